@@ -1,0 +1,38 @@
+package com.galvodex.mtgfinder;
+
+import android.content.DialogInterface;
+
+class ActionDialogListener implements android.content.DialogInterface.OnClickListener {
+    final PicsAct activity;
+
+    ActionDialogListener(PicsAct picsAct) {
+        activity = picsAct;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        this.activity.hidePopup();
+        int which2 = which;
+        // in view mode 2 the menu has one extra item at the top
+        if (this.activity.viewMode == 2) {
+            which2 = which - 1;
+        }
+        switch (which2) {
+            case -1:
+                this.activity.removeCard();
+                break;
+            case 0:
+                this.activity.addCard();
+                break;
+            case 1:
+                this.activity.copyCardName();
+                break;
+            case 2:
+                this.activity.showCardPrice();
+                break;
+            case 3:
+                this.activity.zoomPic(true);
+                break;
+        }
+    }
+}

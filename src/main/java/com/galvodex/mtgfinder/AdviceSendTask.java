@@ -1,0 +1,47 @@
+package com.galvodex.mtgfinder;
+
+import android.os.Looper;
+import android.os.Message;
+
+import com.galvodex.mtgfinder.tools.AppConfig;
+import com.galvodex.mtgfinder.tools.NetworkText;
+
+class AdviceSendTask implements Runnable {
+	final AdviceAct activity;
+	public String title;
+	public String body; 
+	public String contact; 
+	public String device; 
+	public String version;
+
+	AdviceSendTask(AdviceAct act) {
+		activity= act; 
+		title="";
+		body="";
+		contact="";
+		device="";
+		version="";
+	}
+	/**
+	 * Sends feedback as one request to baseUrl with the fields appended in the order version,
+	 * title, body, contact, device. It posts 0 on success and 1 on error.
+	 */
+	public void run() {
+		Message msg= new Message();
+		try {  
+			Looper.prepare();
+			NetworkText.fetchText(AppConfig.baseUrl+version+title+body+contact+device);
+			msg.what= 0;					
+			// The success message is held back one second after the fetch returns.
+			Thread.sleep(1000);
+			activity.sendHandler.sendMessage(msg);
+		} catch (Exception e) {
+			msg.what= 1;
+			activity.sendHandler.sendMessage(msg);
+			e.printStackTrace();
+		}finally{
+			Looper.loop(); 
+		}		
+	}
+	
+}

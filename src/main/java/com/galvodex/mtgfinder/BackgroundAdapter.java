@@ -1,0 +1,62 @@
+package com.galvodex.mtgfinder;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+class BackgroundAdapter extends BaseAdapter {
+	final BackgroundActivity activity;
+	public BackgroundAdapter(BackgroundActivity activity, Context ctx) {
+		this.activity=activity;
+		context = ctx;
+		
+	}
+
+	public Integer getImageResId(int pos) {
+		return AppConfig.backgroundIds[pos];
+	}
+
+	private Context context;
+ 
+	@Override
+	public int getCount() {
+		return AppConfig.backgroundIds.length;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getImageResId(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		BackgroundItemView localBackgroundItemView;
+		try {
+			if (convertView == null)
+			{
+				localBackgroundItemView = new BackgroundItemView(this.context);
+				localBackgroundItemView
+						.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+			} else {
+				localBackgroundItemView = (BackgroundItemView) convertView;
+			}
+			if (!activity.busy) {
+				localBackgroundItemView.setImgResId(this.getImageResId(position));
+			} else {
+				localBackgroundItemView.setImgResId(this.getImageResId(position));
+			}
+			Log.i("busy", activity.busy + "");
+		} catch (Exception ex) {
+			return null;
+		}
+		return localBackgroundItemView;
+	}
+}

@@ -1,0 +1,21 @@
+package com.galvodex.mtgfinder;
+
+import android.content.DialogInterface;
+
+class BackgroundConfirmListener implements DialogInterface.OnClickListener {
+
+	final BackgroundItemClickListener parentListener;
+	BackgroundConfirmListener(BackgroundItemClickListener parentListener){
+		this.parentListener = parentListener;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		try {
+			BackgroundActivity.applySelection(parentListener.activity, this.parentListener.activity.selectedIndex);
+			parentListener.activity.finish();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.galvodex.mtgfinder;
+
+import android.content.DialogInterface;
+
+class CardActionListener implements DialogInterface.OnClickListener {
+	final CardItemLongClickListener owner;
+
+	CardActionListener(CardItemLongClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		int v = 0;
+		owner.activity.openDatabase();
+		switch (which) {
+		// Index 0 is the first menu entry. The card's current number seeds the quantity dialog.
+		case 0:
+			v = owner.activity.database
+					.queryCount("select number from groupcard where groupid="
+							+ owner.activity.groupId + " and cpic='"
+							+ owner.activity.selectedCpic + "';");
+			owner.activity.showNumberDialog(v);
+			break;
+		// This delete has no state filter, so it removes the card's rows in every state.
+		case 1:
+			owner.activity.database
+					.execute("delete from groupcard where groupid="
+							+ owner.activity.groupId + " and cpic='"
+							+ owner.activity.selectedCpic + "';");
+			owner.activity.refreshGroups();
+
+			break;
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.galvodex.mtgfinder;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.galvodex.mtgfinder.tools.AppUtils;
+
+class ChangeNumberListener implements DialogInterface.OnClickListener {
+	final GroupmakeAct activity;
+
+	ChangeNumberListener(GroupmakeAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		try {
+			// Non-numeric input throws here and ends in the failure toast.
+			int v = Integer.parseInt(GroupmakeAct.numberInput.getText().toString());
+			// Quantities must lie in 1 to 120, so 0 or 121 is rejected.
+			if (v > 0 && v <= 120) {
+				activity.openDatabase();
+				// Only rows in the current state range are changed: state >= 0 when mainState,
+				// else state < 0.
+				String sql = "update groupcard set number=" + String.valueOf(v)
+						+ " where groupid=" + activity.groupId + " and cpic='"
+						+ activity.selectedCpic + "' and state"
+						+ (activity.mainState ? ">=0" : "<0");
+
+				Log.i("changenumber", sql);
+				activity.database.execute(sql);
+				activity.refreshGroups();
+				AppUtils.showToast(activity, "修改成功");
+			} else {
+				AppUtils.showToast(activity, "数目不正确");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			AppUtils.showToast(activity, "修改失败");
+		}
+	}
+}

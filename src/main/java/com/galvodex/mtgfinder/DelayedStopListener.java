@@ -1,0 +1,28 @@
+package com.galvodex.mtgfinder;
+
+import android.os.Handler;
+
+import com.galvodex.mtgfinder.tools.OnShakeListener;
+
+/**
+ * Pauses shake detection after each shake so one shake is handled once; DelayedStopTask resumes it
+ * 2000 ms later.
+ */
+class DelayedStopListener implements OnShakeListener {
+    final PicsAct activity;
+
+    DelayedStopListener(PicsAct picsAct) {
+        this.activity = picsAct;
+    }
+
+    @Override
+    public void onShake() {
+        if (this.activity.shakeEnabled) {
+            this.activity.shakeDetector.stop();
+            this.activity.handleShake();
+            this.activity.startShakeFeedback();
+            // This Handler posts to the calling thread's Looper.
+            new Handler().postDelayed(new DelayedStopTask(this), 2000);
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.galvodex.mtgfinder;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.galvodex.mtgfinder.tools.AppUtils;
+
+/**
+ * Runs on the looper it was created on. Message codes: 0 sets the bar max, 1 shows progress, 2
+ * marks a file done, 3 ends an import, 4 reports one imported set, 5 ends the offline import, -1
+ * reports an error.
+ */
+class DownloadHandler extends Handler {
+	final DownloadGroup group;
+
+	DownloadHandler(DownloadGroup g) {
+		this.group = g;
+	}
+
+	public void handleMessage(Message paramMessage) {
+		if (!Thread.currentThread().isInterrupted())
+			switch (paramMessage.what) {
+			case 0:
+				this.group.progressBar.setMax(this.group.maxProgress);
+				break;
+			case 1:
+				this.group.progressBar.setProgress(this.group.progressValue);
+				// The percentage uses integer division. For example, maxProgress 5000 and
+				// progressValue 1250 give 1250 / 50 = 25.
+				int i = this.group.progressValue
+						/ (this.group.maxProgress / 100);
+				this.group.statusText.setText(String
+						.valueOf(DownloadGroup.completedCount)
+						+ "/"
+						+ String.valueOf(DownloadGroup.totalCount) + " " + i
+						+ "%");
+				break;
+			case 2:
+				// completedCount is static, so every DownloadGroup instance shares it.
+				DownloadGroup.completedCount = 
+						1 + DownloadGroup.completedCount;
+				this.group.statusText.setText(String
+						.valueOf(DownloadGroup.completedCount)
+						+ "/"
+						+ String.valueOf(DownloadGroup.totalCount)
+						+ " 100%" + " 开始导入数据库，请稍等");
+				break;
+			case 3:
+				int position = paramMessage.arg1;
+				this.group.statusText.setText(String
+						.valueOf(DownloadGroup.completedCount)
+						+ "/"
+						+ String.valueOf(DownloadGroup.totalCount)
+						+ " 100%  导入完毕");
+				Log.i("position", String.valueOf(position));
+				// arg1 must be an index into cards.
+				CardItem item = (CardItem) this.group.cards.get(position);
+				item.setFinished(Boolean.valueOf(true));
+				item.setChecked(Boolean.valueOf(false));
+				this.group.adapter.notifyDataSetChanged();
+				this.group.setUpdating(Boolean.valueOf(true));
+				// 通知父页面有新卡包导入
+				BaseAct activity = ((BaseAct) this.group.getParent());
+				if (activity.callbackHandler != null) {
+					Message message = new Message();
+					activity.callbackHandler.sendMessage(message);
+				}
+				break;
+			case 4:
+				Bundle bundle = paramMessage.getData();
+				String imageUrl = bundle.getString("name");
+				String setname = bundle.getString("setname");
+				this.group.statusText.setText("已导入牌库：" + setname);
+				this.group.progressBar.setProgress(paramMessage.arg1);
+				for (CardItem c : this.group.cards) {
+					// The stored URL is trimmed before comparing, so trailing spaces still match
+					// the bundle's "name".
+					if (c.getImageUrl().trim().equals(imageUrl)) {
+						Log.i("findlist", imageUrl);
+						c.setFinished(Boolean.valueOf(true));
+					}
+				}
+				this.group.adapter.notifyDataSetChanged();
+				break;
+			case 5:
+				AppUtils.showToast(this.group,
+						"离线导入完成。如牌库未刷新您可以尝试重启万智牌助手", true);
+				this.group.actionButton.setEnabled(true);
+				break;
+			case -1:
+				// The button is re-enabled so the user can try again.
+				this.group.actionButton.setEnabled(true);
+				AppUtils.showToast(this.group, "发生错误，请检查网络和存储卡");
+				break;
+			}
+	}
+}

@@ -1,0 +1,65 @@
+package com.galvodex.mtgfinder;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import com.galvodex.mtgfinder.tools.AppConfig;
+
+/**
+ * List layout: index 0 is "all", index 1 is T2, and index 2 onward are formats. formatCodes is
+ * offset by 2.
+ */
+class FormatChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+    final SearchAct activity;
+
+    FormatChoiceListener(SearchAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+        ListView lv = ((AlertDialog) dialog).getListView();
+        int i;
+        Boolean finished;
+        String format;
+        // Unchecking "all" clears every format and T2. Checking it selects every format but still
+        // unchecks T2.
+        if (which == 0) {
+            for (i = 2; i < activity.formatChecked.length; i++) {
+                activity.formatChecked[i] = isChecked;
+                lv.setItemChecked(i, isChecked);
+            }
+            activity.formatChecked[1] = false; // 全选时取消T2项
+            lv.setItemChecked(1, false);
+        } else {
+            finished = true;
+            for (i = 2; i < activity.formatChecked.length; i++) {
+                if (!activity.formatChecked[i]) {
+                    finished = false;
+                    break;// 有任意一项未勾选就撤掉全选
+                }
+            }
+            // Checking T2 replaces every format's state with its recent-set membership. Unchecking
+            // T2 leaves the formats as they are.
+            if ((which == 1) && isChecked) {
+                finished = false;// 选择T2时，把全选框去掉
+                for (i = 2; i < activity.formatChecked.length; i++) {
+                    format = activity.formatCodes[i - 2];
+                    // 只勾选近期的系列
+                    activity.formatChecked[i] = AppConfig.isRecentSet(format);
+                    lv.setItemChecked(i, activity.formatChecked[i]);
+                }
+            }
+
+            activity.formatChecked[0] = finished;
+            lv.setItemChecked(0, finished);
+
+            // With 3 recent codes, items 2–4 are recent ones. Clicking item 5 or later clears T2,
+            // whether checking or unchecking.
+            if ((which > 1) && (which >= AppConfig.recentSetCodes.length + 2)) {// 点击近期系列之后的项时取消T2
+                activity.formatChecked[1] = false;
+                lv.setItemChecked(1, activity.formatChecked[1]);
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.galvodex.mtgfinder;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+
+import com.galvodex.mtgfinder.tools.NetworkText;
+
+class GroupLoader implements Runnable {
+	final DownloadGroup group;
+	public String text;
+	public String extra;
+
+	GroupLoader(DownloadGroup g) {
+		this.group = g;
+		this.text = "";
+		this.extra = "";
+	}
+
+	@Override
+	public void run() {
+		try {
+			// prepare() may run only once per thread, so this runnable needs a fresh thread.
+			// loop() in finally keeps the thread alive even when the fetch fails.
+			Looper.prepare();
+			String groups = NetworkText.fetchText(DownloadGroup.getGroupsUrl());
+			Message msg = new Message();
+			Bundle bundle = new Bundle();
+			bundle.putString("groups", groups);
+			msg.setData(bundle);
+			this.group.groupHandler.sendMessage(msg);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			Looper.loop();
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.galvodex.mtgfinder;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.galvodex.mtgfinder.filter.IdText;
+import com.galvodex.mtgfinder.tools.AppUtils;
+
+class GroupSwitchDialogListener implements DialogInterface.OnClickListener {
+	final GroupmakeAct activity;
+
+	GroupSwitchDialogListener(GroupmakeAct a) {
+		this.activity = a;
+	}
+
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		try {
+			Log.d("which", String.valueOf(paramInt));
+			// paramInt indexes activity.groups, so the dialog list must keep the same order.
+			int number = ((IdText) this.activity.groups.get(paramInt)).number;
+			if (this.activity.groupId.equals(String.valueOf(number))) {
+				AppUtils.showToast(this.activity, "你选择的牌组就是当前牌组");
+				// Choosing the current deck returns early and skips the dismiss call below.
+				return;
+			}
+			String text = ((IdText) this.activity.groups.get(paramInt)).text;
+			this.activity.switchGroup(number, text, "");
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		paramDialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,50 @@
+package com.galvodex.mtgfinder;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.galvodex.mtgfinder.tools.AppUtils;
+
+/**
+ * Imports each set's info.csv from the storage root into the database and reports every set to
+ * importHandler.
+ */
+class ImportThread extends Thread {
+	final StartUpdateListener parent;
+
+	ImportThread(StartUpdateListener listener) {
+		this.parent = listener;
+	}
+
+	public void run() {
+		try {
+			if (!DownloadGroup.database.isOpen())
+				DownloadGroup.database.open();
+			CsvImporter importer = new CsvImporter();
+			int i = 0;
+			// arg1 counts from 1 to setInfos.size(), which matches the bar max, so the bar is full
+			// after the last set.
+			for (SetInfo info : DownloadGroup.setInfos) {
+				i++;
+				String name = info.name;
+				String msg = importer.importCsv(AppUtils.getRootDirectory(parent.group.storagePath)
+						+ "/data/" + name + "/info.csv", DownloadGroup.database, name,
+						info.url);
+				Message message = new Message();
+				message.what = 4;
+				Bundle bundle = new Bundle();
+				bundle.putString("setname", msg);
+				bundle.putString("name", name);
+				message.setData(bundle);
+				message.arg1 = i;
+				this.parent.group.importHandler.sendMessage(message);
+			}
+			Thread.sleep(1000L);
+			Message message = new Message();
+			message.what = 5;
+			this.parent.group.importHandler.sendMessage(message);
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+}

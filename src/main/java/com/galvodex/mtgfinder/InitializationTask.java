@@ -1,0 +1,84 @@
+package com.galvodex.mtgfinder;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.Message;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+class InitializationTask implements Runnable {
+
+	final BaseAct activity;
+	public String statusText = "";
+	public String detailText = "";
+	InitializationTask(BaseAct activity){
+		this.activity=activity;
+	}
+	@Override
+	public void run() {
+    	AppSettings settings = new AppSettings(this.activity);
+        
+        try {     
+        	TelephonyManager tm = (TelephonyManager)  activity.getWindow().getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            BaseAct.imei = tm.getDeviceId();
+            AppConfig.currentCard = BaseAct.imei;
+            Log.i("imei",BaseAct.imei);
+        } catch (Exception ex) {
+                ex.printStackTrace();
+        }
+        try{	    	
+        	Looper.prepare();
+			if (!AppConfig.debugMode) {
+				AppConfig.baseUrl = "http://"
+						+ NetworkText.fetchText(AppConfig.motooUrl) + "/mf/";						
+				AppConfig.mirrorUrl = "http://"
+						+ NetworkText.fetchText(AppConfig.mtgUrl) + "/mtg/";
+			}
+			AppConfig.currentSet = NetworkText.fetchText(AppConfig.getStateUrl());
+			AppConfig.currentGroup = NetworkText.fetchText(AppConfig.getImportUrl());
+			settings.setStateContent(AppConfig.currentSet);
+			settings.setImportUrl(AppConfig.currentGroup);
+			String stateversion = NetworkText.fetchText(AppConfig.getShortVersionUrl()).trim();
+			String newStateContent = NetworkText.fetchText(AppConfig.getShortStateUrl());
+			Float version = Float.parseFloat(NetworkText.fetchText(AppConfig.getVersionUrl()).trim());
+			String newContent = NetworkText.fetchText(AppConfig.getVersionInfoUrl());
+			int stateVersion = Integer.parseInt(stateversion);
+			PackageManager pm = activity.getPackageManager();
+            PackageInfo pInfo = pm.getPackageInfo(activity.getPackageName(), 0);
+            Float currentVersion = Float.parseFloat(pInfo.versionName.trim());
+			if(version > currentVersion){
+				Message updateMsg = new Message();
+	    		updateMsg.what = 2;
+	    		updateMsg.obj = newContent.trim();
+	    		activity.handler.sendMessage(updateMsg);
+			}else if(settings.getStateVersion() < stateVersion){
+				settings.setStateVersion(stateVersion);
+				Message updateMsg = new Message();
+				updateMsg.what = 1;
+				updateMsg.obj = newStateContent;
+				activity.handler.sendMessage(updateMsg);
+			}	
+			Log.d("inifinish", "");
+        }
+        catch (Exception ex) {     		
+        	ex.printStackTrace();
+        	try{
+        		AppConfig.currentSet = settings.getStateContent();
+        		AppConfig.currentGroup = settings.getImportUrl();
+        	}catch (Exception e) {
+        		e.printStackTrace();
+        	}
+        }        
+        try {	        	
+        	PriceFetcher.updateExchangeRate(activity);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+        	Looper.loop();
+        }
+		
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.galvodex.mtgfinder;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Menu;
+
+public class PainActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_pain);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.pain, menu);
+		return true;
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.galvodex.mtgfinder;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+
+import com.galvodex.mtgfinder.filter.PriceInfo;
+import com.galvodex.mtgfinder.tools.AppUtils;
+
+class PriceHandler2 extends Handler {
+
+	final DetaiAct activity;
+
+	PriceHandler2(DetaiAct activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		// An interrupted thread skips the whole message, so loading is left unchanged.
+		if (!Thread.currentThread().isInterrupted()) {
+			// loading is cleared for every message code, not only 0.
+			activity.loading = false;
+			switch (msg.what)
+			{
+				case 0:
+					if(!AppUtils.isEmpty(activity.cardName)){
+					    // A null payload means the fetch failed, and the error text replaces any
+					    // shown price.
+					    if(msg.obj == null){
+					        activity.priceView.setText("出错,请检查网络,仍然错误请留言告知");
+					        break;
+					    }
+					    PriceInfo priceInfo = (PriceInfo)msg.obj;
+					    String text1 = "";
+                        String unit = "￥";
+                        if(activity.settings.isUsdPrice()){
+                            unit = "$";
+                        }
+
+					    // -1 marks a missing price
+					    text1 = "最低:" + ((priceInfo.lowest == -1) ? " - " : unit + "<font color='#990099'>" + priceInfo.lowest + "</font>")
+					    + " 平均:" + ((priceInfo.average == -1) ? " - " : unit + "<font color='#3333FF'>" + priceInfo.average + "</font>")
+					    + " 最高:" + ((priceInfo.highest == -1) ? " - " : unit + "<font color='#009900'>" + priceInfo.highest + "</font>");
+					    
+					    String htmlText = text1;
+					    
+					    Boolean colored = activity.settings.isPriceColored();
+					    // The plain variant still goes through Html.fromHtml, so both paths share
+					    // one setText call.
+					    if (!colored) {
+	                        htmlText = "最低:" + ((priceInfo.lowest == -1) ? " - " : unit + priceInfo.lowest)
+	                        + " 平均:" + ((priceInfo.average == -1) ? " - " : unit + priceInfo.average)
+	                        + " 最高:" + ((priceInfo.highest == -1) ? " - " : unit + priceInfo.highest);
+	                    }	
+                        activity.priceView.setText(Html.fromHtml(htmlText));
+					}
+					
+				default:
+			}
+		}
+	}
+	
+};

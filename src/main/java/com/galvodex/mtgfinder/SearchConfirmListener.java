@@ -1,0 +1,66 @@
+package com.galvodex.mtgfinder;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.view.View;
+
+import com.galvodex.mtgfinder.tools.AppUtils;
+
+/**
+ * Confirms the pack choice dialog: builds the path filter from checkedPacks, stores it, then
+ * reloads the card list.
+ */
+class SearchConfirmListener implements DialogInterface.OnClickListener {
+	final PicsAct activity;
+
+	SearchConfirmListener(PicsAct act) {
+		activity= act;
+	}
+	public void onClick(DialogInterface dialog, int which) {
+		try {
+			boolean allF =false;
+			String allpackids="";
+			activity.searchCondition="";
+			// Box 0 means every pack and leaves the condition empty. Boxes from 2 on map to
+			// packIds.get(i-2), and box 1 is not read here.
+			if (activity.checkedPacks[0]) {
+				activity.searchCondition="";
+				activity.config.setSelectedPacks("mtgfinder");
+				allF = true;
+			} else {
+				activity.searchCondition+="(path in ( ";
+				for (int i=2;i<activity.checkedPacks.length;i++) {
+					if (activity.checkedPacks[i]){
+						activity.searchCondition+="'"+activity.packIds.get(i-2)+"',";
+						allpackids+=activity.packIds.get(i-2)+",";
+						allF = true;
+					}
+				}
+				allpackids+="mtgfinder";
+				activity.config.setSelectedPacks(allpackids);	
+				// 'mtgfinder' is always last, which absorbs the trailing comma. Example: packs A
+				// and B give "(path in ( 'A','B','mtgfinder' )) ".
+				activity.searchCondition+="'mtgfinder' )) ";
+
+			}
+			// Returning here skips the dismiss below, so the dialog stays open when nothing is
+			// checked.
+			if (!allF){
+				AppUtils.showToast(activity, "没有选择系列");
+				return;
+			}else{				
+				activity.cardAdapter.condition = activity.searchCondition;
+				Log.e("search", activity.searchCondition);				
+                
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		dialog.dismiss();	
+		activity.loadCards(true,false);	
+		activity.refreshCardList(true);
+		AppUtils.showToast(activity, "共搜索到 "+String.valueOf(activity.cardAdapter.getCount())+" 张卡牌",true);
+		activity.resultPanel.setVisibility(View.VISIBLE);		
+	}
+	
+}

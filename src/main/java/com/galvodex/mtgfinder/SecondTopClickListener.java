@@ -1,0 +1,18 @@
+package com.galvodex.mtgfinder;
+
+import android.view.View;
+
+class SecondTopClickListener implements View.OnClickListener {
+	final GroupTopAct activity;
+
+	SecondTopClickListener(GroupTopAct a) {
+		this.activity = a;
+	}
+
+	/**
+	 * Switches GroupTopAct to its second tab.
+	 */
+	public void onClick(View paramView) {
+		this.activity.openSecondTab();
+	}
+}

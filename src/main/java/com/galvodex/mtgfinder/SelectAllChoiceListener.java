@@ -1,0 +1,42 @@
+package com.galvodex.mtgfinder;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+/**
+ * Keeps the "all" entry at index 0 consistent with the rarity entries from index 1 onward.
+ */
+class SelectAllChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+    final SearchAct activity;
+
+    SelectAllChoiceListener(SearchAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+        ListView lv = ((AlertDialog) dialog).getListView();
+        int i;
+        Boolean finished;
+        // Toggling "all" copies its state to every entry, in both the array and the visible list.
+        if (which == 0) {
+            for (i = 1; i < activity.rarityChecked.length; i++) {
+                activity.rarityChecked[i] = isChecked;
+                lv.setItemChecked(i, isChecked);
+            }
+        } else {
+            // Any other entry rechecks "all". It is checked only when entries 1 to the end are all
+            // checked.
+            finished = true;
+            for (i = 1; i < activity.rarityChecked.length; i++) {
+                if (!activity.rarityChecked[i]) {
+                    finished = false;
+                    break;
+                }
+            }
+            activity.rarityChecked[0] = finished;
+            lv.setItemChecked(0, finished);
+        }
+    }
+}

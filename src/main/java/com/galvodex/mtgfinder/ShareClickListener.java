@@ -1,0 +1,18 @@
+package com.galvodex.mtgfinder;
+
+import android.view.View;
+
+class ShareClickListener implements View.OnClickListener {
+	final GroupTopAct activity;
+
+	ShareClickListener(GroupTopAct a) {
+		this.activity = a;
+	}
+
+	/**
+	 * Passes the click to GroupTopAct.share.
+	 */
+	public void onClick(View paramView) {
+		this.activity.share();
+	}
+}

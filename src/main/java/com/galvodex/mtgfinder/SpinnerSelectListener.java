@@ -1,0 +1,30 @@
+package com.galvodex.mtgfinder;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
+    final PicsAct activity;
+
+    SpinnerSelectListener(PicsAct picsAct) {
+        activity = picsAct;
+    }
+
+    /**
+     * Position i drives both the results update and the search. Exceptions are logged so a failing
+     * selection does not crash.
+     */
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        try {
+            this.activity.updateResults(i);
+            this.activity.searchCards(i);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

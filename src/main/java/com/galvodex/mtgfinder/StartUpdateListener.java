@@ -1,0 +1,24 @@
+package com.galvodex.mtgfinder;
+
+import android.content.DialogInterface;
+
+import com.galvodex.mtgfinder.tools.AppUtils;
+
+class StartUpdateListener implements DialogInterface.OnClickListener {
+	final DownloadGroup group;
+
+	StartUpdateListener(DownloadGroup g) {
+		this.group = g;
+	}
+
+	/**
+	 * One progress step per set. The button stays disabled until the handler receives 5 or -1.
+	 */
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		this.group.progressBar.setMax(DownloadGroup.setInfos.size());
+		this.group.statusText.setText("正在准备数据，请耐心等待");
+		AppUtils.showToast(this.group, "开始更新，请不要退出和切换到其他页面，请耐心等候...");
+		this.group.actionButton.setEnabled(false);
+		(new ImportThread(this)).start();
+	}
+}

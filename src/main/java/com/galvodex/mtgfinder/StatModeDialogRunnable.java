@@ -1,0 +1,27 @@
+package com.galvodex.mtgfinder;
+
+import android.app.AlertDialog;
+import android.view.ContextThemeWrapper;
+
+/**
+ * Shows the statistic mode picker, but only in full screen mode.
+ */
+class StatModeDialogRunnable implements Runnable {
+    final StatActivity activity;
+
+    StatModeDialogRunnable(StatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Item 1 is preselected. Choices go to ExportResultListener, and "取消" just closes the
+        // dialog.
+        if (activity.fullScreen)
+            new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.UserDialog))
+                    .setTitle("请选择模式")
+                    .setIcon(android.R.drawable.ic_dialog_info)
+                    .setSingleChoiceItems(activity.menuItems, 1, new ExportResultListener(this))
+                    .setNegativeButton("取消", null).show();
+    }
+}

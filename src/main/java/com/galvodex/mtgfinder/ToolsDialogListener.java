@@ -1,0 +1,28 @@
+package com.galvodex.mtgfinder;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+class ToolsDialogListener implements OnClickListener {
+	final ToolsActivity owner;
+
+	ToolsDialogListener(ToolsActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Item 0 resets life and item 1 toggles keepScreenOn; this listener does not dismiss the
+		// dialog.
+		switch (which) {
+		case 0:
+			owner.resetLife();
+			break;
+		case 1:
+			owner.keepScreenOn = !owner.keepScreenOn;
+			break;
+		default:
+			break;
+		}
+	}
+}

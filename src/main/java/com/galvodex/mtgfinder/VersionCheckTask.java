@@ -1,0 +1,69 @@
+package com.galvodex.mtgfinder;
+
+import android.os.Message;
+import android.util.Log;
+import com.galvodex.mtgfinder.tools.AppConfig;
+import com.galvodex.mtgfinder.tools.AppSettings;
+import com.galvodex.mtgfinder.tools.NetworkText;
+
+/**
+ * Fetches version data and posts code 2 (update available) or 3 (up to date) to updateHandler.
+ */
+class VersionCheckTask implements Runnable {
+    final SetActivity activity;
+
+    public String name;
+    public String path;
+
+    VersionCheckTask(SetActivity activity) {
+        this.activity = activity;
+        path = "";
+        name = "";
+    }
+
+    @Override
+    public void run() {
+
+        AppSettings settings = new AppSettings(activity);
+        try {
+
+            Message msg12;
+            // The four fetches run in sequence. Any network or parse failure jumps to the catch,
+            // and no message is posted.
+            String v = NetworkText.fetchText(AppConfig.getShortVersionUrl()).trim();
+            String s = NetworkText.fetchText(AppConfig.getShortStateUrl());
+            Float versionF= Float.parseFloat(NetworkText.fetchText(AppConfig.getVersionUrl()).trim());
+            String info = NetworkText.fetchText(AppConfig.getVersionInfoUrl());
+
+            // A short version that is not an integer throws here and takes the fallback path.
+            Integer verI = Integer.parseInt(v);
+            float cuVer = Float.parseFloat(activity.getPackageManager().getPackageInfo(
+                    activity.getPackageName(), 0).versionName.trim());// 程序版本
+            // Versions are compared as floats. For example, remote "2.1" against installed "2.0"
+            // posts code 2.
+            if (versionF > cuVer) {
+                msg12 = new Message();
+                msg12.what = 2;
+                msg12.obj = info.trim();
+                activity.updateHandler.sendMessage(msg12);
+            } else {
+                msg12 = new Message();
+                msg12.what = 3;
+                activity.updateHandler.sendMessage(msg12);
+            }
+            Log.d("inifinish", "");
+
+        } catch (Exception e) {
+            try {
+                e.printStackTrace();
+                // On failure, values are restored from stored settings.
+                AppConfig.currentSet = settings.getStateContent();
+                AppConfig.currentGroup = settings.getImportUrl();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+        // Runs after both success and failure, so another check can start.
+        activity.updateChecking = false;
+    }
+}
