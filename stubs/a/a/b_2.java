@@ -246,7 +246,7 @@ public class b_2 extends View {
                 paint.setTextAlign(Paint.Align.CENTER);
                 for (int k = 0; k < n; k++) {
                     if (s.getX(k) >= xMin && s.getX(k) <= xMax) {
-                        canvas.drawText(format(s.getY(k)), px[k], py[k] - 6, paint);
+                        canvas.drawText(format(s.getY(k)), px[k], py[k] - r.getPointSize() - 6, paint);
                     }
                 }
             }

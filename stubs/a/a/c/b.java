@@ -20,32 +20,20 @@ public class b {
     public b() {
     }
 
-    /** Legend text size. */
-    public void c(float size) { legendTextSize = size; }
+    public void c(float size) { legendTextSize = size; } // Legend text size
 
-    /** Labels text size. */
+    // Labels text size; pie labels use the legend size until this is set.
     public void b(float size) {
         labelsTextSize = size;
         labelsTextSizeSet = true;
     }
 
-    /** Flag (stored only). */
-    public void i(boolean value) { flagI = value; }
-
-    /** Flag (stored only). */
-    public void b(boolean value) { flagB = value; }
-
-    /** Appends the renderer of the next series / slice. */
-    public void a(c renderer) { seriesRenderers.add(renderer); }
-
-    /** Labels colour. */
-    public void d(int color) { labelsColor = color; }
-
-    /** Whether the background colour is painted. */
-    public void a(boolean apply) { applyBackground = apply; }
-
-    /** Background colour. */
-    public void b(int color) { backgroundColor = color; }
+    public void i(boolean value) { flagI = value; } // Flag (stored only)
+    public void b(boolean value) { flagB = value; } // Flag (stored only)
+    public void a(c renderer) { seriesRenderers.add(renderer); } // Appends the renderer of the next series / slice
+    public void d(int color) { labelsColor = color; } // Labels colour
+    public void a(boolean apply) { applyBackground = apply; } // Whether the background colour is painted
+    public void b(int color) { backgroundColor = color; } // Background colour
 
     public int getSeriesRendererCount() { return seriesRenderers.size(); }
     public c getSeriesRenderer(int index) { return seriesRenderers.get(index); }

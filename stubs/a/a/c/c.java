@@ -15,14 +15,9 @@ public class c {
     public c() {
     }
 
-    /** Series / slice colour. */
-    public void a(int color) { this.color = color; }
-
-    /** Text alignment of this series' labels (stored only). */
-    public void a(Paint.Align align) { this.align = align; }
-
-    /** Gradient on/off (stored only). */
-    public void b(boolean gradient) { this.gradient = gradient; }
+    public void a(int color) { this.color = color; } // Series / slice colour
+    public void a(Paint.Align align) { this.align = align; } // Text alignment of this series' labels (stored only)
+    public void b(boolean gradient) { this.gradient = gradient; } // Gradient on/off (stored only)
 
     /** Gradient start value and colour (stored only). */
     public void a(double value, int color) {

@@ -37,70 +37,34 @@ public class d extends b {
     public d() {
     }
 
-    /** Axis-title text size. */
-    public void e(float size) { axisTitleTextSize = size; }
-
-    /** Chart-title text size. */
-    public void a(float size) { chartTitleTextSize = size; }
-
-    /** Another text size (stored only). */
-    public void f(float size) { otherTextSize = size; }
-
-    /** Point marker size. */
-    public void g(float size) { pointSize = size; }
-
-    /** Margins {top, left, bottom, right} in pixels. */
-    public void a(int[] margins) { this.margins = margins; }
-
-    /** Inserts a series renderer at the given index. */
-    public void a(int index, c renderer) { seriesRenderers.add(index, renderer); }
-
-    /** Number of series renderers. */
-    public int c() { return seriesRenderers.size(); }
-
-    /** Series renderer at the given index. */
-    public c a(int index) { return seriesRenderers.get(index); }
-
-    public void a(String title) { chartTitle = title; }
-    public void b(String title) { xTitle = title; }
-    public void c(String title) { yTitle = title; }
-
-    public void a(double value) { xMin = value; }
-    public void b(double value) { xMax = value; }
-    public void c(double value) { yMin = value; }
-    public void d(double value) { yMax = value; }
-
-    /** Axes colour. */
-    public void c(int color) { axesColor = color; }
-
-    /** Number of numeric x labels; 0 shows only the text labels. */
-    public void p(int count) { xLabelCount = count; }
-
-    /** Number of numeric y labels. */
-    public void r(int count) { yLabelCount = count; }
-
-    /** Text label shown at x. */
-    public void a(double x, String text) { xTextLabels.put(x, text); }
-
-    public void a(Paint.Align align) { xLabelsAlign = align; }
-    public void b(Paint.Align align) { yLabelsAlign = align; }
-
-    /** Zoom buttons (stored only). */
-    public void h(boolean show) { zoomButtons = show; }
-
-    /** Pan limits (stored only). */
-    public void a(double[] limits) { panLimits = limits; }
-
-    /** Zoom limits (stored only). */
-    public void b(double[] limits) { zoomLimits = limits; }
-
-    /** Space between bars, as a fraction of the bar width. */
-    public void e(double spacing) { barSpacing = spacing; }
-
-    /** Flags (stored only). */
-    public void e(boolean value) { flagE = value; }
-    public void f(boolean value) { flagF = value; }
-    public void g(boolean value) { flagG = value; }
+    public void e(float size) { axisTitleTextSize = size; } // Axis-title text size
+    public void a(float size) { chartTitleTextSize = size; } // Chart-title text size
+    public void f(float size) { otherTextSize = size; } // Another text size (stored only)
+    public void g(float size) { pointSize = size; } // Point marker size
+    public void a(int[] margins) { this.margins = margins; } // Margins {top, left, bottom, right} in pixels
+    public void a(int index, c renderer) { seriesRenderers.add(index, renderer); } // Inserts a series renderer at the given index
+    public int c() { return seriesRenderers.size(); } // Number of series renderers
+    public c a(int index) { return seriesRenderers.get(index); } // Series renderer at the given index
+    public void a(String title) { chartTitle = title; } // Chart title
+    public void b(String title) { xTitle = title; } // X-axis title
+    public void c(String title) { yTitle = title; } // Y-axis title
+    public void a(double value) { xMin = value; } // X range start
+    public void b(double value) { xMax = value; } // X range end
+    public void c(double value) { yMin = value; } // Y range start
+    public void d(double value) { yMax = value; } // Y range end
+    public void c(int color) { axesColor = color; } // Axes colour
+    public void p(int count) { xLabelCount = count; } // Number of numeric x labels; 0 shows only the text labels
+    public void r(int count) { yLabelCount = count; } // Number of numeric y labels
+    public void a(double x, String text) { xTextLabels.put(x, text); } // Text label shown at x
+    public void a(Paint.Align align) { xLabelsAlign = align; } // X labels alignment (stored only)
+    public void b(Paint.Align align) { yLabelsAlign = align; } // Y labels alignment (stored only)
+    public void h(boolean show) { zoomButtons = show; } // Zoom buttons (stored only)
+    public void a(double[] limits) { panLimits = limits; } // Pan limits (stored only)
+    public void b(double[] limits) { zoomLimits = limits; } // Zoom limits (stored only)
+    public void e(double spacing) { barSpacing = spacing; } // Space between bars, as a fraction of the bar width
+    public void e(boolean value) { flagE = value; } // Flag (stored only)
+    public void f(boolean value) { flagF = value; } // Flag (stored only)
+    public void g(boolean value) { flagG = value; } // Flag (stored only)
 
     public float getAxisTitleTextSize() { return axisTitleTextSize; }
     public float getChartTitleTextSize() { return chartTitleTextSize; }

@@ -10,17 +10,10 @@ public class f extends c {
     public f() {
     }
 
-    /** Marker drawn at each point; null draws none. */
-    public void a(a.a.a.m style) { pointStyle = style; }
-
-    /** Whether each point's value is printed next to it. */
-    public void a(boolean show) { showValues = show; }
-
-    /** Line width in pixels. */
-    public void b(float width) { lineWidth = width; }
-
-    /** Whether point markers are filled. */
-    public void c(boolean fill) { fillPoints = fill; }
+    public void a(a.a.a.m style) { pointStyle = style; } // Marker drawn at each point; null draws none
+    public void a(boolean show) { showValues = show; } // Whether each point's value is printed next to it
+    public void b(float width) { lineWidth = width; } // Line width in pixels
+    public void c(boolean fill) { fillPoints = fill; } // Whether point markers are filled
 
     public a.a.a.m getPointStyle() { return pointStyle; }
     public boolean isShowValues() { return showValues; }

@@ -13,7 +13,7 @@ class ActionClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The dialog is dismissed even when the action throws, because the error is only logged.
 		try {
-			activity.performAction(which);
+			activity.exportDeck(which);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -11,27 +11,26 @@ class ActionDialogListener implements android.content.DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        this.activity.hidePopup();
         int which2 = which;
         // in view mode 2 the menu has one extra item at the top
-        if (this.activity.viewMode == 2) {
+        if (this.activity.selectedMode == 2) {
             which2 = which - 1;
         }
         switch (which2) {
             case -1:
-                this.activity.removeCard();
+                this.activity.flipCard();
                 break;
             case 0:
                 this.activity.addCard();
                 break;
             case 1:
-                this.activity.copyCardName();
+                this.activity.openDetailPage();
                 break;
             case 2:
-                this.activity.showCardPrice();
+                this.activity.showPrice();
                 break;
             case 3:
-                this.activity.zoomPic(true);
+                this.activity.startDetail(true);
                 break;
         }
     }

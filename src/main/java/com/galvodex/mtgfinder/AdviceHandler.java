@@ -20,14 +20,14 @@ class AdviceHandler extends Handler {
 		if (!Thread.currentThread().isInterrupted())
 			switch (paramMessage.what) {
 			case 0:
-				if (this.activity.dialog != null) {
-					this.activity.dialog.dismiss();
+				if (this.activity.progressDialog != null) {
+					this.activity.progressDialog.dismiss();
 				}
 				AppUtils.showToast(this.activity, "提交成功，感谢您的建议");
 				break;
 			case 1:
-				if (this.activity.dialog != null) {
-					this.activity.dialog.dismiss();
+				if (this.activity.progressDialog != null) {
+					this.activity.progressDialog.dismiss();
 				}
 				AppUtils.showToast(this.activity, 
 						"提交失败，请检查网络，您也可以发送email至feedback@mail.example提交建议",

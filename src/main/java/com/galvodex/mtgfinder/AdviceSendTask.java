@@ -34,10 +34,10 @@ class AdviceSendTask implements Runnable {
 			msg.what= 0;					
 			// The success message is held back one second after the fetch returns.
 			Thread.sleep(1000);
-			activity.sendHandler.sendMessage(msg);
+			activity.handler.sendMessage(msg);
 		} catch (Exception e) {
 			msg.what= 1;
-			activity.sendHandler.sendMessage(msg);
+			activity.handler.sendMessage(msg);
 			e.printStackTrace();
 		}finally{
 			Looper.loop(); 

@@ -46,8 +46,8 @@ class AdviceSubmitListener implements View.OnClickListener {
                 task.body = "name=" + name + "&";
                 task.device = "contact=" + contact;
                 // The stored name and contact are the encoded forms, e.g. a space becomes '+'.
-                activity.settings.setUserName(name);
-                activity.settings.setContact(contact);
+                activity.settings.setUserAdviceName(name);
+                activity.settings.setUserAdviceContact(contact);
                 new Thread(task).start();
                 activity.progressDialog = new ProgressDialog(activity);
                 activity.progressDialog.setMessage("提交中..");

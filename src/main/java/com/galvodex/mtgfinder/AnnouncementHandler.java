@@ -22,7 +22,7 @@ class AnnouncementHandler extends Handler {
 					.setNegativeButton("查看详细",
 							new AnnouncementDetailListener(this)).show();
 		}
-		if (msg.what == 3) {
+		if (msg.what == 2) {
 			new AlertDialog.Builder(new ContextThemeWrapper(activity,
 					R.style.UserDialog))
 					.setTitle("发现新版本")

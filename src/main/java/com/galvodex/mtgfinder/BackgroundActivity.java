@@ -21,7 +21,7 @@ public class BackgroundActivity extends Activity {
 	BackgroundAdapter adapter;
 	private GridView gridview;
 	Map thumbnails = new HashMap();
-	static boolean firstRunShown = false;
+	static boolean busy = false;
 	private com.galvodex.mtgfinder.tools.AppSettings settings;
 	private Map pathCache = new HashMap();
 	/**
@@ -34,11 +34,11 @@ public class BackgroundActivity extends Activity {
 	 * An index is stored in string form, so 3 becomes "3". Both overloads write the same setting,
 	 * so an index and a file path replace each other.
 	 */
-	private void applyBackground(int paramInt) {
+	void applyBackground(int paramInt) {
 		settings.setBackground(String.valueOf(paramInt));
 	}
 
-	private void applyBackground(String paramString) {
+	void applyBackground(String paramString) {
 		settings.setBackground(paramString);
 	}
 

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
+import com.galvodex.mtgfinder.tools.AppConfig;
+
 class BackgroundAdapter extends BaseAdapter {
 	final BackgroundActivity activity;
 	public BackgroundAdapter(BackgroundActivity activity, Context ctx) {

@@ -13,8 +13,7 @@ class BackgroundApplyListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			BackgroundActivity.applyBackground(activity,
-					this.activity.selectedBackground);
+			this.activity.applyBackground(this.activity.selectedPath);
 			this.activity.finish();
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -12,7 +12,7 @@ class BackgroundConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			BackgroundActivity.applySelection(parentListener.activity, this.parentListener.activity.selectedIndex);
+			parentListener.activity.applyBackground(this.parentListener.activity.selectedIndex);
 			parentListener.activity.finish();
 		} catch (Exception ex) {
 			ex.printStackTrace();

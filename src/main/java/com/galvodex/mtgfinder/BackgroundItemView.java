@@ -10,6 +10,9 @@ import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.galvodex.mtgfinder.tools.AppConfig;
+import com.galvodex.mtgfinder.tools.AppUtils;
+
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;

@@ -39,6 +39,7 @@ public class BaseAct extends TabActivity {
     int selectedTab = -1;
     TabHost.TabSpec groupTab;
     static String lastMessage = "";
+    static String imei = "";
     public Handler updateHandler = new BaseActHandler(this);
     public Handler errorHandler = new SearchResultHandler(this);
     public Handler loadHandler = new AnnouncementHandler(this);

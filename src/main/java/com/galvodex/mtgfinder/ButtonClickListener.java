@@ -14,7 +14,7 @@ class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showMoreOptions();
+        activity.resetFilters();
 
     }
 }

@@ -12,7 +12,7 @@ class CancelUpdateListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		// Clears the updating flag. The button stays disabled until something else enables it.
-		this.group.actionButton.setEnabled(false);
-		this.group.setUpdating(Boolean.valueOf(false));
+		this.group.updateButton.setEnabled(false);
+		this.group.startUpdate(Boolean.valueOf(false));
 	}
 }

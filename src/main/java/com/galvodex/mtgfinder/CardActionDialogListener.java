@@ -27,7 +27,7 @@ class CardActionDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parent.parent.activity.refresh();
+		parent.parent.activity.ensureDb();
 		switch (which) {
 		case 0:
 			// Board split used by every query here: the state>=0 rows when sideboard is true, the
@@ -38,7 +38,7 @@ class CardActionDialogListener implements DialogInterface.OnClickListener {
 					+ escapeLiteral(parent.parent.activity.selectedCpic)
 					+ "' and state" + (parent.parent.activity.sideboard ? ">=0" : "<0"));
 
-			parent.parent.activity.setCardCount(c0);
+			parent.parent.activity.showQuantityEdit(c0);
 			break;
 		case 1:
 			try {
@@ -96,8 +96,8 @@ class CardActionDialogListener implements DialogInterface.OnClickListener {
 											: "<0"));
 				}
 
-				GroupmakeAct.refreshGroup(
-						parent.parent.activity, false, true);
+				parent.parent.activity.refresh(
+						false, true);
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -153,7 +153,7 @@ class CardActionDialogListener implements DialogInterface.OnClickListener {
 							+ (parent.parent.activity.sideboard ? "state>=0"
 									: "state<0"));
 
-			GroupmakeAct.refreshGroup(parent.parent.activity, false,
+			parent.parent.activity.refresh(false,
 					true);
 			break;
 		case 4:

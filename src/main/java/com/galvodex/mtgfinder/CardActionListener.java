@@ -12,23 +12,23 @@ class CardActionListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		int v = 0;
-		owner.activity.openDatabase();
+		owner.activity.ensureDb();
 		switch (which) {
 		// Index 0 is the first menu entry. The card's current number seeds the quantity dialog.
 		case 0:
-			v = owner.activity.database
+			v = owner.activity.db
 					.queryCount("select number from groupcard where groupid="
 							+ owner.activity.groupId + " and cpic='"
 							+ owner.activity.selectedCpic + "';");
-			owner.activity.showNumberDialog(v);
+			owner.activity.showQuantityEdit(v);
 			break;
 		// This delete has no state filter, so it removes the card's rows in every state.
 		case 1:
-			owner.activity.database
+			owner.activity.db
 					.execute("delete from groupcard where groupid="
 							+ owner.activity.groupId + " and cpic='"
 							+ owner.activity.selectedCpic + "';");
-			owner.activity.refreshGroups();
+			owner.activity.refreshBrowse();
 
 			break;
 		}

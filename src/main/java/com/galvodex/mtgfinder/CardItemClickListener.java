@@ -18,18 +18,18 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
 		try {
 			Intent it = new Intent(activity, DetaiAct.class);
 			it.putExtra("mode", "2");
-			activity.openDatabase();
+			activity.ensureDb();
 			String str = "";
 			Log.d("position", String.valueOf(position));
 			// In grid mode the position is a row offset within the group ("limit 5,1" is the sixth
 			// row). In list mode it indexes the activity's list.
-			if (!activity.listMode.booleanValue())
-				str = activity.database
+			if (!activity.randomMode.booleanValue())
+				str = activity.db
 						.queryString("select cpic from groupcard where groupid="
 								+ activity.groupId + " limit "
 								+ String.valueOf(position) + ",1;");
 			else {
-				str = activity.getListItem(position).title;
+				str = activity.getServerLink(position).title;
 			}
 
 			// The chosen card is passed to the detail screen.

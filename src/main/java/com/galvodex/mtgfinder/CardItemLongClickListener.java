@@ -17,13 +17,13 @@ class CardItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
 		// In list mode the long press is consumed without opening a menu.
-		if (activity.listMode.booleanValue())
+		if (activity.randomMode.booleanValue())
 			return true;
 
-		activity.openDatabase();
+		activity.ensureDb();
 		// The card is stored on the activity because the menu handler reads selectedCpic after
 		// this method returns.
-		activity.selectedCpic = activity.database
+		activity.selectedCpic = activity.db
 				.queryString("select cpic from groupcard where groupid="
 						+ activity.groupId + " limit " + String.valueOf(position)
 						+ ",1;");

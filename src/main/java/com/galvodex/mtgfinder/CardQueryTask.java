@@ -19,29 +19,29 @@ class CardQueryTask implements Runnable {
 	public void run() {
 		Message msg= new Message();
 		try {
-			String multiverseId=activity.currentCardId;
-			String name=activity.currentCardName;
+			String multiverseId=activity.setEName;
+			String name=activity.cardEName;
 			// fetch again if the requested card changed while the price was loading
 			while (!AppUtils.isEmpty(name)) {
 				PriceInfo card = PriceFetcher.fetchPrice(multiverseId,name);
-				if (!activity.config.isOriginalCurrency()) {
+				if (!activity.settings.getPriceUnit()) {
 					if (card.lowPrice>0)
-						card.lowPrice = (float)((int)(card.lowPrice*activity.config.getExchangeRate()*100)/100.0);
+						card.lowPrice = (float)((int)(card.lowPrice*activity.settings.getUsdRate()*100)/100.0);
 					if (card.midPrice>0)
-						card.midPrice = (float)((int)(card.midPrice*activity.config.getExchangeRate()*100)/100.0);
+						card.midPrice = (float)((int)(card.midPrice*activity.settings.getUsdRate()*100)/100.0);
 					if (card.highPrice>0)
-						card.highPrice = (float)((int)(card.highPrice*activity.config.getExchangeRate()*100)/100.0);
+						card.highPrice = (float)((int)(card.highPrice*activity.settings.getUsdRate()*100)/100.0);
 				}
 				// Only a result for the card that is still current is posted. Otherwise the loop
 				// fetches again with the new ids.
-				if (multiverseId.equals(activity.currentCardId) && name.equals(activity.currentCardName) ){
+				if (multiverseId.equals(activity.setEName) && name.equals(activity.cardEName) ){
 					msg.what= 0;
 					msg.obj= card;
 
 					break;
 				}else {
-					multiverseId=activity.currentCardId;
-					name=activity.currentCardName;
+					multiverseId=activity.setEName;
+					name=activity.cardEName;
 				}
 			}
 

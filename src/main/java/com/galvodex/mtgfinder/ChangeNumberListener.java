@@ -16,20 +16,20 @@ class ChangeNumberListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		try {
 			// Non-numeric input throws here and ends in the failure toast.
-			int v = Integer.parseInt(GroupmakeAct.numberInput.getText().toString());
+			int v = Integer.parseInt(GroupmakeAct.quantityEdit.getText().toString());
 			// Quantities must lie in 1 to 120, so 0 or 121 is rejected.
 			if (v > 0 && v <= 120) {
-				activity.openDatabase();
+				activity.ensureDb();
 				// Only rows in the current state range are changed: state >= 0 when mainState,
 				// else state < 0.
 				String sql = "update groupcard set number=" + String.valueOf(v)
 						+ " where groupid=" + activity.groupId + " and cpic='"
 						+ activity.selectedCpic + "' and state"
-						+ (activity.mainState ? ">=0" : "<0");
+						+ (activity.sideboard ? ">=0" : "<0");
 
 				Log.i("changenumber", sql);
-				activity.database.execute(sql);
-				activity.refreshGroups();
+				activity.db.execute(sql);
+				activity.refreshBrowse();
 				AppUtils.showToast(activity, "修改成功");
 			} else {
 				AppUtils.showToast(activity, "数目不正确");

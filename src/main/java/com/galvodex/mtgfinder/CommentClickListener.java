@@ -17,7 +17,7 @@ class CommentClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        Log.i("size", String.valueOf(activity.sizeOffset));
+        Log.i("size", String.valueOf(activity.maxZoom));
         AppUtils.showToast(activity, "评论还未开放");
     }
 }

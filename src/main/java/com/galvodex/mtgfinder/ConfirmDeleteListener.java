@@ -14,19 +14,19 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			owner.activity.openDatabase();
+			owner.activity.ensureDb();
 			// The group row goes first, then its cards. Both statements use groupId, so it must
 			// not change between them.
-			owner.activity.database.execute("delete from usergroup where id="
+			owner.activity.db.execute("delete from usergroup where id="
 					+ owner.activity.groupId);
-			owner.activity.database.execute("delete from groupcard where groupid="
+			owner.activity.db.execute("delete from groupcard where groupid="
 					+ owner.activity.groupId);
 			String sql = "select id from usergroup limit 0,1";
 			// The first remaining group becomes the current one before the reload.
-			int idx = owner.activity.database.queryCount(sql);
+			int idx = owner.activity.db.queryCount(sql);
 			owner.activity.groupId = String.valueOf(idx);
 			AppUtils.showToast(owner.activity, "删除成功，自动切换到其他牌库");
-			owner.activity.loadGroup(false, true);
+			owner.activity.refresh(false, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppUtils.showToast(owner.activity, "删除失败");

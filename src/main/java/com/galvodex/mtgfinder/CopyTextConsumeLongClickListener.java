@@ -16,7 +16,7 @@ class CopyTextConsumeLongClickListener implements View.OnLongClickListener {
 	 * Copies like CopyTextLongClickListener, but returns true so the long press is consumed.
 	 */
 	public boolean onLongClick(View v) {
-		String copyText= activity.cardInfoText.getText().toString().trim();
+		String copyText= activity.priceInfo.getText().toString().trim();
 		ClipboardManager cm;
 		cm = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		cm.setText(copyText);

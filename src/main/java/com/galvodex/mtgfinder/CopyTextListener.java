@@ -5,6 +5,8 @@ import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.galvodex.mtgfinder.tools.AppUtils;
+
 class CopyTextListener implements android.view.View.OnClickListener {
 	private final EditText text;
 	final AnnouncementActivity activity;

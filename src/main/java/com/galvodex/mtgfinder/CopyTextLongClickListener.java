@@ -17,7 +17,7 @@ class CopyTextLongClickListener implements View.OnLongClickListener {
 	 * other handling.
 	 */
 	public boolean onLongClick(View v) {
-		String copyText= activity.cardInfoText.getText().toString().trim();
+		String copyText= activity.priceInfo.getText().toString().trim();
 		ClipboardManager cm;
 		cm = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		cm.setText(copyText);

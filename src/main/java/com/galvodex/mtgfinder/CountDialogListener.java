@@ -18,10 +18,10 @@ class CountDialogListener implements DialogInterface.OnClickListener {
 		Integer count = Integer.parseInt(this.input.getText().toString());
 		// Accepts 0 to 120 inclusive. The current filters are reapplied with the new count.
 		if ((count.intValue() >= 0) && (count.intValue() <= 120)) {
-			this.activity.count = count.intValue();
-			this.activity.applyCount(count.intValue(),
-					this.activity.colorFilter, this.activity.rarityFilter,
-					this.activity.typeFilter, this.activity.costFilter);
+			this.activity.defaultQuantity = count.intValue();
+			this.activity.insertCard(count.intValue(),
+					this.activity.editPosition, this.activity.selectedPath,
+					this.activity.selectedCardId, this.activity.selectedPic);
 		} else {
 			AppUtils.showToast(this.activity, "数目不正确");
 		}

@@ -32,8 +32,8 @@ class CountDialogListener2 implements android.content.DialogInterface.OnClickLis
             AppUtils.showToast(this.activity, "数目不正确");
             return;
         }
-        this.activity.cardCount = priceAlert;
+        this.activity.defaultCount = priceAlert;
         PicsAct picsAct = this.activity;
-        picsAct.loadCards(picsAct.cardCount, activity.searchKeyword, activity.costFilter, activity.colorFilter, activity.typeFilter);
+        picsAct.updateCardTextsAndAdd(picsAct.defaultCount, activity.pendingAddPos, activity.picDir, activity.picFile, activity.backPicFile);
     }
 }

@@ -17,10 +17,10 @@ class DelayedStopListener implements OnShakeListener {
 
     @Override
     public void onShake() {
-        if (this.activity.shakeEnabled) {
-            this.activity.shakeDetector.stop();
-            this.activity.handleShake();
-            this.activity.startShakeFeedback();
+        if (this.activity.resumed) {
+            this.activity.pageLoader.stop();
+            this.activity.randomCard();
+            this.activity.vibrateAlert();
             // This Handler posts to the calling thread's Looper.
             new Handler().postDelayed(new DelayedStopTask(this), 2000);
         }

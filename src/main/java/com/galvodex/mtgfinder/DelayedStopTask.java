@@ -13,7 +13,7 @@ class DelayedStopTask implements Runnable {
 
     @Override
     public void run() {
-        this.listener.activity.shakeFeedback.cancel();
-        this.listener.activity.shakeDetector.start();
+        this.listener.activity.vibrator.cancel();
+        this.listener.activity.pageLoader.start();
     }
 }

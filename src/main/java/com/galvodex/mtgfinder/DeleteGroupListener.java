@@ -24,36 +24,36 @@ class DeleteGroupListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		String rarity = escapeSql(this.item.getRarity());
 		// Deletes only when no deck holds a card whose path contains /data/<rarity>/.
-		if (DownloadGroup.database.count("select count(*) from groupcard where path like '%/data/"
+		if (DownloadGroup.dbHelper.queryCount("select count(*) from groupcard where path like '%/data/"
 				+ rarity + "/'") <= 0) {
 			try {
 				String path = AppUtils
-						.ensureAppDirectories(parent.group.storagePath)
+						.ensureAppDirectories(parent.group.storage)
 						+ "data/" + this.item.getRarity();
 				AppUtils.showMessageDialog(this.parent.group, "删除信息成功",
 						"注意:图包未删除 ,可用于离线导入。\r\n" + "图包位置:" + path);
 				// Only database rows are removed. The image pack stays on storage for offline
 				// import.
-				DownloadGroup.database
+				DownloadGroup.dbHelper
 						.execute("delete from magicdata where path='"
 								+ rarity + "';");
-				DownloadGroup.database
+				DownloadGroup.dbHelper
 						.execute("delete from groupinfo where name='"
 								+ rarity + "'");
 				// Reset so the list shows the set as not imported.
 				this.item.setChecked(Boolean.valueOf(false));
 				this.item.setFinished(Boolean.valueOf(false));
-				this.parent.group.adapter.notifyDataSetChanged();
+				this.parent.group.groupAdapter.notifyDataSetChanged();
 			} catch (Exception localException) {
 				localException.printStackTrace();
 			}
 		} else {
 			// Looks up the first deck that holds the set so the toast can name it.
-			int groupCard = DownloadGroup.database
-					.count("select groupid "
+			int groupCard = DownloadGroup.dbHelper
+					.queryCount("select groupid "
 							+ "from groupcard where path like '%/data/"
 							+ rarity + "/' limit 0,1;");
-			String name = DownloadGroup.database
+			String name = DownloadGroup.dbHelper
 					.queryString("select name from usergroup where id="
 							+ groupCard);
 			AppUtils.showToast(this.parent.group, "牌组 ： " + name

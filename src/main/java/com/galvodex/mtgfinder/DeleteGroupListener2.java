@@ -16,9 +16,9 @@ class DeleteGroupListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, int which) {
 		try {
-			activity.openDatabase();
+			activity.ensureDb();
 			// At least one group must remain, so a count of one or less only shows a message.
-			if (activity.database.queryCount("select count(*) from usergroup;") <= 1) {
+			if (activity.db.queryCount("select count(*) from usergroup;") <= 1) {
 				AppUtils.showMessageDialog(activity, "错误", "这是最后一个牌库，不可删除");
 			} else {
 				// Deletion needs a second confirmation, and that handler reaches the activity

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.ZoomControls;
 
 import com.analytics.agent.AnalyticsAgent;
-import com.galvodex.mtgfinder.model.Card;
+import com.galvodex.mtgfinder.filter.CardInfo;
 import com.galvodex.mtgfinder.tools.AppConfig;
 import com.galvodex.mtgfinder.tools.AppSettings;
 import com.galvodex.mtgfinder.tools.AppUtils;
@@ -84,7 +84,7 @@ public class DetaiAct extends Activity {
 	/**
 	 * 执行缩放
 	 */
-	private void applyScale(float scale) {
+	void applyScale(float scale) {
 		int width = cardBitmap.getWidth();
 		int height = cardBitmap.getHeight();
 		Matrix matrix = new Matrix();
@@ -153,7 +153,7 @@ public class DetaiAct extends Activity {
 			loadRules(cursor.getString(0), cursor.getString(8));
 
 			if (cursor.moveToFirst()) {
-				Card card = new Card(cursor.getString(0),
+				CardInfo card = new CardInfo(cursor.getString(0),
 						cursor.getString(1), cursor.getString(2),
 						cursor.getString(3));
 				// Backslashes are stripped from the stored path before it is placed under /data/.

@@ -40,7 +40,7 @@ import java.util.List;
 
 public class DownloadGroup extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, SelectionListener{	
 
-	List groupList;
+	List<CardItem> groupList;
 	CardListAdapter groupAdapter;
 	ListView groupListView;
 	ProgressBar progressBar;
@@ -64,7 +64,7 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 	static String updatePath = "";
 	static String selectedName = "";
 	static String selectedInfo = "";
-	static ArrayList importList = null;
+	static ArrayList<SetInfo> importList = null;
 
 	public Handler updateHandler = new DownloadGroupHandler(this);
 	Handler progressHandler = new DownloadHandler(this);
@@ -468,7 +468,7 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 			new AlertDialog.Builder(new ContextThemeWrapper(this,R.style.UserDialog))
 			.setTitle("请选择功能")
 			.setIcon(android.R.drawable.ic_dialog_info)
-			.setSingleChoiceItems(confirms, 1,new OfflinePackageChoiceListener(this))
+			.setSingleChoiceItems(confirms, 1,new HelpDialogListener(this))
 			.setNegativeButton("取消", null).show();
 
 		}

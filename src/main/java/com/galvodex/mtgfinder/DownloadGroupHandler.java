@@ -19,7 +19,7 @@ class DownloadGroupHandler extends Handler {
 	public void handleMessage(Message msg) {
 		Bundle b = msg.getData();
 		// Each message replaces the whole list.
-		group.cardItems.clear();
+		group.groupList.clear();
 		String content = b.getString("groups");
 		// Each line has six or more comma-separated fields: group name, name, image url, card
 		// count, rename and state. Shorter lines are skipped and extra fields are ignored, so no
@@ -36,7 +36,7 @@ class DownloadGroupHandler extends Handler {
 				String cardNo = temp[3];
 				String rename = temp[4];
 				String title = temp[5];
-				String path = AppUtils.getDirectoryPath(group.settings)
+				String path = AppUtils.getDirectoryPath(group.storage)
 						+ "/data/" + imageUrl;
 				CardItem item = new CardItem();
 				// Example: "60" with rename R gives "60张牌 R".
@@ -79,11 +79,11 @@ class DownloadGroupHandler extends Handler {
 				}
 				item.setTitle(title);
 				item.setRarity(imageUrl);
-				group.cardItems.add(item);
+				group.groupList.add(item);
 			}
 		}
 		// The adapter is notified once, after all lines are parsed.
-		group.adapter.notifyDataSetChanged();
+		group.groupAdapter.notifyDataSetChanged();
 	}
 
 }

@@ -23,58 +23,58 @@ class DownloadHandler extends Handler {
 		if (!Thread.currentThread().isInterrupted())
 			switch (paramMessage.what) {
 			case 0:
-				this.group.progressBar.setMax(this.group.maxProgress);
+				this.group.progressBar.setMax(this.group.contentLength);
 				break;
 			case 1:
-				this.group.progressBar.setProgress(this.group.progressValue);
-				// The percentage uses integer division. For example, maxProgress 5000 and
-				// progressValue 1250 give 1250 / 50 = 25.
-				int i = this.group.progressValue
-						/ (this.group.maxProgress / 100);
-				this.group.statusText.setText(String
-						.valueOf(DownloadGroup.completedCount)
+				this.group.progressBar.setProgress(this.group.downloadedBytes);
+				// The percentage uses integer division. For example, contentLength 5000 and
+				// downloadedBytes 1250 give 1250 / 50 = 25.
+				int i = this.group.downloadedBytes
+						/ (this.group.contentLength / 100);
+				this.group.finishText.setText(String
+						.valueOf(DownloadGroup.updateIndex)
 						+ "/"
-						+ String.valueOf(DownloadGroup.totalCount) + " " + i
+						+ String.valueOf(DownloadGroup.selectedCount) + " " + i
 						+ "%");
 				break;
 			case 2:
-				// completedCount is static, so every DownloadGroup instance shares it.
-				DownloadGroup.completedCount = 
-						1 + DownloadGroup.completedCount;
-				this.group.statusText.setText(String
-						.valueOf(DownloadGroup.completedCount)
+				// updateIndex is static, so every DownloadGroup instance shares it.
+				DownloadGroup.updateIndex = 
+						1 + DownloadGroup.updateIndex;
+				this.group.finishText.setText(String
+						.valueOf(DownloadGroup.updateIndex)
 						+ "/"
-						+ String.valueOf(DownloadGroup.totalCount)
+						+ String.valueOf(DownloadGroup.selectedCount)
 						+ " 100%" + " 开始导入数据库，请稍等");
 				break;
 			case 3:
 				int position = paramMessage.arg1;
-				this.group.statusText.setText(String
-						.valueOf(DownloadGroup.completedCount)
+				this.group.finishText.setText(String
+						.valueOf(DownloadGroup.updateIndex)
 						+ "/"
-						+ String.valueOf(DownloadGroup.totalCount)
+						+ String.valueOf(DownloadGroup.selectedCount)
 						+ " 100%  导入完毕");
 				Log.i("position", String.valueOf(position));
-				// arg1 must be an index into cards.
-				CardItem item = (CardItem) this.group.cards.get(position);
+				// arg1 must be an index into groupList.
+				CardItem item = (CardItem) this.group.groupList.get(position);
 				item.setFinished(Boolean.valueOf(true));
 				item.setChecked(Boolean.valueOf(false));
-				this.group.adapter.notifyDataSetChanged();
-				this.group.setUpdating(Boolean.valueOf(true));
+				this.group.groupAdapter.notifyDataSetChanged();
+				this.group.startUpdate(Boolean.valueOf(true));
 				// 通知父页面有新卡包导入
 				BaseAct activity = ((BaseAct) this.group.getParent());
-				if (activity.callbackHandler != null) {
+				if (activity.updateHandler != null) {
 					Message message = new Message();
-					activity.callbackHandler.sendMessage(message);
+					activity.updateHandler.sendMessage(message);
 				}
 				break;
 			case 4:
 				Bundle bundle = paramMessage.getData();
 				String imageUrl = bundle.getString("name");
 				String setname = bundle.getString("setname");
-				this.group.statusText.setText("已导入牌库：" + setname);
+				this.group.finishText.setText("已导入牌库：" + setname);
 				this.group.progressBar.setProgress(paramMessage.arg1);
-				for (CardItem c : this.group.cards) {
+				for (CardItem c : this.group.groupList) {
 					// The stored URL is trimmed before comparing, so trailing spaces still match
 					// the bundle's "name".
 					if (c.getImageUrl().trim().equals(imageUrl)) {
@@ -82,16 +82,16 @@ class DownloadHandler extends Handler {
 						c.setFinished(Boolean.valueOf(true));
 					}
 				}
-				this.group.adapter.notifyDataSetChanged();
+				this.group.groupAdapter.notifyDataSetChanged();
 				break;
 			case 5:
 				AppUtils.showToast(this.group,
 						"离线导入完成。如牌库未刷新您可以尝试重启万智牌助手", true);
-				this.group.actionButton.setEnabled(true);
+				this.group.updateButton.setEnabled(true);
 				break;
 			case -1:
 				// The button is re-enabled so the user can try again.
-				this.group.actionButton.setEnabled(true);
+				this.group.updateButton.setEnabled(true);
 				AppUtils.showToast(this.group, "发生错误，请检查网络和存储卡");
 				break;
 			}

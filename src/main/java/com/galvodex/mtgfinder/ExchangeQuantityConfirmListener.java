@@ -113,8 +113,7 @@ class ExchangeQuantityConfirmListener implements DialogInterface.OnClickListener
 				}
 
 				// The last flag is true only when a new row was inserted.
-				GroupmakeAct.refreshGroup(
-						parent.parent.parent.activity, false,
+				parent.parent.parent.activity.refresh(false,
 						(oldnumbe2 > 0 ? false : true));
 			}
 		} catch (Exception ex) {

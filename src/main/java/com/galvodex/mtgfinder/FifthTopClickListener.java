@@ -13,6 +13,6 @@ class FifthTopClickListener implements View.OnClickListener {
 	 * Switches GroupTopAct to its fifth tab.
 	 */
 	public void onClick(View paramView) {
-		this.activity.openFifthTab();
+		this.activity.startRename();
 	}
 }

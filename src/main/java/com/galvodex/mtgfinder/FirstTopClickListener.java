@@ -13,6 +13,6 @@ class FirstTopClickListener implements View.OnClickListener {
 	 * Switches GroupTopAct to its first tab.
 	 */
 	public void onClick(View paramView) {
-		this.activity.openFirstTab();
+		this.activity.startNewGroup();
 	}
 }

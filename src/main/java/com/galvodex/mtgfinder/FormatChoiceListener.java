@@ -25,16 +25,16 @@ class FormatChoiceListener implements DialogInterface.OnMultiChoiceClickListener
         // Unchecking "all" clears every format and T2. Checking it selects every format but still
         // unchecks T2.
         if (which == 0) {
-            for (i = 2; i < activity.formatChecked.length; i++) {
-                activity.formatChecked[i] = isChecked;
+            for (i = 2; i < activity.groupSelected.length; i++) {
+                activity.groupSelected[i] = isChecked;
                 lv.setItemChecked(i, isChecked);
             }
-            activity.formatChecked[1] = false; // 全选时取消T2项
+            activity.groupSelected[1] = false; // 全选时取消T2项
             lv.setItemChecked(1, false);
         } else {
             finished = true;
-            for (i = 2; i < activity.formatChecked.length; i++) {
-                if (!activity.formatChecked[i]) {
+            for (i = 2; i < activity.groupSelected.length; i++) {
+                if (!activity.groupSelected[i]) {
                     finished = false;
                     break;// 有任意一项未勾选就撤掉全选
                 }
@@ -43,22 +43,22 @@ class FormatChoiceListener implements DialogInterface.OnMultiChoiceClickListener
             // T2 leaves the formats as they are.
             if ((which == 1) && isChecked) {
                 finished = false;// 选择T2时，把全选框去掉
-                for (i = 2; i < activity.formatChecked.length; i++) {
-                    format = activity.formatCodes[i - 2];
+                for (i = 2; i < activity.groupSelected.length; i++) {
+                    format = activity.groupCodeArray[i - 2];
                     // 只勾选近期的系列
-                    activity.formatChecked[i] = AppConfig.isRecentSet(format);
-                    lv.setItemChecked(i, activity.formatChecked[i]);
+                    activity.groupSelected[i] = AppConfig.isRecentSet(format);
+                    lv.setItemChecked(i, activity.groupSelected[i]);
                 }
             }
 
-            activity.formatChecked[0] = finished;
+            activity.groupSelected[0] = finished;
             lv.setItemChecked(0, finished);
 
             // With 3 recent codes, items 2–4 are recent ones. Clicking item 5 or later clears T2,
             // whether checking or unchecking.
             if ((which > 1) && (which >= AppConfig.recentSetCodes.length + 2)) {// 点击近期系列之后的项时取消T2
-                activity.formatChecked[1] = false;
-                lv.setItemChecked(1, activity.formatChecked[1]);
+                activity.groupSelected[1] = false;
+                lv.setItemChecked(1, activity.groupSelected[1]);
             }
         }
     }

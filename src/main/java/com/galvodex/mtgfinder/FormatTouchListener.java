@@ -16,7 +16,7 @@ class FormatTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0) {
-            activity.showFormatDialog();
+            activity.reloadGroups();
         }
         return false;
     }

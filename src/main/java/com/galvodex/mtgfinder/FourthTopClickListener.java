@@ -13,6 +13,6 @@ class FourthTopClickListener implements View.OnClickListener {
 	 * Switches GroupTopAct to its fourth tab.
 	 */
 	public void onClick(View paramView) {
-		this.activity.openFourthTab();
+		this.activity.startDelete();
 	}
 }

@@ -26,7 +26,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 				// Only GroupGridView sources are expected here. Any other AdapterView type throws
 				// ClassCastException, which the catch below only logs.
 				GroupGridView view=(GroupGridView) adapterView;
-				parent.activity.selectedCpic = parent.activity.getCpicAt(view.cardList , position);
+				parent.activity.selectedCpic = parent.activity.findLabel(view.groupIndex, position);
 				intent.putExtra("cpic", parent.activity.selectedCpic);
 				parent.activity.startActivity(intent);
 			

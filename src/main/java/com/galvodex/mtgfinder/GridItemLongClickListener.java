@@ -25,9 +25,9 @@ class GridItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		// the selection is left alone.
 		parent.activity.selectedGroupIndex=view.groupIndex; 
 		if (!parent.activity.busy) {
-			parent.activity.refresh();
+			parent.activity.ensureDb();
 			parent.activity.selectedCpic = parent.activity
-					.getCpicAt(view.cardList , position);
+					.findLabel(view.groupIndex, position);
 			String selectedPath = parent.activity.db
 					.queryString("select path from magicdata where cpic='"
 							+ escapeLiteral(parent.activity.selectedCpic) + "'");
@@ -42,8 +42,8 @@ class GridItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			parent.activity.selectedPath = selectedPath;
 			parent.activity.selectedItemIndex = position;
 			Log.i("currentItemSelect", parent.activity.selectedItemIndex + "");
-			parent.activity.sideboard = GroupmakeAct
-					.isSideboardCard(parent.activity, view.cardList);
+			parent.activity.sideboard = parent.activity
+					.isValidIndex(view.groupIndex);
 			String SbMainStr = "加入主牌";
 			if (parent.activity.sideboard)
 				SbMainStr = "加入备牌";

@@ -23,41 +23,36 @@ class GroupActionDialogListener implements DialogInterface.OnClickListener {
 				// Random mode clears the filters and replaces the filter panel with the random
 				// panel.
 				this.activity.mode = GroupSortMode.Random;
-				this.activity.prepareMode();
-				this.activity.clearFilters();
+				this.activity.prepareCounts();
+				this.activity.randomGroup(null);
 				this.activity.randomMode = true;
-				this.activity.filterPanel.setVisibility(View.GONE);
-				this.activity.randomPanel.setVisibility(View.VISIBLE);
-				this.activity.refreshList(true, true);
+				this.activity.randomButton.setVisibility(View.VISIBLE);
+				this.activity.refresh(true, true);
 				break;
 			case 1:
 				// Modes 1 to 4 turn randomMode off and show the filter panel again.
 				this.activity.randomMode = false;
 				this.activity.mode = GroupSortMode.Type;
-				this.activity.refreshList(true, true);
-				this.activity.filterPanel.setVisibility(View.VISIBLE);
-				this.activity.randomPanel.setVisibility(View.GONE);
+				this.activity.refresh(true, true);
+				this.activity.randomButton.setVisibility(View.GONE);
 				break;
 			case 2:
 				this.activity.randomMode = false;
 				this.activity.mode = GroupSortMode.Color;
-				this.activity.refreshList(true, true);
-				this.activity.filterPanel.setVisibility(View.VISIBLE);
-				this.activity.randomPanel.setVisibility(View.GONE);
+				this.activity.refresh(true, true);
+				this.activity.randomButton.setVisibility(View.GONE);
 				break;
 			case 3:
 				this.activity.randomMode = false;
 				this.activity.mode = GroupSortMode.Cost;
-				this.activity.refreshList(true, true);
-				this.activity.filterPanel.setVisibility(View.VISIBLE);
-				this.activity.randomPanel.setVisibility(View.GONE);
+				this.activity.refresh(true, true);
+				this.activity.randomButton.setVisibility(View.GONE);
 				break;
 			case 4:
 				this.activity.randomMode = false;
 				this.activity.mode = GroupSortMode.Rairly;
-				this.activity.refreshList(true, true);
-				this.activity.filterPanel.setVisibility(View.VISIBLE);
-				this.activity.randomPanel.setVisibility(View.GONE);
+				this.activity.refresh(true, true);
+				this.activity.randomButton.setVisibility(View.GONE);
 				break;
 			case 5:
 				// read stat

@@ -84,10 +84,10 @@ class GroupCardAdapter extends BaseAdapter {
 	}
 
 	private void initDatabase() {
-		if (activity.database == null)
-			activity.database = new CardDatabase(context);
-		if (!activity.database.isOpen()) {
-			activity.database.open();
+		if (activity.db == null)
+			activity.db = new CardDatabase(context);
+		if (!activity.db.isOpen()) {
+			activity.db.open();
 		}
 	}
 
@@ -102,13 +102,13 @@ class GroupCardAdapter extends BaseAdapter {
 			// the group instead. Errors yield 0.
 			if (!useList.booleanValue()) {
 				if (groupIndex.intValue() > -1)
-					return activity.groupCounts[groupIndex.intValue()];
+					return activity.counts[groupIndex.intValue()];
 				else
-					return activity.database
+					return activity.db
 							.queryCount("select count(*) from groupcard where groupid="
 									+ groupId);
 			} else {
-				return activity.cardList.size();
+				return activity.randomCards.size();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -143,12 +143,12 @@ class GroupCardAdapter extends BaseAdapter {
 			try {
 				File picFile;
 				String gpath = "";
-				ServerLink lk = activity.getListItem(position);
+				ServerLink lk = activity.getServerLink(position);
 				// The picture path is the app directory plus baseUrl, then title or author
 				// depending on the picture-language setting.
-				gpath = AppUtils.getDirectoryPath(activity.config) + lk.baseUrl;
+				gpath = AppUtils.getDirectoryPath(activity.settings) + lk.baseUrl;
 				String sfilepath = "";
-				if (activity.config.useChinesePic()) {
+				if (activity.settings.getLanguage()) {
 					sfilepath = gpath + lk.title;
 				} else {
 					sfilepath = gpath + lk.author;
@@ -182,13 +182,13 @@ class GroupCardAdapter extends BaseAdapter {
 			Bitmap bitmap = null;
 			try {
 				String selection = "groupid=" + groupId;
-				String item = activity.getCardPic(groupIndex, position);
-				Boolean staflag = activity.isMainState(groupIndex);
+				String item = activity.findLabel(groupIndex, position);
+				Boolean staflag = activity.isValidIndex(groupIndex);
 				// The card at this position, restricted to the section's state range, selects a
 				// single row.
 				selection += " and cpic='" + item + "' and state"
 						+ (staflag ? ">=0" : "<0");
-				c = activity.database.queryTable("groupcard", new String[] { "path",
+				c = activity.db.queryTable("groupcard", new String[] { "path",
 						"number", "cpic", "epic" }, selection, null, null,
 						null, null, String.valueOf(0) + ",1", false);
 				if (c.moveToFirst()) {
@@ -199,9 +199,9 @@ class GroupCardAdapter extends BaseAdapter {
 					if (gpath.indexOf("/mtgfinder") >= 0) {
 						gpath = gpath.replace("/mtgfinder", "");
 					}
-					String sfilepath = AppUtils.getAppDirectory(activity.config)
+					String sfilepath = AppUtils.getDirectoryPath(activity.settings)
 							+ gpath;
-					if (activity.config.useChinesePic()) {
+					if (activity.settings.getLanguage()) {
 						sfilepath += c.getString(2);
 					} else {
 						sfilepath += c.getString(3);

@@ -7,6 +7,8 @@ import android.widget.GridView;
 public class GroupGridView extends GridView{
 	public int selectedPosition = -1;
 	public int scrollPosition = 0;
+	public int groupIndex = -1; // 所在的分组
+	public int listPosition = -1;
 
 	public GroupGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);

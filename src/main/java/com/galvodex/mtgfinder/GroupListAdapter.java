@@ -29,7 +29,7 @@ class GroupListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.groupCount;
+		return activity.categoryCount;
 	}
 
 	@Override
@@ -50,12 +50,12 @@ class GroupListAdapter extends BaseAdapter {
 		// 3.
 		int idx = 0;
 		int tmpidx = -1;
-		if (activity.sortMode == GroupSortMode.Type) {
+		if (activity.mode == GroupSortMode.Type) {
 			// If no visible section matches, idx keeps this default, the second-to-last name.
 			idx = CardTables.chineseTypeNames.length - 1 - 1;
 			// i reaches the array length, so groupVisible needs at least length + 1 entries.
 			for (int i = 0; i <= CardTables.chineseTypeNames.length; i++) {
-				if (activity.groupVisible[i])
+				if (activity.checked[i])
 					tmpidx++;
 				if (tmpidx == position) {
 					idx = i;
@@ -63,10 +63,10 @@ class GroupListAdapter extends BaseAdapter {
 				}
 			}
 		}
-		if (activity.sortMode == GroupSortMode.Cost) {
+		if (activity.mode == GroupSortMode.Cost) {
 			idx = CardTables.manaCostIcons.length - 1 - 1;
 			for (int i = 0; i <= CardTables.manaCostIcons.length; i++) {
-				if (activity.groupVisible[i])
+				if (activity.checked[i])
 					tmpidx++;
 				if (tmpidx == position) {
 					idx = i;
@@ -74,10 +74,10 @@ class GroupListAdapter extends BaseAdapter {
 				}
 			}
 		}
-		if (activity.sortMode == GroupSortMode.Rairly) {
+		if (activity.mode == GroupSortMode.Rairly) {
 			idx = CardTables.rarityNames.length - 1 - 1;
 			for (int i = 0; i <= CardTables.rarityNames.length; i++) {
-				if (activity.groupVisible[i])
+				if (activity.checked[i])
 					tmpidx++;
 				if (tmpidx == position) {
 					idx = i;
@@ -85,11 +85,11 @@ class GroupListAdapter extends BaseAdapter {
 				}
 			}
 		}
-		if (activity.sortMode == GroupSortMode.Color) {
+		if (activity.mode == GroupSortMode.Color) {
 			idx = 0;
 			// Color sections are 7-bit masks, so all 128 values are scanned.
 			for (int i = 0; i < 128; i++) {
-				if (activity.groupVisible[i])
+				if (activity.checked[i])
 					tmpidx++;
 				if (tmpidx == position) {
 					idx = i;
@@ -142,14 +142,14 @@ class GroupListAdapter extends BaseAdapter {
 
 		GroupViewHolder groupHolder = (GroupViewHolder) convertView.getTag();
 		// for type
-		if (activity.sortMode == GroupSortMode.Type) {
+		if (activity.mode == GroupSortMode.Type) {
 			groupHolder.title.setText(CardTables.chineseTypeNames[idx]);
 			// Types without an icon leave the image untouched.
 			if (idx < CardTables.typeIcons.length)
 				groupHolder.mainImage.setImageResource(CardTables.typeIcons[idx]);
 		}
 		// for mana
-		if (activity.sortMode == GroupSortMode.Cost) {
+		if (activity.mode == GroupSortMode.Cost) {
 			// The last cost slot is the sideboard and the third from last is land. The other slots
 			// show only an icon.
 			if (idx == CardTables.manaCostIcons.length - 1)
@@ -163,12 +163,12 @@ class GroupListAdapter extends BaseAdapter {
 
 		}
 		// for rairity
-		if (activity.sortMode == GroupSortMode.Rairly) {
+		if (activity.mode == GroupSortMode.Rairly) {
 			groupHolder.title.setText(CardTables.rarityNames[idx]);
 			groupHolder.mainImage.setImageResource(CardTables.rarityIcons[idx]);
 		}
 		// for color
-		if (activity.sortMode == GroupSortMode.Color) {
+		if (activity.mode == GroupSortMode.Color) {
 			// Bits 0-4 of idx are white, blue, black, red and green, bit 5 is land and bit 6 is
 			// sideboard, e.g. idx 65 shows "备牌 白".
 			int b = 0;
@@ -231,8 +231,8 @@ class GroupListAdapter extends BaseAdapter {
 			groupHolder.title.setText(tmps);
 		}
 		// groupCounts and groupTotals are indexed by section, not by list position.
-		groupHolder.stat.setText("(" + activity.groupCounts[idx] + " / "
-				+ activity.groupTotals[idx] + ")");
+		groupHolder.stat.setText("(" + activity.counts[idx] + " / "
+				+ activity.sums[idx] + ")");
 
 		// The recycled adapter and grid must point at the new section before the refresh, or the
 		// old section's cards would show.

@@ -23,12 +23,12 @@ class GroupLoader implements Runnable {
 			// prepare() may run only once per thread, so this runnable needs a fresh thread.
 			// loop() in finally keeps the thread alive even when the fetch fails.
 			Looper.prepare();
-			String groups = NetworkText.fetchText(DownloadGroup.getGroupsUrl());
+			String groups = NetworkText.fetchText(DownloadGroup.getBaseDbPath());
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putString("groups", groups);
 			msg.setData(bundle);
-			this.group.groupHandler.sendMessage(msg);
+			this.group.updateHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

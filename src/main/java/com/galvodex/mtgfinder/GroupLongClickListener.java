@@ -18,7 +18,7 @@ class GroupLongClickListener implements AdapterView.OnItemLongClickListener {
 	 */
 	public boolean onItemLongClick(AdapterView<?> paramAdapterView,
 			View paramView, int paramInt, long paramLong) {
-		CardItem item = this.group.cards.get(paramInt);
+		CardItem item = this.group.groupList.get(paramInt);
 		new AlertDialog.Builder(new ContextThemeWrapper(this.group,
 				R.style.UserDialog)).setTitle("是否删除该系列?")
 				.setMessage("请确保牌组无该系列卡牌")

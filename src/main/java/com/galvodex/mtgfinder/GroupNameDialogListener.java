@@ -21,12 +21,12 @@ class GroupNameDialogListener implements DialogInterface.OnClickListener {
 			// counts as 3 and is stored as a''b.
 			if ((groupName.length() > 0) && (groupName.length() <= 20)) {
 				groupName = groupName.replace("'", "''");
-				this.activity.reloadGroups();
+				this.activity.ensureDb();
 				// null lets the database assign the first column.
 				String text = String.format(
 						"insert into [usergroup] values(null,'%s',1);",
 						groupName);
-				this.activity.database.execute(text);
+				this.activity.db.execute(text);
 				AppUtils.showToast(this.activity, "添加成功");
 			} else {
 				AppUtils.showToast(this.activity, "牌组名过短或过长");

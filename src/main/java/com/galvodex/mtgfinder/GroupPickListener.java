@@ -22,7 +22,7 @@ class GroupPickListener implements DialogInterface.OnClickListener {
 					.valueOf(((ItemInfo) this.items.get(which)).number);
 			activity.groupName = ((ItemInfo) this.items.get(which)).label;
 			// The group id and name must both be set before the reload reads them.
-			activity.loadGroup(false, true);
+			activity.refresh(false, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

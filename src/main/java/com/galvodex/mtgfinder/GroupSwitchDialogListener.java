@@ -17,14 +17,14 @@ class GroupSwitchDialogListener implements DialogInterface.OnClickListener {
 		try {
 			Log.d("which", String.valueOf(paramInt));
 			// paramInt indexes activity.groups, so the dialog list must keep the same order.
-			int number = ((IdText) this.activity.groups.get(paramInt)).number;
+			int number = ((IdText) this.activity.idList.get(paramInt)).number;
 			if (this.activity.groupId.equals(String.valueOf(number))) {
 				AppUtils.showToast(this.activity, "你选择的牌组就是当前牌组");
 				// Choosing the current deck returns early and skips the dismiss call below.
 				return;
 			}
-			String text = ((IdText) this.activity.groups.get(paramInt)).text;
-			this.activity.switchGroup(number, text, "");
+			String text = ((IdText) this.activity.idList.get(paramInt)).text;
+			this.activity.showQuantityDialog(number, text, "");
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

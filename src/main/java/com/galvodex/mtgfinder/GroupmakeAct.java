@@ -35,10 +35,10 @@ import com.galvodex.mtgfinder.filter.CardTables;
 import com.galvodex.mtgfinder.filter.IdText;
 import com.galvodex.mtgfinder.filter.PriceRange;
 import com.galvodex.mtgfinder.filter.ServerLink;
-import com.galvodex.mtgfinder.tools.AppConstants;
-import com.galvodex.mtgfinder.tools.CommonUtils;
-import com.galvodex.mtgfinder.tools.DbHelper;
-import com.galvodex.mtgfinder.tools.UserSettings;
+import com.galvodex.mtgfinder.tools.AppConfig;
+import com.galvodex.mtgfinder.tools.AppUtils;
+import com.galvodex.mtgfinder.tools.CardDatabase;
+import com.galvodex.mtgfinder.tools.AppSettings;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -56,16 +56,16 @@ import java.util.Random;
 public class GroupmakeAct extends Activity {
 
 	private GridView gridView;
-	private GridAdapter gridAdapter;
-	DbHelper db;
+	private GroupCardAdapter gridAdapter;
+	CardDatabase db;
 	PriceRange prices[];
 	Button moreToolButton, modeButton;
 	ImageButton randomButton;
-	CardListAdapter listAdapter;
-	UserSettings settings;
+	GroupListAdapter listAdapter;
+	AppSettings settings;
 	RelativeLayout baseLayout;
 	TextView titleView, numberView;
-	GroupMode mode = GroupMode.Type;
+	GroupSortMode mode = GroupSortMode.Type;
 	ListView groupList = null;
 	boolean randomOrder = true; // 乱序模式
 	boolean[] checked = new boolean[CardTables.chineseTypeNames.length];
@@ -90,6 +90,10 @@ public class GroupmakeAct extends Activity {
 	private String pendingPic = "";
 	ArrayList idList = new ArrayList();
 	int defaultQuantity = 1, editPosition = 0;
+	// 长按选中的卡牌
+	String selectedCpic, selectedCardId, selectedPic, selectedPath;
+	int selectedGroupIndex = -1, selectedItemIndex = -1;
+	boolean sideboard = false, busy = false;
 
 	private int categoryIndex(final String link, final String typeText, final Boolean flag) {
 		int result = 0;
@@ -97,7 +101,7 @@ public class GroupmakeAct extends Activity {
 		// Type mode: cards matching none of the first seven type names fall into the
 		// second-to-last slot, and sideboard cards always take the last slot. The first match in
 		// table order wins.
-		if (mode == GroupMode.Type) {
+		if (mode == GroupSortMode.Type) {
 			result = CardTables.chineseTypeNames.length - 1 - 1;
 			if (flag) {
 				for (int i = 0; i <= 6; i++)
@@ -107,7 +111,7 @@ public class GroupmakeAct extends Activity {
 					}
 			} else
 				result = CardTables.chineseTypeNames.length - 1; // 附属行动
-		} else if (mode == GroupMode.Cost) {
+		} else if (mode == GroupSortMode.Cost) {
 			// Cost mode: the default is the second-to-last slot, lands take the third-to-last, and
 			// sideboard cards take the last slot so they stay out of the cost statistics.
 			result = CardTables.manaCostIcons.length - 1 - 1;
@@ -124,20 +128,20 @@ public class GroupmakeAct extends Activity {
 							break;
 						}
 			}
-		} else if (mode == GroupMode.Rairly) {
+		} else if (mode == GroupSortMode.Rairly) {
 			// The AppConstants table is scanned from index 1, so a match at i lands at i-1.
 			// Sideboard cards are shifted by 6 into a separate range, and unknown rarities fall
 			// into the last CardTables slot.
 			result = CardTables.rarityNames.length - 1;
-			for (int i = 1; i < AppConstants.rarityNames.length; i++) {
-				if (typeText.equals(AppConstants.rarityNames[i])) {
+			for (int i = 1; i < AppConfig.rarityNames.length; i++) {
+				if (typeText.equals(AppConfig.rarityNames[i])) {
 					result = i - 1;
 					if (!flag)
 						result += 6; // 备牌与主牌分开显示
 					break;
 				}
 			}
-		} else if (mode == GroupMode.Color) {
+		} else if (mode == GroupSortMode.Color) {
 			// Color mode builds a bitmask: W=1, U=2, B=4, R=8, G=16, land ("/L")=32, sideboard=64.
 			// For example, a main-deck "WU" spell gives 3, and a sideboard green land ("G/L")
 			// gives 16+32+64=112. The range 0..127 matches the 2^7 arrays allocated in
@@ -175,27 +179,27 @@ public class GroupmakeAct extends Activity {
 		return result;
 	}
 
-	private Boolean isValidIndex(final int index) {
+	Boolean isValidIndex(final int index) {
 		Boolean result = true;
 
-		if (mode == GroupMode.Type)
+		if (mode == GroupSortMode.Type)
 			// 不显示附带行动项
 			if (index != CardTables.chineseTypeNames.length - 1)
 				result = true;
 			else
 				result = false;
-		else if (mode == GroupMode.Cost)
+		else if (mode == GroupSortMode.Cost)
 			// 不显示备牌的项
 			if (index != CardTables.manaCostIcons.length - 1)
 				result = true;
 			else
 				result = false;
-		else if (mode == GroupMode.Rairly)
+		else if (mode == GroupSortMode.Rairly)
 			if (index < 5)
 				result = true;
 			else
 				result = false;
-		else if (mode == GroupMode.Color) {
+		else if (mode == GroupSortMode.Color) {
 			// Values 64 and above carry the sideboard bit, so only main-deck color groups count as
 			// valid.
 			if (index <= 63)
@@ -210,25 +214,25 @@ public class GroupmakeAct extends Activity {
 	 * Must run before rebuildCounts whenever mode changes. Otherwise checked, counts and sums keep
 	 * the old mode's length, and category indices for the new mode can fall outside them.
 	 */
-	private void prepareCounts() {
+	void prepareCounts() {
 
-		if (mode == GroupMode.Type) {
+		if (mode == GroupSortMode.Type) {
 			checked = new boolean[CardTables.chineseTypeNames.length];
 			counts = new int[CardTables.chineseTypeNames.length];
 			sums = new int[CardTables.chineseTypeNames.length];
 		}
 
-		if (mode == GroupMode.Cost) {
+		if (mode == GroupSortMode.Cost) {
 			checked = new boolean[CardTables.manaCostIcons.length];
 			counts = new int[CardTables.manaCostIcons.length];
 			sums = new int[CardTables.manaCostIcons.length];
 		}
-		if (mode == GroupMode.Rairly) {
+		if (mode == GroupSortMode.Rairly) {
 			checked = new boolean[CardTables.rarityNames.length];
 			counts = new int[CardTables.rarityNames.length];
 			sums = new int[CardTables.rarityNames.length];
 		}
-		if (mode == GroupMode.Color) {
+		if (mode == GroupSortMode.Color) {
 			// Size 2^(6+1)=128 covers every bitmask categoryIndex can return in Color mode: five
 			// colors, the land bit and the sideboard bit.
 			checked = new boolean[((int) Math.pow(2, 6 + 1))]; // 常规五色 地  备牌
@@ -248,15 +252,15 @@ public class GroupmakeAct extends Activity {
 			String formatted = String.format(order, String.valueOf(groupType), DatabaseUtils.sqlEscapeString(path), String.valueOf(number), DatabaseUtils.sqlEscapeString(cpic),
 					DatabaseUtils.sqlEscapeString(epic), DatabaseUtils.sqlEscapeString("1" + cpic + String.valueOf(number)));
 			Log.i("add", formatted);
-			db.execSql(formatted);
-			CommonUtils.showToast(this, "添加成功");
+			db.execute(formatted);
+			AppUtils.showToast(this, "添加成功");
 		} catch (Exception e) {
-			CommonUtils.showToast(this, "添加失败");
+			AppUtils.showToast(this, "添加失败");
 			e.printStackTrace();
 		}
 	}
 
-	private void showQuantityDialog(int i, String clink, String cpic) {
+	void showQuantityDialog(int i, String clink, String cpic) {
 		editPosition = i;
 		final EditText editText = new EditText(this);
 		editText.setText(String.valueOf(defaultQuantity));
@@ -264,9 +268,9 @@ public class GroupmakeAct extends Activity {
 		editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		editText.setKeyListener(new DigitsKeyListener(false, true));
 		final AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.UserDialog)).setTitle("请输入添加的数量").setMessage("如果已存在会覆盖数量")
-				.setView(editText).setPositiveButton("确定", new OkClickListener(this, editText)).setNegativeButton("取消", null).create();
+				.setView(editText).setPositiveButton("确定", new CountDialogListener(this, editText)).setNegativeButton("取消", null).create();
 		dialog.show();
-		editText.setOnFocusChangeListener(new FocusListener(this, dialog));
+		editText.setOnFocusChangeListener(new DialogFocusListener(this, dialog));
 		editText.selectAll();
 	}
 
@@ -274,7 +278,7 @@ public class GroupmakeAct extends Activity {
 		refresh(select, false);
 	}
 
-	private void refresh(final Boolean forceFull, final Boolean replace) {
+	void refresh(final Boolean forceFull, final Boolean replace) {
 		updateTitle();
 		settings.setDefaultGroupId(groupId);
 		// Random mode shows the shuffled grid and hides the list. Browse mode does the reverse.
@@ -304,7 +308,7 @@ public class GroupmakeAct extends Activity {
 				listAdapter.notifyDataSetChanged();
 			}
 		}
-		cardTotal = db.queryInt("select sum(number) from groupcard where groupid=" + groupId);
+		cardTotal = db.queryCount("select sum(number) from groupcard where groupid=" + groupId);
 
 		// An empty group hides both views, whatever mode is active.
 		if (cardTotal <= 0) {
@@ -323,7 +327,7 @@ public class GroupmakeAct extends Activity {
 			groupList = (ListView) findViewById(R.id.groupBaseList);
 			ensureDb();
 			rebuildCounts();
-			listAdapter = new CardListAdapter(this, this);
+			listAdapter = new GroupListAdapter(this, this);
 			groupList.setAdapter(listAdapter);
 			groupList.setVerticalScrollBarEnabled(false);
 		} catch (Exception e) {
@@ -338,7 +342,7 @@ public class GroupmakeAct extends Activity {
 		idList.clear();
 		ensureDb();
 		try {
-			groups = db.query("usergroup", new String[] { "id", "name" }, null, null, null, null, null, null, false);
+			groups = db.queryTable("usergroup", new String[] { "id", "name" }, null, null, null, null, null, null, false);
 			if (groups.moveToFirst()) {
 				do {
 					IdText item = new IdText();
@@ -362,10 +366,10 @@ public class GroupmakeAct extends Activity {
 			groupNames[i] = ((IdText) idList.get(i)).text;
 
 		if (idList.size() < 1)
-			CommonUtils.showToast(this, "没有牌库，请先在组牌页面添加牌库。");
+			AppUtils.showToast(this, "没有牌库，请先在组牌页面添加牌库。");
 		else
 			new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.UserDialog)).setTitle("请选择要添加的牌库").setIcon(android.R.drawable.ic_dialog_info)
-					.setSingleChoiceItems(groupNames, selectedIndex, new AddTargetGroupListener(this)).setNegativeButton("取消", null).show();
+					.setSingleChoiceItems(groupNames, selectedIndex, new GroupSwitchDialogListener(this)).setNegativeButton("取消", null).show();
 	}
 
 	private void rebuildCounts() {
@@ -375,12 +379,12 @@ public class GroupmakeAct extends Activity {
 
 		// All per-category tallies restart from zero on every rebuild. counts holds distinct card
 		// rows and sums holds total copies.
-		checked = CommonUtils.fillArray(checked, false);
+		checked = AppUtils.fillArray(checked, false);
 		for (index = 0; index < counts.length; index++) {
 			counts[index] = 0;
 			sums[index] = 0;
 		}
-		count = db.queryInt("select count(*) from groupcard where groupid=" + groupId);
+		count = db.queryCount("select count(*) from groupcard where groupid=" + groupId);
 
 		// prices gets one slot per groupcard row of this group, filled in the same row order as
 		// the joined query below.
@@ -389,11 +393,11 @@ public class GroupmakeAct extends Activity {
 
 		index = 0;
 		String sortItem = "";
-		if (this.mode == GroupMode.Cost)
+		if (this.mode == GroupSortMode.Cost)
 			// 费用按大小排列
 			sortItem = " order by a";
 		try {
-			category = db.rawQuery("select state,groupcard.cpic,type,a,rarity,mana,groupcard.number from groupcard" + " left join magicdata on groupcard.cpic=magicdata.cpic" + " where groupcard.groupid="
+			category = db.runQuery("select state,groupcard.cpic,type,a,rarity,mana,groupcard.number from groupcard" + " left join magicdata on groupcard.cpic=magicdata.cpic" + " where groupcard.groupid="
 					+ groupId + sortItem);
 
 			if (category.moveToFirst()) {
@@ -405,11 +409,11 @@ public class GroupmakeAct extends Activity {
 						isMain = true;
 					else
 						isMain = false;
-					if (this.mode == GroupMode.Type)
+					if (this.mode == GroupSortMode.Type)
 						categoryIndex = categoryIndex(category.getString(1), category.getString(2), isMain);
 					else
 						categoryIndex = 0;
-					if (this.mode == GroupMode.Cost) {
+					if (this.mode == GroupSortMode.Cost) {
 						// Cost mode reads column a directly as the slot. Anything outside 0..16
 						// goes to the second-to-last slot instead of indexing past the cost icons.
 						categoryIndex = category.getInt(3);
@@ -425,9 +429,9 @@ public class GroupmakeAct extends Activity {
 								categoryIndex = CardTables.manaCostIcons.length - 1 - 1 - 1;
 						}
 					}
-					if (this.mode == GroupMode.Rairly)
+					if (this.mode == GroupSortMode.Rairly)
 						categoryIndex = categoryIndex(category.getString(1), category.getString(4), isMain);
-					if (this.mode == GroupMode.Color) {
+					if (this.mode == GroupSortMode.Color) {
 						String colorString = category.getString(5);
 						if (category.getString(2).toLowerCase().indexOf("land") >= 0)
 							colorString += "/L"; // 地需要单独归类
@@ -450,19 +454,19 @@ public class GroupmakeAct extends Activity {
 				category.close();
 		}
 		categoryCount = 0;
-		if (this.mode == GroupMode.Type)
+		if (this.mode == GroupSortMode.Type)
 			for (index = 0; index < CardTables.chineseTypeNames.length; index++)
 				if (checked[index])
 					categoryCount++;
-		if (this.mode == GroupMode.Cost)
+		if (this.mode == GroupSortMode.Cost)
 			for (index = 0; index < CardTables.manaCostIcons.length; index++)
 				if (checked[index])
 					categoryCount++;
-		if (this.mode == GroupMode.Rairly)
+		if (this.mode == GroupSortMode.Rairly)
 			for (index = 0; index < CardTables.rarityNames.length; index++)
 				if (checked[index])
 					categoryCount++;
-		if (this.mode == GroupMode.Color)
+		if (this.mode == GroupSortMode.Color)
 			for (index = 0; index < ((int) Math.pow(2, 6 + 1)); index++)
 				if (checked[index])
 					categoryCount++;
@@ -473,7 +477,7 @@ public class GroupmakeAct extends Activity {
 		String main = "", sub = "";
 		ensureDb();
 		try {
-			cursor = db.query("groupcard", new String[] { "path", "number", "cpic", "epic", "state" }, "groupid=" + groupId, null, null, null, null, null, false);
+			cursor = db.queryTable("groupcard", new String[] { "path", "number", "cpic", "epic", "state" }, "groupid=" + groupId, null, null, null, null, null, false);
 			if (cursor.moveToFirst()) {
 				main = "";
 				sub = "";
@@ -490,7 +494,7 @@ public class GroupmakeAct extends Activity {
 					// example, "Name (X)" becomes "Name".
 					if (enname.indexOf("(") >= 0)
 						enname = enname.substring(0, enname.indexOf("(") - 1); // 只取括号前的名字
-					String set = AppConstants.toShortSetCode(db.queryString("select path from magicdata where cpic=" + quotedPic + " limit 0,1;")).toUpperCase();
+					String set = AppConfig.toShortSetCode(db.queryString("select path from magicdata where cpic=" + quotedPic + " limit 0,1;")).toUpperCase();
 					if (cursor.getInt(4) >= 0) { // 主牌部分
 						if (mode == 0 || mode == 1 || mode == 2)
 							main += chname + " X " + cardcount + "\r\n";
@@ -538,7 +542,7 @@ public class GroupmakeAct extends Activity {
 		if (mode == 1) { // 拷贝到剪切板
 			ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			cmb.setText(result);
-			CommonUtils.showToast(this, "已复制到剪切板");
+			AppUtils.showToast(this, "已复制到剪切板");
 		}
 		if (mode == 2 || mode == 3 || mode == 4) { // 保存为文件
 			OutputStreamWriter writer = null;
@@ -556,14 +560,14 @@ public class GroupmakeAct extends Activity {
 				if (mode == 2)
 					ext = ".txt";
 				String deckName = groupName + dateString + ext;
-				String path = CommonUtils.getAppPath(settings) + "deck/" + deckName;
+				String path = AppUtils.ensureAppDirectories(settings) + "deck/" + deckName;
 				File file = new File(path);
 				writer = new OutputStreamWriter(new FileOutputStream(path), "UTF-8");
 				BufferedWriter bw = new BufferedWriter(writer);
 				bw.write(result);
 				bw.flush();
 				bw.close();
-				CommonUtils.showLongToast(this, "保存成功，位置:" + file.getAbsolutePath(), true);
+				AppUtils.showToast(this, "保存成功，位置:" + file.getAbsolutePath(), true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -602,7 +606,7 @@ public class GroupmakeAct extends Activity {
 			if (ok) {
 				// Values at least defaultSpan long are treated as a custom image path. Shorter
 				// values are parsed as an index into backgroundIds.
-				if (backName.length() >= AppConstants.defaultSpan) { // 自定义的
+				if (backName.length() >= AppConfig.defaultSpan) { // 自定义的
 					File file = new File(backName);
 					if (file.exists()) {
 						DisplayMetrics dm = new DisplayMetrics();
@@ -612,7 +616,7 @@ public class GroupmakeAct extends Activity {
 						// chosen to fit the screen's pixel count before the real decode.
 						options.inJustDecodeBounds = true;
 						BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-						options.inSampleSize = CommonUtils.computeSampleSize(options, -1, dm.widthPixels * dm.heightPixels);
+						options.inSampleSize = AppUtils.calculateInSampleSize(options, -1, dm.widthPixels * dm.heightPixels);
 						Log.e("size", String.valueOf(options.inSampleSize));
 						options.inJustDecodeBounds = false;
 						// RGB_565 uses 2 bytes per pixel instead of 4, halving bitmap memory. An
@@ -627,12 +631,12 @@ public class GroupmakeAct extends Activity {
 							baseLayout.setBackgroundDrawable(db);
 							lastBackground = backName;
 						} catch (OutOfMemoryError e) { // 图片太大时
-							CommonUtils.showToast(this, "图片过大，请重新调整");
+							AppUtils.showToast(this, "图片过大，请重新调整");
 						}
 					}
 				} else {
 					int position = Integer.parseInt(backName);
-					int resId = AppConstants.backgroundIds[position];
+					int resId = AppConfig.backgroundIds[position];
 					baseLayout.setBackgroundResource(resId);
 				}
 			}
@@ -652,9 +656,9 @@ public class GroupmakeAct extends Activity {
 		// refresh their text and listeners.
 		if (quantityDialog == null)
 			quantityDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.UserDialog)).setTitle("请输入修改的数量").setView(quantityEdit)
-					.setPositiveButton("确定", new QuantityEditOkListener(this)).setNegativeButton("取消", null).create();
+					.setPositiveButton("确定", new ChangeNumberListener(this)).setNegativeButton("取消", null).create();
 		quantityDialog.show();
-		quantityEdit.setOnFocusChangeListener(new QuantityEditFocusListener(this));
+		quantityEdit.setOnFocusChangeListener(new InputFocusListener(this));
 		quantityEdit.selectAll();
 	}
 
@@ -665,12 +669,12 @@ public class GroupmakeAct extends Activity {
 		newInput.setFocusable(true);
 		newInput.setInputType(InputType.TYPE_CLASS_TEXT);
 		new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.UserDialog)).setTitle("请输入牌组名").setView(newInput)
-				.setPositiveButton("确定", new NewGroupListener(this, newInput)).setNegativeButton("取消", null).show();
+				.setPositiveButton("确定", new GroupNameDialogListener(this, newInput)).setNegativeButton("取消", null).show();
 	}
 
 	private void showExportDialog() {
 		new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.UserDialog)).setTitle("请选择导出格式").setIcon(android.R.drawable.ic_dialog_info)
-				.setSingleChoiceItems(exportFormats, 0, new ExportFormatListener(this)).setNegativeButton("取消", null).show();
+				.setSingleChoiceItems(exportFormats, 0, new ActionClickListener(this)).setNegativeButton("取消", null).show();
 	}
 
 	private void showGroupPicker() { // 切换其它的牌库
@@ -678,11 +682,11 @@ public class GroupmakeAct extends Activity {
 		int index = 0;
 		ArrayList tempList = new ArrayList();
 		try {
-			groups = db.query("usergroup", new String[] { "id", "name" }, null, null, null, null, null, null, false);
+			groups = db.queryTable("usergroup", new String[] { "id", "name" }, null, null, null, null, null, null, false);
 			int currentId = Integer.parseInt(groupId);
 			if (groups.moveToFirst()) {
 				do {
-					GroupItem item = new GroupItem(this);
+					ItemInfo item = new ItemInfo(this);
 					item.number = groups.getInt(0);
 					item.label = groups.getString(1);
 					// Preselects the current group. If its id is not in the table, groupIndex
@@ -702,7 +706,7 @@ public class GroupmakeAct extends Activity {
 		String[] groupNames = new String[tempList.size()];
 		int i = 0;
 		for (i = 0; i < groupNames.length; i++)
-			groupNames[i] = ((GroupItem) tempList.get(i)).label;
+			groupNames[i] = ((ItemInfo) tempList.get(i)).label;
 
 		new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.UserDialog)).setTitle("请选择").setIcon(android.R.drawable.ic_dialog_info)
 				.setSingleChoiceItems(groupNames, groupIndex, new GroupPickListener(this, tempList)).setNegativeButton("取消", null).show();
@@ -717,7 +721,7 @@ public class GroupmakeAct extends Activity {
 		try {
 			// Only main-deck cards (state>=0) are drawn. A card with number N is added N times as
 			// the same ServerLink object, so the shuffle treats every copy separately.
-			crs = db.query("groupcard", new String[] { "state", "cpic", "number", "path", "epic" }, "groupid=" + groupId + " and state>=0", null, null, null, null, null, false);
+			crs = db.queryTable("groupcard", new String[] { "state", "cpic", "number", "path", "epic" }, "groupid=" + groupId + " and state>=0", null, null, null, null, null, false);
 			if (crs.moveToFirst()) {
 				do {
 					ServerLink sl = new ServerLink(crs.getString(1), crs.getString(4), crs.getString(3));
@@ -759,13 +763,13 @@ public class GroupmakeAct extends Activity {
 		moreToolButton = (Button) findViewById(R.id.moreToolButton);
 		modeButton = (Button) findViewById(R.id.modeButton);
 		randomButton = (ImageButton) findViewById(R.id.randomGroupButton);
-		settings = new UserSettings(this);
+		settings = new AppSettings(this);
 		baseLayout = (RelativeLayout) findViewById(R.id.groupmakebase);
 		updateBackground();
 		titleView = (TextView) findViewById(R.id.groupTitle);
 		numberView = (TextView) findViewById(R.id.groupNumber);
 		randomButton.setVisibility(View.GONE);
-		groupId = String.valueOf(db.queryInt("select id from usergroup limit 0,1"));
+		groupId = String.valueOf(db.queryCount("select id from usergroup limit 0,1"));
 		language = settings.getLanguage();
 	}
 
@@ -773,8 +777,8 @@ public class GroupmakeAct extends Activity {
 		ensureDb();
 		int mainNumber = 0, sideNumber = 0;
 		// The main and sideboard totals are split by the sign of state.
-		mainNumber = db.queryInt("select sum(number) from groupcard where state>=0 and groupid=" + groupId);
-		sideNumber = db.queryInt("select sum(number) from groupcard where state<0 and groupid=" + groupId);
+		mainNumber = db.queryCount("select sum(number) from groupcard where state>=0 and groupid=" + groupId);
+		sideNumber = db.queryCount("select sum(number) from groupcard where state<0 and groupid=" + groupId);
 
 		groupName = db.queryString("select name from usergroup where id=" + groupId);
 		titleView.setText(groupName);
@@ -786,7 +790,7 @@ public class GroupmakeAct extends Activity {
 		// Creates the helper lazily and reopens it if closed, so every query path can call this
 		// first.
 		if (db == null)
-			db = new DbHelper(this);
+			db = new CardDatabase(this);
 		if (!db.isOpen())
 			db.open();
 	}
@@ -794,12 +798,12 @@ public class GroupmakeAct extends Activity {
 	private void toggleMode() {
 		randomMode = !randomMode;
 		if (randomMode) {
-			CommonUtils.showToast(this, "已切换到乱序模式");
+			AppUtils.showToast(this, "已切换到乱序模式");
 			randomIcon.setVisibility(View.VISIBLE);
 			loadRandomCards();
 			shuffleCards();
 		} else {
-			CommonUtils.showToast(this, "已切换到浏览模式");
+			AppUtils.showToast(this, "已切换到浏览模式");
 			randomIcon.setVisibility(View.GONE);
 			// 继续显示刚才的
 			refresh(true);
@@ -823,7 +827,7 @@ public class GroupmakeAct extends Activity {
 	public void changeBaseMode(View v) { // 改变view显示方式
 		final String[] items = { "乱序", "类别", "颜色", "花费", "稀有", "统计", "分析" };
 		new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.UserDialog)).setTitle("请选择模式").setIcon(android.R.drawable.ic_dialog_info)
-				.setSingleChoiceItems(items, mode.ordinal(), new ModeSelectListener(this)).setNegativeButton("取消", null).show();
+				.setSingleChoiceItems(items, mode.ordinal(), new GroupActionDialogListener(this)).setNegativeButton("取消", null).show();
 	}
 
 	public void moreTool(View v) {
@@ -852,7 +856,7 @@ public class GroupmakeAct extends Activity {
 					toggleMode();
 				else {
 					if (randomMode) {
-						CommonUtils.showToast(this, "请先切换到浏览模式");
+						AppUtils.showToast(this, "请先切换到浏览模式");
 						return;
 					}
 					if (result.equals("new"))
@@ -865,7 +869,7 @@ public class GroupmakeAct extends Activity {
 						startActivity(new Intent(this, ImportAct.class));
 					else if (result.equals("delete"))
 						new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.UserDialog)).setTitle("确定要删除牌组 " + groupName + " 吗？")
-								.setPositiveButton("确定", new DeleteGroupListener(this)).setNegativeButton("取消", null).show();
+								.setPositiveButton("确定", new DeleteGroupListener2(this)).setNegativeButton("取消", null).show();
 					else if (result.equals("changename")) {
 						final EditText date = new EditText(this);
 						date.setText(groupName);
@@ -890,18 +894,18 @@ public class GroupmakeAct extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_groupmake);
 		gridView = (GridView) findViewById(R.id.gridview);
-		gridAdapter = new GridAdapter(this, this);
+		gridAdapter = new GroupCardAdapter(this, this);
 		ensureDb();
-		int count = db.queryInt("select id from usergroup limit 0,1");
+		int count = db.queryCount("select id from usergroup limit 0,1");
 
 		gridView.setVisibility(View.GONE);
 		// The grid starts on the first usergroup id. refresh later sets it to the current groupId.
 		gridAdapter.groupId = String.valueOf(count);
 		gridView.setAdapter(gridAdapter);
 
-		gridView.setOnItemClickListener(new GridItemClickListener(this)); // 单击事件
+		gridView.setOnItemClickListener(new CardItemClickListener(this)); // 单击事件
 
-		gridView.setOnItemLongClickListener(new GridItemLongClickListener(this)); // 长按事件
+		gridView.setOnItemLongClickListener(new CardItemLongClickListener(this)); // 长按事件
 		// initViews creates settings and sets groupId to the first group. The stored default group
 		// then overrides it, and initGroupList must come after both.
 		initViews();
@@ -946,7 +950,7 @@ public class GroupmakeAct extends Activity {
 		Intent intent = this.getIntent();
 
 		ensureDb();
-		int newNumber = db.queryInt("select sum(number) from groupcard where groupid=" + groupId);
+		int newNumber = db.queryCount("select sum(number) from groupcard where groupid=" + groupId);
 		// A changed card total means cards were added or removed elsewhere, so the list is rebuilt
 		// with replace=true.
 		if (newNumber != cardTotal) {

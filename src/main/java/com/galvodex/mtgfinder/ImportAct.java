@@ -150,7 +150,7 @@ public class ImportAct extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setFullscreen(AppConfig.fullScreen);
+		setFullscreen(AppConfig.networkEnabled);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_import);
 		getWindow()
@@ -467,7 +467,7 @@ public class ImportAct extends Activity {
 		}
 	}
 
-	private void saveImport(Boolean override) {
+	void saveImport(Boolean override) {
 		try {
 			String groupName = titleInput.getText().toString().trim();
 			if (override) {

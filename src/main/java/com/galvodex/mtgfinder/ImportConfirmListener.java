@@ -43,7 +43,7 @@ class ImportConfirmListener implements DialogInterface.OnClickListener {
 							new OverwriteConfirmListener(this)).show();
 		} else {
 			// No group has this name, so the overwrite flag is false.
-			ImportAct.saveImport(activity,false);
+			activity.saveImport(false);
 		}
 	}
 }

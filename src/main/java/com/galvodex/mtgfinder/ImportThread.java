@@ -7,7 +7,7 @@ import com.galvodex.mtgfinder.tools.AppUtils;
 
 /**
  * Imports each set's info.csv from the storage root into the database and reports every set to
- * importHandler.
+ * progressHandler.
  */
 class ImportThread extends Thread {
 	final StartUpdateListener parent;
@@ -18,17 +18,17 @@ class ImportThread extends Thread {
 
 	public void run() {
 		try {
-			if (!DownloadGroup.database.isOpen())
-				DownloadGroup.database.open();
+			if (!DownloadGroup.dbHelper.isOpen())
+				DownloadGroup.dbHelper.open();
 			CsvImporter importer = new CsvImporter();
 			int i = 0;
-			// arg1 counts from 1 to setInfos.size(), which matches the bar max, so the bar is full
+			// arg1 counts from 1 to importList.size(), which matches the bar max, so the bar is full
 			// after the last set.
-			for (SetInfo info : DownloadGroup.setInfos) {
+			for (SetInfo info : DownloadGroup.importList) {
 				i++;
 				String name = info.name;
-				String msg = importer.importCsv(AppUtils.getRootDirectory(parent.group.storagePath)
-						+ "/data/" + name + "/info.csv", DownloadGroup.database, name,
+				String msg = importer.importCsv(AppUtils.getDirectoryPath(parent.group.storage)
+						+ "/data/" + name + "/info.csv", DownloadGroup.dbHelper, name,
 						info.url);
 				Message message = new Message();
 				message.what = 4;
@@ -37,12 +37,12 @@ class ImportThread extends Thread {
 				bundle.putString("name", name);
 				message.setData(bundle);
 				message.arg1 = i;
-				this.parent.group.importHandler.sendMessage(message);
+				this.parent.group.progressHandler.sendMessage(message);
 			}
 			Thread.sleep(1000L);
 			Message message = new Message();
 			message.what = 5;
-			this.parent.group.importHandler.sendMessage(message);
+			this.parent.group.progressHandler.sendMessage(message);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

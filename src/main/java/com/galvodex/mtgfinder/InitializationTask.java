@@ -8,6 +8,11 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.galvodex.mtgfinder.tools.AppConfig;
+import com.galvodex.mtgfinder.tools.AppSettings;
+import com.galvodex.mtgfinder.tools.NetworkText;
+import com.galvodex.mtgfinder.tools.PriceFetcher;
+
 class InitializationTask implements Runnable {
 
 	final BaseAct activity;
@@ -52,13 +57,13 @@ class InitializationTask implements Runnable {
 				Message updateMsg = new Message();
 	    		updateMsg.what = 2;
 	    		updateMsg.obj = newContent.trim();
-	    		activity.handler.sendMessage(updateMsg);
+	    		activity.loadHandler.sendMessage(updateMsg);
 			}else if(settings.getStateVersion() < stateVersion){
 				settings.setStateVersion(stateVersion);
 				Message updateMsg = new Message();
 				updateMsg.what = 1;
 				updateMsg.obj = newStateContent;
-				activity.handler.sendMessage(updateMsg);
+				activity.loadHandler.sendMessage(updateMsg);
 			}	
 			Log.d("inifinish", "");
         }

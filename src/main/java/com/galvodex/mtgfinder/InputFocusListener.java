@@ -14,7 +14,7 @@ class InputFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		// Once the number input gains focus, the number dialog's keyboard is forced visible.
 		if (hasFocus) {
-			activity.numberDialog.getWindow().setSoftInputMode(
+			activity.quantityDialog.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		}
 	}

@@ -26,11 +26,11 @@ class LongPressTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (activity.toolPanel.getVisibility() == View.VISIBLE) {
-            activity.toolPanel.setVisibility(View.GONE);
+        if (activity.sizeSetLayout.getVisibility() == View.VISIBLE) {
+            activity.sizeSetLayout.setVisibility(View.GONE);
         }
-        if (activity.detailPanel.getVisibility() == View.VISIBLE) {
-            activity.detailPanel.setVisibility(View.GONE);
+        if (activity.scrollBar.getVisibility() == View.VISIBLE) {
+            activity.scrollBar.setVisibility(View.GONE);
         }
         // getAction() is not masked, so multi-touch pointer actions match no case.
         switch (motionEvent.getAction()) {
@@ -42,10 +42,10 @@ class LongPressTouchListener implements View.OnTouchListener {
                 startY = motionEvent.getY();
                 downTime = motionEvent.getDownTime();
                 try {
-                    if (!this.activity.longPressPending) {
-                        this.activity.longPressPending = true;
-                        this.activity.longPressTimer = new Timer();
-                        this.activity.longPressTimer.schedule(new FlagResetTimerTask(this.activity), 420);
+                    if (!this.activity.loading) {
+                        this.activity.loading = true;
+                        this.activity.timer = new Timer();
+                        this.activity.timer.schedule(new FlagResetTimerTask(this.activity), 420);
                         break;
                     }
                     break;
@@ -55,8 +55,8 @@ class LongPressTouchListener implements View.OnTouchListener {
                 }
             // 1 is ACTION_UP. longPressTimer must already exist from an earlier down.
             case 1:
-                this.activity.longPressTimer.cancel();
-                this.activity.longPressPending = false;
+                this.activity.timer.cancel();
+                this.activity.loading = false;
                 break;
             // 2 is ACTION_MOVE.
             case 2:
@@ -65,8 +65,8 @@ class LongPressTouchListener implements View.OnTouchListener {
                 // moving too far cancels the pending long press
                 if (Math.abs(this.currentX - this.startX) >= 20.0f || Math.abs(this.currentY - this.startY) >= 20.0f) {
                     downTime = motionEvent.getDownTime();
-                    this.activity.longPressTimer.cancel();
-                    this.activity.longPressPending = false;
+                    this.activity.timer.cancel();
+                    this.activity.loading = false;
                     pressed = false;
                 }
                 // Once a held press passes 350 ms, pressed is cleared so this branch fires only

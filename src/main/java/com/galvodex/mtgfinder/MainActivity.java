@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
 			db.open();
 		}
 		Boolean fullScreen = new AppSettings(this).getFullScreen();
-		AppConfig.fullScreen = fullScreen;
+		AppConfig.networkEnabled = fullScreen;
 		DbSetupTask task = new DbSetupTask(this);
 		new Thread(task).start();
 		initLoader();

@@ -19,8 +19,8 @@ class ManaModeClickListener implements DialogInterface.OnClickListener {
             // An index outside compareOps throws here, before the tag is set. The dialog is still
             // dismissed below.
             String that = AppConfig.compareOps[which];
-            activity.manaView.setTag(R.id.tag_mana_mode, which);
-            activity.handleManaStep(3);
+            activity.manaInput.setTag(R.id.tag_mana_mode, which);
+            activity.showManaDialog(3);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

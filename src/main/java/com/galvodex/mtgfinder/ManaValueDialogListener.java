@@ -26,17 +26,17 @@ class ManaValueDialogListener implements DialogInterface.OnClickListener {
         // written in this case.
         if (AppUtils.isEmpty(manvStr)) {
             AppUtils.showToast(activity, "输入为空，表示清空了此限制。");
-            activity.manaView.setText("");
-            activity.manaView.setTag(R.id.tag_mana_mode, 2);
+            activity.manaInput.setText("");
+            activity.manaInput.setTag(R.id.tag_mana_mode, 2);
         } else {
             manv = Integer.parseInt(manvStr);
             // A negative count only shows a toast, and both tags keep their previous values.
             if (manv < 0) {
                 AppUtils.showToast(activity, "数目不正确");
             } else {
-                activity.manaView.setTag(R.id.tag_mana_value, manv);
+                activity.manaInput.setTag(R.id.tag_mana_value, manv);
                 activity.hideKeyboard(input);
-                activity.handleManaStep(2);
+                activity.showManaDialog(2);
             }
         }
     }

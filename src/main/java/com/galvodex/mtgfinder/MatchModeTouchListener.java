@@ -17,7 +17,7 @@ class MatchModeTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0) {
-            activity.showMatchModeDialog();
+            activity.showManaFilterDialog();
         }
         return false;
     }

@@ -15,6 +15,6 @@ class OverwriteConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		ImportAct.saveImport(parent.activity,true);
+		parent.activity.saveImport(true);
 	}
 }

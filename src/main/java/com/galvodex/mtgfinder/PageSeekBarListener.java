@@ -12,7 +12,7 @@ class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// Only user drags seek, so setting progress from code does not trigger seekToPage.
 		if (fromUser) {
 		   try {
-			activity.seekToPage(progress);
+			activity.showCard(progress);
 		  } catch (Exception e) {
 			e.printStackTrace();
 		 }
@@ -24,7 +24,7 @@ class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     */
    public void onStopTrackingTouch(SeekBar seekBar) { 
 		 try {		
-		activity.cardGallery.setSelection(seekBar.getProgress(),false);  
+		activity.gallery.setSelection(seekBar.getProgress(),false);  
 	  } catch (Exception e) {
 		e.printStackTrace();
 	 }

@@ -19,9 +19,11 @@ import android.text.method.DigitsKeyListener;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
+import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -88,8 +90,8 @@ public class PicsAct extends Activity {
     private ImageView picView = null;
     Gallery gallery;
     CoverFlowGallery coverFlowView;
-    FlatGallery flatView;
-    CardAdapter cardAdapter = null;
+    FlingGallery flatView;
+    CardImageAdapter cardAdapter = null;
     String filter = "";
     String orderClause = "";
     private CardInfo currentCard = null;
@@ -108,7 +110,7 @@ public class PicsAct extends Activity {
     ArrayList groupList = new ArrayList();
     private static int cardPosition = -1;
     private String bgPath = "";
-    UpdateChecker updateChecker = null;
+    RuleDataLoader updateChecker = null;
     Boolean coverFlowMode = true;
     String[] fullMenu = {"加入牌组", "详细内容", "实时牌价", "查看规则"};
     String[] shortMenu = {"加入牌组", "详细内容", "实时牌价"};
@@ -116,10 +118,11 @@ public class PicsAct extends Activity {
     String[] convertMenuAlt = {"转化", "加入牌组", "详细内容", "实时牌价"};
     int selectedMode = 1;
     ShakeDetector pageLoader = null;
+    GestureDetector gestureDetector;
     ArrayList userGroups = new ArrayList();
     int defaultCount = 1;
 
-    public Handler handler = new MainHandler(this);
+    public Handler handler = new PriceHandler(this);
 
     final void openDetailPage() {
         startDetail(false);
@@ -156,7 +159,7 @@ public class PicsAct extends Activity {
                 Boolean hasKeyword = AppUtils.matchesKeyword(cardRule);
                 // the rule entry is only offered when the card has rules to show
                 String[] items = ruleCount <= 0 && !hasKeyword ? shortMenu : fullMenu;
-                CardMenuListener menuListener = new CardMenuListener(this);
+                ActionDialogListener menuListener = new ActionDialogListener(this);
                 new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.UserDialog))
                         .setIcon(android.R.drawable.btn_star).setTitle("请选择功能")
                         .setItems(items, menuListener).setPositiveButton("取消", null).create().show();
@@ -172,7 +175,7 @@ public class PicsAct extends Activity {
         queryPrice();
     }
 
-    private void showCard(int position) {
+    void showCard(int position) {
         Cursor cursor = null;
         try {
             String where = "where " + filter;
@@ -285,7 +288,7 @@ public class PicsAct extends Activity {
         }
     }
 
-    private void showCountDialog(int position, String total, String count) {
+    void showCountDialog(int position, String total, String count) {
         final EditText text = new EditText(this);
         text.setText(String.valueOf(defaultCount));
         text.setFocusable(true);
@@ -294,10 +297,10 @@ public class PicsAct extends Activity {
         pendingAddPos = position;
         AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(PicsAct.this, R.style.UserDialog))
                 .setTitle("请输入添加的数量").setMessage("如果已存在会覆盖数量").setView(text)
-                .setPositiveButton("确定", new AddCountListener(this, text))
+                .setPositiveButton("确定", new CountDialogListener2(this, text))
                 .setNegativeButton("取消", null).create();
         dialog.show();
-        text.setOnFocusChangeListener(new CountFocusListener(this, dialog));
+        text.setOnFocusChangeListener(new FocusSoftInputListener(this, dialog));
         text.selectAll();
     }
 
@@ -422,7 +425,7 @@ public class PicsAct extends Activity {
             AppUtils.showToast(this, "没有牌库，请先在组牌页面添加牌库。");
         } else {
             new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.UserDialog)).setTitle("请选择要添加的牌库")
-                    .setIcon(android.R.drawable.ic_dialog_info).setSingleChoiceItems(groups, 0, new AddToGroupListener(this))
+                    .setIcon(android.R.drawable.ic_dialog_info).setSingleChoiceItems(groups, 0, new ChoiceDialogListener(this))
                     .setNegativeButton("取消", null).show();
         }
 
@@ -438,7 +441,7 @@ public class PicsAct extends Activity {
 
     }
 
-    private void setSeekProgress(int position) {
+    void setSeekProgress(int position) {
         try {
             seekBar.setProgress(position);
         } catch (Exception ex) {
@@ -447,7 +450,7 @@ public class PicsAct extends Activity {
 
     }
 
-    private void startDetail(Boolean rule) {
+    void startDetail(Boolean rule) {
         Intent intent = new Intent(PicsAct.this, DetaiAct.class);
         intent.putExtra("mode", "1");
         intent.putExtra("picSn", picSn);
@@ -459,7 +462,7 @@ public class PicsAct extends Activity {
     private void changeOrder() {
         new AlertDialog.Builder(new ContextThemeWrapper(PicsAct.this, R.style.UserDialog)).setTitle("请选择排序方法")
                 .setIcon(android.R.drawable.ic_dialog_info)
-                .setSingleChoiceItems(orderItems, orderIndex, new OrderChoiceListener(this))
+                .setSingleChoiceItems(orderItems, orderIndex, new SortDialogListener(this))
                 .setNegativeButton("取消", null).show();
     }
 
@@ -546,8 +549,8 @@ public class PicsAct extends Activity {
         loadGroups();
         new AlertDialog.Builder(new ContextThemeWrapper(PicsAct.this, R.style.UserDialog)).setTitle("请选择")
                 .setIcon(android.R.drawable.ic_dialog_info)
-                .setMultiChoiceItems(groupNames, groupSelected, new SetChoiceListener(this))
-                .setNegativeButton("取消", null).setPositiveButton("确定", new SetConfirmListener(this)).show();
+                .setMultiChoiceItems(groupNames, groupSelected, new MultiChoiceListener(this))
+                .setNegativeButton("取消", null).setPositiveButton("确定", new SearchConfirmListener(this)).show();
     }
 
     final void ensureDb() {
@@ -566,7 +569,7 @@ public class PicsAct extends Activity {
 
         } else {
             queryRunning = true;
-            PriceQueryTask priceRunnable = new PriceQueryTask(this);
+            CardQueryTask priceRunnable = new CardQueryTask(this);
             new Thread(priceRunnable).start();
         }
     }
@@ -628,7 +631,7 @@ public class PicsAct extends Activity {
         baseLayout = (LinearLayout) findViewById(R.id.baselayout);
         applyBackground();
         cardNameText = (TextView) findViewById(R.id.cardname);
-        cardNameText.setOnClickListener(new CardNameClickListener(this));
+        cardNameText.setOnClickListener(new ShowResultsClickListener(this));
         ruleHintText = (TextView) findViewById(R.id.ruleHint);
         ruleHintFrame = (FrameLayout) findViewById(R.id.ruleHintFrame);
         ruleHintFrame.getBackground().setAlpha(150);
@@ -637,19 +640,19 @@ public class PicsAct extends Activity {
         moreInfoFrame.getBackground().setAlpha(150);
 
         priceLayout = (FrameLayout) findViewById(R.id.priceLayout);
-        priceLayout.setOnLongClickListener(new PriceLayoutLongClickListener(this));
+        priceLayout.setOnLongClickListener(new CopyTextLongClickListener(this));
         priceInfo = (TextView) findViewById(R.id.priceInfo);
         priceLayout.getBackground().setAlpha(150);
 
-        priceInfo.setOnClickListener(new PriceInfoClickListener(this));
-        priceInfo.setOnLongClickListener(new PriceInfoLongClickListener(this));
+        priceInfo.setOnClickListener(new ReloadClickListener(this));
+        priceInfo.setOnLongClickListener(new CopyTextConsumeLongClickListener(this));
         seekPosition = (TextView) findViewById(R.id.seekPosition);
         scrollBar = (RelativeLayout) findViewById(R.id.scroolbar);
         seekBar = (SeekBar) findViewById(R.id.seekPic);
         scrollBar.getBackground().setAlpha(100);
 
-        seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
-        cardAdapter = new CardAdapter(this, dbHelper, cardNameText);
+        seekBar.setOnSeekBarChangeListener(new PageSeekBarListener(this));
+        cardAdapter = new CardImageAdapter(this, dbHelper, cardNameText);
 
         loadGroups();
         if (groupSelected[0]) {
@@ -673,27 +676,34 @@ public class PicsAct extends Activity {
         randomCard();
         if (pageLoader == null) {
             pageLoader = new ShakeDetector(this);
-            pageLoader.setOnShakeListener(new ImageLoadCallback(this));
+            pageLoader.setOnShakeListener(new DelayedStopListener(this));
         }
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.title);
 
-        layout.setOnClickListener(new TitleClickListener(this));
-        ruleHintText.setOnTouchListener(new RuleHintTouchListener(this));
-        ruleHintText.setOnLongClickListener(new RuleHintLongClickListener(this));
+        layout.setOnClickListener(new NoOpClickListener(this));
+        // flings over the translation bar move the gallery
+        gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                return gallery.onFling(e1, e2, velocityX, velocityY);
+            }
+        });
+        ruleHintText.setOnTouchListener(new GestureTouchListener(this));
+        ruleHintText.setOnLongClickListener(new HideOnLongClickListener(this));
         sizeSetLayout = (FrameLayout) findViewById(R.id.sizeSet);
 
         zoomControls = (ZoomControls) findViewById(R.id.zoomGallery);
         zoomControls.setIsZoomInEnabled(true);
         zoomControls.setIsZoomOutEnabled(true);
-        zoomControls.setOnZoomInClickListener(new ZoomInListener(this));
+        zoomControls.setOnZoomInClickListener(new ZoomInClickListener(this));
 
-        zoomControls.setOnZoomOutClickListener(new ZoomOutListener(this));
+        zoomControls.setOnZoomOutClickListener(new ZoomOutClickListener(this));
 
         sizeSetLayout.getBackground().setAlpha(100);
         initDisplaySize();
         vibrator = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         scoreButton = (Button) findViewById(R.id.score);
-        scoreButton.setOnClickListener(new ScoreClickListener(this));
+        scoreButton.setOnClickListener(new CommentClickListener(this));
         if (settings.getFirstBackground()) {
             startActivity(new Intent(this, BackgroundActivity.class));
 
@@ -979,7 +989,7 @@ public class PicsAct extends Activity {
 
     private void checkUpdate() {
         if (updateChecker == null) {
-            updateChecker = new UpdateChecker(this);
+            updateChecker = new RuleDataLoader(this);
             Log.i("update", updateChecker.needsUpdate() + "");
             if (updateChecker.needsUpdate()) {
                 updateChecker.showImportDialog();
@@ -1011,7 +1021,7 @@ public class PicsAct extends Activity {
         } else {
             coverFlowView = null;
             if (flatView == null) {
-                flatView = new FlatGallery(this);
+                flatView = new FlingGallery(this);
             } else {
                 return;
             }
@@ -1031,9 +1041,9 @@ public class PicsAct extends Activity {
 
         }
         cardAdapter.notifyDataSetChanged();
-        gallery.setOnItemSelectedListener(new GallerySelectListener(this));
+        gallery.setOnItemSelectedListener(new SpinnerSelectListener(this));
 
-        scrollBar.setOnTouchListener(new GalleryContainerTouchListener(this));
-        gallery.setOnTouchListener(new GalleryTouchListener(this));
+        scrollBar.setOnTouchListener(new ConsumeTouchListener(this));
+        gallery.setOnTouchListener(new LongPressTouchListener(this));
     }
 }

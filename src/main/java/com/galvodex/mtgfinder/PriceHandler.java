@@ -22,49 +22,49 @@ class PriceHandler extends Handler {
     public void handleMessage(Message message) {
         // priceLoading is cleared for every message, including unknown what values.
         if (!Thread.currentThread().isInterrupted()) {
-            activity.priceLoading = false;
+            activity.queryRunning = false;
             switch (message.what) {
                 // what 0 carries a PriceInfo in obj, or null on failure, which shows the error
                 // text. The result is dropped if priceCardName is empty.
                 case 0:
-                    if (!AppUtils.isEmpty(activity.priceCardName)) {
+                    if (!AppUtils.isEmpty(activity.cardEName)) {
                         if (message.obj == null) {
-                            activity.priceView.setText("出错,请检查网络,仍然错误请留言告知");
+                            activity.priceInfo.setText("出错,请检查网络,仍然错误请留言告知");
                             return;
                         }
                         String str;
                         PriceInfo info = (PriceInfo) message.obj;
                         // Yuan sign by default, dollar sign when USD prices are chosen.
                         str = "￥";
-                        if (activity.settings.isUsdPrice()) {
+                        if (activity.settings.getPriceUnit()) {
                             str = "$";
                         }
                         // -1 marks a price that is not available
-                        String strLow = str + "<font color='#FFE6E6'>" + info.low + "</font>";
-                        String strMid = str + "<font color='#E6F4FF'>" + info.average + "</font>";
-                        String strHi = str + "<font color='#D9FCD1'>" + info.high + "</font>";
-                        String priceText = "最低:" + (info.low == -1.0F ? " - " : strLow) +
-                                " 平均:" + (info.average == -1.0F ? " - " : strMid ) +
-                                " 最高:" + (info.high == -1.0F ? " - " : strHi);
+                        String strLow = str + "<font color='#FFE6E6'>" + info.lowPrice + "</font>";
+                        String strMid = str + "<font color='#E6F4FF'>" + info.midPrice + "</font>";
+                        String strHi = str + "<font color='#D9FCD1'>" + info.highPrice + "</font>";
+                        String priceText = "最低:" + (info.lowPrice == -1.0F ? " - " : strLow) +
+                                " 平均:" + (info.midPrice == -1.0F ? " - " : strMid ) +
+                                " 最高:" + (info.highPrice == -1.0F ? " - " : strHi);
                         // Coloured font tags are used only in the night theme; otherwise plain
                         // text replaces them. Example: low 1.5, average -1, high 3 gives "最低:￥1.5
                         // 平均: - 最高:￥3".
-                        boolean hosNightTheme = activity.settings.isNightTheme().booleanValue();
+                        boolean hosNightTheme = activity.settings.getPriceColor().booleanValue();
                         if (!hosNightTheme) {
                             priceText = "最低:" +
-                                    (info.low == -1.0F ? " - " : str + info.low ) +
+                                    (info.lowPrice == -1.0F ? " - " : str + info.lowPrice ) +
                                     " 平均:" +
-                                    (info.average == -1.0F ? " - " : str + info.average) +
+                                    (info.midPrice == -1.0F ? " - " : str + info.midPrice) +
                                     " 最高:" +
-                                    (info.high == -1.0F ? " - " : str + info.high );
+                                    (info.highPrice == -1.0F ? " - " : str + info.highPrice );
                         }
-                        activity.priceView.setText(Html.fromHtml(priceText));
+                        activity.priceInfo.setText(Html.fromHtml(priceText));
                         return;
                     }
                     return;
                 // what 100 only redraws the activity.
                 case 100:
-                    activity.refreshView();
+                    activity.showCardMenu();
                     return;
                 default:
                     return;

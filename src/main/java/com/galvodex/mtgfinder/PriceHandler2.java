@@ -35,24 +35,24 @@ class PriceHandler2 extends Handler {
 					    PriceInfo priceInfo = (PriceInfo)msg.obj;
 					    String text1 = "";
                         String unit = "￥";
-                        if(activity.settings.isUsdPrice()){
+                        if(activity.settings.getPriceUnit()){
                             unit = "$";
                         }
 
 					    // -1 marks a missing price
-					    text1 = "最低:" + ((priceInfo.lowest == -1) ? " - " : unit + "<font color='#990099'>" + priceInfo.lowest + "</font>")
-					    + " 平均:" + ((priceInfo.average == -1) ? " - " : unit + "<font color='#3333FF'>" + priceInfo.average + "</font>")
-					    + " 最高:" + ((priceInfo.highest == -1) ? " - " : unit + "<font color='#009900'>" + priceInfo.highest + "</font>");
+					    text1 = "最低:" + ((priceInfo.lowPrice == -1) ? " - " : unit + "<font color='#990099'>" + priceInfo.lowPrice + "</font>")
+					    + " 平均:" + ((priceInfo.midPrice == -1) ? " - " : unit + "<font color='#3333FF'>" + priceInfo.midPrice + "</font>")
+					    + " 最高:" + ((priceInfo.highPrice == -1) ? " - " : unit + "<font color='#009900'>" + priceInfo.highPrice + "</font>");
 					    
 					    String htmlText = text1;
 					    
-					    Boolean colored = activity.settings.isPriceColored();
+					    Boolean colored = activity.settings.getPriceColor();
 					    // The plain variant still goes through Html.fromHtml, so both paths share
 					    // one setText call.
 					    if (!colored) {
-	                        htmlText = "最低:" + ((priceInfo.lowest == -1) ? " - " : unit + priceInfo.lowest)
-	                        + " 平均:" + ((priceInfo.average == -1) ? " - " : unit + priceInfo.average)
-	                        + " 最高:" + ((priceInfo.highest == -1) ? " - " : unit + priceInfo.highest);
+	                        htmlText = "最低:" + ((priceInfo.lowPrice == -1) ? " - " : unit + priceInfo.lowPrice)
+	                        + " 平均:" + ((priceInfo.midPrice == -1) ? " - " : unit + priceInfo.midPrice)
+	                        + " 最高:" + ((priceInfo.highPrice == -1) ? " - " : unit + priceInfo.highPrice);
 	                    }	
                         activity.priceView.setText(Html.fromHtml(htmlText));
 					}

@@ -16,7 +16,7 @@ class RarityTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0)
-            activity.showRarityDialog();
+            activity.showRairDialog();
         return false;
     }
 }

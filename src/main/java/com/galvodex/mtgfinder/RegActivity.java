@@ -74,7 +74,7 @@ public class RegActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setFullscreen(AppConfig.fullScreen);
+		setFullscreen(AppConfig.networkEnabled);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reg);
 	}

@@ -12,7 +12,7 @@ class ReloadClickListener implements View.OnClickListener {
 	 * Passes the click straight to PicsAct.reload and keeps no state.
 	 */
 	public void onClick(View v) {
-        activity.reload();
+        activity.queryPrice();
 	}
 	
 }

@@ -24,12 +24,12 @@ class RenameGroupListener implements DialogInterface.OnClickListener {
 				// Quotes are doubled to keep the name inside the SQL literal, e.g. Bob's becomes
 				// Bob''s.
 				newname = newname.replace("'", "''");
-				activity.openDatabase();
+				activity.ensureDb();
 				String sql = String.format(
 						"update [usergroup] set name='%s' where id=%s",
 						new Object[] { newname, activity.groupId });
-				activity.database.execute(sql);
-				activity.refreshGroups();
+				activity.db.execute(sql);
+				activity.refreshBrowse();
 				AppUtils.showToast(activity, "修改成功");
 			} else {
 				AppUtils.showToast(activity, "牌组名过短或过长");

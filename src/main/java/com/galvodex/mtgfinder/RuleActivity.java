@@ -59,7 +59,7 @@ public class RuleActivity extends Activity {
 	 * "limit pos,1" picks row pos, counting from 0 in id order, among the current parent's titles,
 	 * and that value becomes the new entry's parentId.
 	 */
-	private void pushRuleTitle(int pos) {
+	void pushRuleTitle(int pos) {
 		try {
 			if (currentEntry().type == ScopeLevel.Root) {
 				int id = database.queryCount("select title from ruletitle where parenttitle=" + currentEntry().parentId +
@@ -91,7 +91,7 @@ public class RuleActivity extends Activity {
 	 * Pushes a Sub level for the top-level title (parenttitle=0) at row index. pos is stored so
 	 * that Back can scroll to it again.
 	 */
-	private void pushTitleAt(int pos, int index) {
+	void pushTitleAt(int pos, int index) {
 		try {
 			RuleQuery query = new RuleQuery(RuleActivity.this);
 			query.type = ScopeLevel.Sub;
@@ -106,7 +106,7 @@ public class RuleActivity extends Activity {
 		}
 	}
 
-	private void pushRuleData(int pos, String value) {
+	void pushRuleData(int pos, String value) {
 		try {
 			RuleQuery query = new RuleQuery(RuleActivity.this);
 			int parent = 0;
@@ -145,7 +145,7 @@ public class RuleActivity extends Activity {
 	 * Pushes a Data level filtered by keyword, with parentId 0. When nothing matches, only a toast
 	 * is shown and the stack is unchanged.
 	 */
-	private void searchRules(String keyword) {
+	void searchRules(String keyword) {
 		try {
 			currentEntry();
 			// double quotes are doubled so the keyword stays inside the SQL literal

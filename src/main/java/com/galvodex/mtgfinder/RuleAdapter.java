@@ -97,9 +97,9 @@ class RuleAdapter extends BaseAdapter {
 						tableName = "rule";
 					}
 					if(!AppUtils.isEmpty(q.keyword)){
-						c=activity.database.query("select title,data from rule where data like \"%"+q.keyword.replace("\"", "\"\"")+"%\" order by id limit " + i + ",1;");	
+						c=activity.database.runQuery("select title,data from rule where data like \"%"+q.keyword.replace("\"", "\"\"")+"%\" order by id limit " + i + ",1;");	
 					}else {
-						c=activity.database.query("select title,data from "+tableName+" where parenttitle=" +activity.currentEntry().parentId+" order by id limit " + i + ",1;");
+						c=activity.database.runQuery("select title,data from "+tableName+" where parenttitle=" +activity.currentEntry().parentId+" order by id limit " + i + ",1;");
 					}			
 					
 					if (c.moveToFirst()) {

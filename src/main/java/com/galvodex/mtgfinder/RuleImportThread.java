@@ -6,6 +6,8 @@ import java.io.InputStreamReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.galvodex.mtgfinder.tools.AppUtils;
+
 class RuleImportThread extends Thread {
 	final RuleDataLoader importer;
 
@@ -44,7 +46,7 @@ class RuleImportThread extends Thread {
 							importer.progress = processedCount * 100
 									/ importer.counter;
 							importer.progressHandler.sendEmptyMessage(1);
-							importer.database.execSql(sql);
+							importer.database.execute(sql);
 						} else {
 							break;
 						}
@@ -88,7 +90,7 @@ class RuleImportThread extends Thread {
 										+ m.group(2).toString().trim() + "\","
 										+ rule + ");";
 								processedCount++;
-								importer.database.execSql(sql);
+								importer.database.execute(sql);
 								importer.progress = processedCount * 100
 										/ importer.counter;
 								importer.progressHandler.sendEmptyMessage(1);
@@ -114,7 +116,7 @@ class RuleImportThread extends Thread {
 											+ "\","
 											+ rule
 											+ ");";
-									importer.database.execSql(sql);
+									importer.database.execute(sql);
 									processedCount++;
 									importer.progress = processedCount * 100
 											/ importer.counter;
@@ -157,7 +159,7 @@ class RuleImportThread extends Thread {
 							+ rule + ");";
 					processedCount++;
 					try {
-						importer.database.execSql(sql);
+						importer.database.execute(sql);
 						importer.progress = processedCount * 100
 								/ importer.counter;
 						importer.progressHandler.sendEmptyMessage(1);
@@ -168,7 +170,7 @@ class RuleImportThread extends Thread {
 				try {
 					String sql = "replace into [rule] values(" + ++ruleIndex
 							+ ",\"600.0\",\"总则 General\"," + 600 + ");";
-					importer.database.execSql(sql);
+					importer.database.execute(sql);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

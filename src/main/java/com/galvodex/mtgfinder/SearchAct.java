@@ -73,7 +73,7 @@ public class SearchAct extends Activity {
 				.setNegativeButton("取消", null).show();
 	}
 
-	private void showManaDialog(int i) {
+	void showManaDialog(int i) {
 		switch (i) {
 		case 1:
 			EditText manaInputBox = new EditText(this);
@@ -111,7 +111,7 @@ public class SearchAct extends Activity {
 		}
 	}
 
-	private void hideKeyboard(EditText editx) {
+	void hideKeyboard(EditText editx) {
 		if (this.getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
 			InputMethodManager imm = (InputMethodManager) getApplicationContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -236,12 +236,16 @@ public class SearchAct extends Activity {
 					.setTitle("请选择")
 					.setIcon(android.R.drawable.ic_dialog_info)
 					.setMultiChoiceItems(groupLabels, groupSelected,
-					new GroupChoiceListener(this))
+					new FormatChoiceListener(this))
 					.setNegativeButton("取消", null)
 					.setPositiveButton("确定", new FormatSummaryListener(this))
 					.show();
 		}
 		
+	}
+
+	final void clearField(int id) {
+		((EditText) findViewById(id)).setText("");
 	}
 
 	private void hideKeyboardById(Integer id) {
@@ -294,19 +298,19 @@ public class SearchAct extends Activity {
 		clearSearch.setOnClickListener(new ButtonClickListener(this));
 
 		groupInput = (EditText) findViewById(R.id.searchGroup);
-		groupInput.setOnTouchListener(new TouchActionListenerE(this));
+		groupInput.setOnTouchListener(new FormatTouchListener(this));
 		
 		manaFilterInput = (EditText) findViewById(R.id.manaFilter);
 		manaFilterInput.setText(AppConfig.matchModes[2]);
 		manaFilterInput.setTag(2);
 		manaFilterInput.setClickable(true);
-		manaFilterInput.setOnTouchListener(new TouchActionListenerC(this));
+		manaFilterInput.setOnTouchListener(new MatchModeTouchListener(this));
 				
 		rairInput =  (EditText) findViewById(R.id.rairLevel);
 		rairInput.setText(AppConfig.rarityNamesCn[0]);
 		rairInput.setTag(0);
 		rairInput.setClickable(true);
-		rairInput.setOnTouchListener(new TouchActionListenerB(this));
+		rairInput.setOnTouchListener(new RarityTouchListener(this));
 		
 		blueToggle = (ToggleButton) findViewById(R.id.toggleBlue);
 		whiteToggle = (ToggleButton) findViewById(R.id.toggleWhite);
@@ -322,7 +326,7 @@ public class SearchAct extends Activity {
 		orderInput = (EditText) findViewById(R.id.searchOrder);
 		orderInput.setTag(0);
 		orderInput.setText(sortOptions[0]);
-		orderInput.setOnTouchListener(new TouchActionListenerA(this));
+		orderInput.setOnTouchListener(new TypeTouchListener(this));
 		groupInput.setText("全部");
 		
 		typeInput = (EditText) findViewById(R.id.typename);

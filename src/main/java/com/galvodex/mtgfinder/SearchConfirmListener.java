@@ -20,27 +20,27 @@ class SearchConfirmListener implements DialogInterface.OnClickListener {
 		try {
 			boolean allF =false;
 			String allpackids="";
-			activity.searchCondition="";
+			activity.filter="";
 			// Box 0 means every pack and leaves the condition empty. Boxes from 2 on map to
 			// packIds.get(i-2), and box 1 is not read here.
-			if (activity.checkedPacks[0]) {
-				activity.searchCondition="";
-				activity.config.setSelectedPacks("mtgfinder");
+			if (activity.groupSelected[0]) {
+				activity.filter="";
+				activity.settings.setRemember("mtgfinder");
 				allF = true;
 			} else {
-				activity.searchCondition+="(path in ( ";
-				for (int i=2;i<activity.checkedPacks.length;i++) {
-					if (activity.checkedPacks[i]){
-						activity.searchCondition+="'"+activity.packIds.get(i-2)+"',";
-						allpackids+=activity.packIds.get(i-2)+",";
+				activity.filter+="(path in ( ";
+				for (int i=2;i<activity.groupSelected.length;i++) {
+					if (activity.groupSelected[i]){
+						activity.filter+="'"+activity.setFilterPaths.get(i-2)+"',";
+						allpackids+=activity.setFilterPaths.get(i-2)+",";
 						allF = true;
 					}
 				}
 				allpackids+="mtgfinder";
-				activity.config.setSelectedPacks(allpackids);	
+				activity.settings.setRemember(allpackids);	
 				// 'mtgfinder' is always last, which absorbs the trailing comma. Example: packs A
 				// and B give "(path in ( 'A','B','mtgfinder' )) ".
-				activity.searchCondition+="'mtgfinder' )) ";
+				activity.filter+="'mtgfinder' )) ";
 
 			}
 			// Returning here skips the dismiss below, so the dialog stays open when nothing is
@@ -49,18 +49,18 @@ class SearchConfirmListener implements DialogInterface.OnClickListener {
 				AppUtils.showToast(activity, "没有选择系列");
 				return;
 			}else{				
-				activity.cardAdapter.condition = activity.searchCondition;
-				Log.e("search", activity.searchCondition);				
+				activity.cardAdapter.filter = activity.filter;
+				Log.e("search", activity.filter);				
                 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		dialog.dismiss();	
-		activity.loadCards(true,false);	
-		activity.refreshCardList(true);
+		activity.selectStartCard(true,false);	
+		activity.refreshView(true);
 		AppUtils.showToast(activity, "共搜索到 "+String.valueOf(activity.cardAdapter.getCount())+" 张卡牌",true);
-		activity.resultPanel.setVisibility(View.VISIBLE);		
+		activity.scrollBar.setVisibility(View.VISIBLE);		
 	}
 	
 }

@@ -17,10 +17,10 @@ class SearchResultHandler extends Handler {
 		Bundle data = msg.getData();
 		String searchText = data.getString("search");
 		String searchOrder = data.getString("order");
-		this.activity.searchIntent.putExtra("search", searchText);
-		this.activity.searchIntent.putExtra("order",searchOrder);
-		this.activity.searchIntent.putExtra("displayed", true);
-		this.activity.tabSpec.setContent(this.activity.searchIntent);
-		this.activity.radioGroup.check(R.id.radio_button0);
+		this.activity.homeIntent.putExtra("search", searchText);
+		this.activity.homeIntent.putExtra("order",searchOrder);
+		this.activity.homeIntent.putExtra("displayed", true);
+		this.activity.homeTab.setContent(this.activity.homeIntent);
+		this.activity.tabRadioGroup.check(R.id.radio_button0);
 	}
 }

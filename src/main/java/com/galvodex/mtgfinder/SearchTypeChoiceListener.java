@@ -14,13 +14,13 @@ class SearchTypeChoiceListener implements android.content.DialogInterface.OnClic
 		try {
 			// Types 3 and 4 need the rairseq column in magicdata. Without it a reimport prompt
 			// appears, but the choice is still applied.
-			if ((which==3||which==4)&&!activity.dbHelper.hasColumn("magicdata", "rairseq")) {
+			if ((which==3||which==4)&&!activity.cardDb.hasTableWithSql("magicdata", "rairseq")) {
 				AppUtils.showMessageDialog(activity,
 						"请升级数据库", "请在牌库页面点击【操作】->【强制离线导入】,重新导入数据即可完成升级。");
 			}
 			// The tag keeps the chosen index. The text shows its name.
-			activity.searchTypeButton.setTag(which);
-			activity.searchTypeButton.setText(activity.searchTypeNames[which]);
+			activity.orderInput.setTag(which);
+			activity.orderInput.setText(activity.sortOptions[which]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

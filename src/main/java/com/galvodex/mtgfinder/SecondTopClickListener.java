@@ -13,6 +13,6 @@ class SecondTopClickListener implements View.OnClickListener {
 	 * Switches GroupTopAct to its second tab.
 	 */
 	public void onClick(View paramView) {
-		this.activity.openSecondTab();
+		this.activity.startChangeGroup();
 	}
 }

@@ -21,21 +21,21 @@ class SelectAllChoiceListener implements DialogInterface.OnMultiChoiceClickListe
         Boolean finished;
         // Toggling "all" copies its state to every entry, in both the array and the visible list.
         if (which == 0) {
-            for (i = 1; i < activity.rarityChecked.length; i++) {
-                activity.rarityChecked[i] = isChecked;
+            for (i = 1; i < activity.rairSelected.length; i++) {
+                activity.rairSelected[i] = isChecked;
                 lv.setItemChecked(i, isChecked);
             }
         } else {
             // Any other entry rechecks "all". It is checked only when entries 1 to the end are all
             // checked.
             finished = true;
-            for (i = 1; i < activity.rarityChecked.length; i++) {
-                if (!activity.rarityChecked[i]) {
+            for (i = 1; i < activity.rairSelected.length; i++) {
+                if (!activity.rairSelected[i]) {
                     finished = false;
                     break;
                 }
             }
-            activity.rarityChecked[0] = finished;
+            activity.rairSelected[0] = finished;
             lv.setItemChecked(0, finished);
         }
     }

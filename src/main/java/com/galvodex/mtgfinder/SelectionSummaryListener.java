@@ -16,18 +16,18 @@ class SelectionSummaryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String set = "";
-        for (int i = 0; i < activity.rarityChecked.length; i++) {
+        for (int i = 0; i < activity.rairSelected.length; i++) {
             // When "all" is checked, the summary is just "全部" and no names are listed.
-            if (i == 0 && activity.rarityChecked[0]) {
+            if (i == 0 && activity.rairSelected[0]) {
                 set = "全部";
                 break;
             }
             // Array index i maps to rarityNamesCn[i]. For example, entries 1 and 3 give "name1
             // name3 ", and no entries give "".
-            if (activity.rarityChecked[i]) {
+            if (activity.rairSelected[i]) {
                 set = set + AppConfig.rarityNamesCn[i] + " ";
             }
         }
-        activity.rarityView.setText(set);
+        activity.rairInput.setText(set);
     }
 }

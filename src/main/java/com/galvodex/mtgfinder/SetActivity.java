@@ -87,7 +87,7 @@ public class SetActivity extends Activity {
 
 		this.threeDToggle = (ToggleButton)findViewById(R.id.setIs3D);
 		this.threeDToggle.setChecked(this.settings.getGalleryIs3d());
-		this.threeDToggle.setOnCheckedChangeListener(new GalleryModeToggleListener(this));
+		this.threeDToggle.setOnCheckedChangeListener(new Gallery3dToggleListener(this));
 
 		this.priceCheckToggle = (ToggleButton)findViewById(R.id.checkPrice);
 		this.priceCheckToggle.setChecked(this.settings.getCanCheck());

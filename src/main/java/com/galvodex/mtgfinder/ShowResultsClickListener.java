@@ -12,7 +12,7 @@ class ShowResultsClickListener implements View.OnClickListener {
 		activity= act;
 	}
 	public void onClick(View v) {
-		activity.showResults(true);		
+		activity.showCardMenu();		
 	}
 	
 }

@@ -20,9 +20,9 @@ class SingleChoiceListener implements DialogInterface.OnClickListener {
             // An out-of-range index throws here, so the label and tag stay unchanged.
             String that = AppConfig.matchModes[which];
             // 根据点击的项目来设置相应标签
-            activity.matchModeView.setText(that);
+            activity.manaFilterInput.setText(that);
             // The tag holds the index, not the display text.
-            activity.matchModeView.setTag(which);
+            activity.manaFilterInput.setTag(which);
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -20,13 +20,13 @@ class SortDialogListener implements android.content.DialogInterface.OnClickListe
     public void onClick(DialogInterface dialogInterface, int which) {
         try {
             if (which == 3 || which == 4) {
-                boolean columnExists = this.activity.database.columnExists("magicdata", "rairseq");
+                boolean columnExists = this.activity.dbHelper.hasTableWithSql("magicdata", "rairseq");
                 if (!columnExists) {
                     AppUtils.showMessageDialog(this.activity, "请升级数据库", "请在牌库页面点击【操作】->【强制离线导入】,重新导入数据即可完成升级。");
                 }
             }
-            this.activity.sortIndex = which;
-            switch (this.activity.sortIndex) {
+            this.activity.orderIndex = which;
+            switch (this.activity.orderIndex) {
                 case 0:
                     this.activity.orderClause = "";
                     break;
@@ -43,7 +43,7 @@ class SortDialogListener implements android.content.DialogInterface.OnClickListe
                     this.activity.orderClause = " order by rairseq desc";
                     break;
             }
-            this.activity.cardAdapter.orderBy = this.activity.orderClause;
+            this.activity.cardAdapter.sortOrder = this.activity.orderClause;
             this.activity.cardAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

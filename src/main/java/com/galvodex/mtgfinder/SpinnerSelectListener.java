@@ -17,8 +17,8 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         try {
-            this.activity.updateResults(i);
-            this.activity.searchCards(i);
+            this.activity.showCard(i);
+            this.activity.setSeekProgress(i);
         } catch (Exception e) {
             e.printStackTrace();
         }

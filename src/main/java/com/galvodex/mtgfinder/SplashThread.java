@@ -16,7 +16,7 @@ class SplashThread extends Thread {
 	 * doneHandler move on.
 	 */
 	public void run() {
-		activity.loadingView.start();
+		activity.loadingView.startAnimation();
 		try {
 			// Show the loading page for at least 2 seconds
 			Thread.sleep(2200);

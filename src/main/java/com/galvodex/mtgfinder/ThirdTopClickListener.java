@@ -13,6 +13,6 @@ class ThirdTopClickListener implements View.OnClickListener {
 	 * Switches GroupTopAct to its third tab.
 	 */
 	public void onClick(View paramView) {
-		this.activity.openThirdTab();
+		this.activity.startImport();
 	}
 }

@@ -253,10 +253,10 @@ public class ToolsActivity extends Activity {
 		player2Tool3 = (ImageButton) findViewById(R.id.player2tool3);
 		player2Tool4 = (ImageButton) findViewById(R.id.player2tool4);
 
-		player1AddButton.setOnClickListener(new ToolsBIncrementListener(this));
-		player1DecButton.setOnClickListener(new ToolsBDecrementListener(this));
-		player2AddButton.setOnClickListener(new ToolsCIncrementListener(this));
-		player2DecButton.setOnClickListener(new ToolsCDecrementListener(this));
+		player1AddButton.setOnClickListener(new ToolsPlayer1IncrementListener(this));
+		player1DecButton.setOnClickListener(new ToolsPlayer1DecrementListener(this));
+		player2AddButton.setOnClickListener(new ToolsPlayer2IncrementListener(this));
+		player2DecButton.setOnClickListener(new ToolsPlayer2DecrementListener(this));
 
 		player1Tool1.setOnClickListener(new ToolsOption1OnListener(this));
 		player2Tool1.setOnClickListener(new ToolsOption1OffListener(this));

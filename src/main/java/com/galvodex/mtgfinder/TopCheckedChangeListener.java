@@ -14,6 +14,6 @@ class TopCheckedChangeListener implements OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Saves on every change, including changes made by setChecked, not just taps.
-		owner.settings.saveCheckedState(isChecked);
+		owner.settings.setAutoTrans(isChecked);
 	}
 }

@@ -16,7 +16,7 @@ class TouchActionListenerOne implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0) {
-            activity.handleManaStep(1);
+            activity.showManaDialog(1);
         }
         return false;
     }

@@ -16,7 +16,7 @@ class TypeTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0) {
-            activity.showTypeDialog();
+            activity.showSortDialog();
         }
         return false;
     }

@@ -11,6 +11,6 @@ class UpdateConfirmListener2 implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		handler.activity.checkUpdate();
+		handler.activity.downloadApk();
 	}
 }

@@ -8,13 +8,13 @@ class UpdateThread extends Thread {
 	}
 
 	/**
-	 * Runs runUpdate off the UI thread with DownloadGroup's static settings. Exceptions are only
+	 * Runs downloadAndUnzip off the UI thread with DownloadGroup's static settings. Exceptions are only
 	 * printed.
 	 */
 	public void run() {
 		try {
-			this.group.runUpdate(DownloadGroup.downloadUrl, DownloadGroup.savePath,
-					DownloadGroup.zipFileName, DownloadGroup.extractDir, DownloadGroup.tempSuffix);
+			this.group.downloadAndUnzip(DownloadGroup.updatePath, DownloadGroup.dataDir,
+					DownloadGroup.selectedIndex, DownloadGroup.selectedName, DownloadGroup.selectedInfo);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

@@ -15,17 +15,17 @@ class ZoomInClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The check runs before subtracting, so sizeOffset can reach -20010 before taps are
         // refused. Scale mode multiplies by 1.2, e.g. 1.0 to 1.2.
-        if (activity.fixedSizeMode) {
-            if (activity.sizeOffset < -20000) {
+        if (activity.coverFlowMode) {
+            if (activity.maxZoom < -20000) {
                 AppUtils.showToast(activity, "不能再大了");
                 return;
             } else {
-                activity.sizeOffset = activity.sizeOffset - 10;
-                activity.settings.setSizeOffset(activity.sizeOffset);
+                activity.maxZoom = activity.maxZoom - 10;
+                activity.settings.setGallerySize(activity.maxZoom);
             }
         } else {
-            activity.settings.setPicScale((float) (activity.settings.getPicScale() * 1.2));
+            activity.settings.setSizeFor2d((float) (activity.settings.getSizeFor2d() * 1.2));
         }
-        activity.applyZoom();
+        activity.refresh();
     }
 }

@@ -15,17 +15,17 @@ class ZoomOutClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The check runs before adding, so sizeOffset can reach 20010. Scale mode multiplies by
         // 0.8, so 1.0 zoomed in then out gives 0.96.
-        if (activity.fixedSizeMode) {
-            if (activity.sizeOffset > 20000) {
+        if (activity.coverFlowMode) {
+            if (activity.maxZoom > 20000) {
                 AppUtils.showToast(activity, "不能再小了");
                 return;
             } else {
-                activity.sizeOffset = activity.sizeOffset + 10;
-                activity.settings.setSizeOffset(activity.sizeOffset);
+                activity.maxZoom = activity.maxZoom + 10;
+                activity.settings.setGallerySize(activity.maxZoom);
             }
         } else {
-            activity.settings.setPicScale((float) (activity.settings.getPicScale() * 0.8));
+            activity.settings.setSizeFor2d((float) (activity.settings.getSizeFor2d() * 0.8));
         }
-        activity.applyZoom();
+        activity.refresh();
     }
 }
