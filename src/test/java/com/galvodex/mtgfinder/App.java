@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.Supplier;
 
@@ -42,6 +44,11 @@ class App {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The activity's shadow; shadowOf(BaseAct) would give Robolectric's tab shadow type. */
+    static ShadowActivity shadow(Activity activity) {
+        return Shadow.extract(activity);
     }
 
     /** Checks a bottom button and returns the activity the tab then shows. */
