@@ -3,15 +3,20 @@ package com.galvodex.mtgfinder;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import com.galvodex.mtgfinder.tools.AppConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.Supplier;
 
@@ -26,7 +31,29 @@ class App {
         LocalServer.start();
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = waitFor(() -> shadowOf(splash).getNextStartedActivity());
-        return Robolectric.buildActivity(BaseAct.class, next).setup().get();
+        BaseAct base = Robolectric.buildActivity(BaseAct.class, next).setup().get();
+        waitFor(() -> AppConfig.baseUrl.startsWith("http://127.0.0.1"));
+        return base;
+    }
+
+    /** Opens the library tab and waits for the server's set list. */
+    static DownloadGroup library(BaseAct base) {
+        DownloadGroup library = (DownloadGroup) tab(base, R.id.radio_button6);
+        waitFor(() -> library.groupList.size() == 2);
+        return library;
+    }
+
+    /** Downloads and imports both sample sets through the library tab, as a user does. */
+    static DownloadGroup importSets(BaseAct base) {
+        DownloadGroup library = library(base);
+        for (int i = 0; i < 2; i++) {
+            View row = library.groupAdapter.getView(i, null, library.groupListView);
+            ((CheckBox) row.findViewById(R.id.updateCheck)).setChecked(true);
+        }
+        library.updateButton.performClick();
+        waitFor(() -> library.groupList.get(0).getFinished() && library.groupList.get(1).getFinished()
+                && library.updateButton.isEnabled());
+        return library;
     }
 
     /** Runs the main looper until the supplier gives a value other than null or false (10 s at most). */
@@ -44,6 +71,16 @@ class App {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    /** Presses a button of the latest dialog and runs what it posts. */
+    static void press(int which) {
+        dialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity's shadow; shadowOf(BaseAct) would give Robolectric's tab shadow type. */
