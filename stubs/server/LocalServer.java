@@ -11,6 +11,7 @@
  *   /x3/phl.asmx/p?s=&p=      -> price XML from data/prices.txt, "<products />" if unknown;
  *   /d/quotes.html            -> USDCNY=X line with the rate of data/rate.txt;
  *   anything else             -> 404.
+ * put(path, body) overrides one path (null: 404), reset() drops the overrides.
  * start() sets the JVM's HTTP proxy (http.proxyHost/http.proxyPort) to this server, so every
  * http:// URL the app opens, whatever its host, reaches it.
  */
@@ -46,6 +47,7 @@ public final class LocalServer {
     private static int port;
     private static Path data;
     private static final Map<String, String> overrides = new ConcurrentHashMap<>();
+    private static final String MISSING = new String("404");
     private static volatile Map<String, String> lastAdvice = Collections.emptyMap();
 
     private LocalServer() {
@@ -80,9 +82,12 @@ public final class LocalServer {
         return port;
     }
 
-    /** Serves body (UTF-8 text) for this exact path, e.g. put("/mf/base/version.txt", "1.1"). */
+    /**
+     * Serves body (UTF-8 text) for this exact path, e.g. put("/mf/base/version.txt", "1.1");
+     * a null body makes the path answer 404, as a failed fetch.
+     */
     public static void put(String path, String body) {
-        overrides.put(path, body);
+        overrides.put(path, body == null ? MISSING : body);
     }
 
     /** Drops every override set with put. */
@@ -101,7 +106,9 @@ public final class LocalServer {
             String query = ex.getRequestURI().getRawQuery();
             String host = "127.0.0.1:" + port;
             if (path == null || path.isEmpty()) path = "/";
-            if (overrides.containsKey(path)) {
+            if (overrides.get(path) == MISSING) {
+                notFound(ex);
+            } else if (overrides.containsKey(path)) {
                 send(ex, 200, "text/plain; charset=utf-8", text(overrides.get(path)));
             } else if (path.equals("/motoo.txt") || path.equals("/mtg.txt")) {
                 send(ex, 200, "text/plain; charset=utf-8", text(host));

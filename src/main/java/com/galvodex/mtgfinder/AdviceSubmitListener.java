@@ -45,9 +45,9 @@ class AdviceSubmitListener implements View.OnClickListener {
                 task.contact = "sn=" + sn + "&";
                 task.body = "name=" + name + "&";
                 task.device = "contact=" + contact;
-                // The stored name and contact are the encoded forms, e.g. a space becomes '+'.
-                activity.settings.setUserAdviceName(name);
-                activity.settings.setUserAdviceContact(contact);
+                // The stored name and contact are the typed forms, shown again next time.
+                activity.settings.setUserAdviceName(nameField.getText().toString());
+                activity.settings.setUserAdviceContact(contactField.getText().toString());
                 new Thread(task).start();
                 activity.progressDialog = new ProgressDialog(activity);
                 activity.progressDialog.setMessage("提交中..");

@@ -145,6 +145,7 @@ public class SetActivity extends Activity {
 				AppUtils.showToast(this, "正在检查中，请稍后...");
 				return;
 			}
+			updateChecking = true;
 			Runnable updateTask = new VersionCheckTask(this);
 			new Thread(updateTask).start();
 		} catch (Exception ex) {

@@ -95,7 +95,7 @@ public class PriceFetcher {
             setNames.put("Tenth Edition", "10th Edition");
             setNames.put("Ninth Edition", "9th Edition");
             setNames.put("Eighth Edition", "8th Edition");
-            setNames.put("Seventh Edition ","7th Edition");
+            setNames.put("Seventh Edition","7th Edition");
             setNames.put("Time Spiral Timeshifted","Timeshifted");
             setNames.put("Ravnica: City of Guilds","Ravnica");
         }
