@@ -67,7 +67,7 @@ class CardActionDialogListener implements DialogInterface.OnClickListener {
 							.execute("update groupcard set state=-state ,cardinfo='"
 									+ ((oldPreview >= 0) ? "1"
 											: "2")
-									+ escapeLiteral(parent.parent.activity.selectedCpic)
+									+ escapeLiteral(parent.parent.activity.selectedCpic) + parent.parent.activity.groupId
 									+ "' where groupid="
 									+ parent.parent.activity.groupId
 									+ " and cpic='"

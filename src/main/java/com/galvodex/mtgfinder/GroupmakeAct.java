@@ -195,7 +195,7 @@ public class GroupmakeAct extends Activity {
 			else
 				result = false;
 		else if (mode == GroupSortMode.Rairly)
-			if (index < 5)
+			if (index < 6)
 				result = true;
 			else
 				result = false;
@@ -414,10 +414,10 @@ public class GroupmakeAct extends Activity {
 					else
 						categoryIndex = 0;
 					if (this.mode == GroupSortMode.Cost) {
-						// Cost mode reads column a directly as the slot. Anything outside 0..16
+						// Cost mode reads column a directly as the slot. Anything outside 0..15
 						// goes to the second-to-last slot instead of indexing past the cost icons.
 						categoryIndex = category.getInt(3);
-						if (categoryIndex < 0 || categoryIndex > 16) {
+						if (categoryIndex < 0 || categoryIndex > 15) {
 							categoryIndex = CardTables.manaCostIcons.length - 1 - 1; // 异常
 						}
 						Log.i("ismain", "" + isMain);

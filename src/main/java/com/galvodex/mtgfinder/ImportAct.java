@@ -307,7 +307,7 @@ public class ImportAct extends Activity {
 				.format("replace into groupcard values( %s,%s,'%s',%s,'%s','%s','%s')",
 						deckId, num, imagePathStr,
 						"replace_wait_mtg_finder", cpic, pic, gId
-								+ cpic + String.valueOf(groupId));
+								+ cpic + "replace_wait_mtg_finder");
 		return sql;
 	}
 
@@ -389,9 +389,8 @@ public class ImportAct extends Activity {
 					s = s.substring(0, s.indexOf("//")).trim();
 				}
 				if (!AppUtils.isEmpty(s)) {
-					if (s.indexOf("牌表名:") == s
-							.length() - 1) {
-						titleInput.setText(s.replace(":", ""));
+					if (s.indexOf("牌表名:") == 0) {
+						titleInput.setText(s.substring(4));
 						continue;
 					}
 					if (s.indexOf("牌表名:") >= 0) {

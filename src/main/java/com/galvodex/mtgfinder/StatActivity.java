@@ -241,7 +241,7 @@ public class StatActivity extends Activity{
 		return rarityID;
 	}
 	private int typeIndex(String type) {
-		int typeID = CardTables.rarityNames.length - 1;// unkown
+		int typeID = CardTables.chineseTypeNames.length - 1 - 1;// unkown
 
 		// Only the first seven typeNames are tried, each as a substring, and the first hit wins.
 		// For a multi-type line, the order of typeNames decides which bucket it lands in; text
@@ -336,10 +336,6 @@ public class StatActivity extends Activity{
 							{
 								manaList.add(0);
 								countList.add(0);
-							}else
-							{
-								manaList.add(0);
-								countList.add(mana);
 							}
 						}
 						//缺少的法力值补0
@@ -505,7 +501,7 @@ public class StatActivity extends Activity{
 			
 			for (int i = 0; i < AppConfig.rarityNames.length; i++) {
 				if (dataCount[i] > 0) {
-					series.a(CardTables.rarityNames[i] + "(" + dataCount[i] + ")", dataCount[i]);
+					series.a(CardTables.rarityNames[i < 6 ? i : CardTables.rarityNames.length - 1] + "(" + dataCount[i] + ")", dataCount[i]);
 					a.a.c.c r = new a.a.c.c();
 					r.a(CardTables.darkColors[i]);
 					r.a(Paint.Align.CENTER);
@@ -701,7 +697,7 @@ public class StatActivity extends Activity{
 						if(maskToIndex == -1)
 						{
 							//其他
-							dataCount[6]++;
+							dataCount[6] += num;
 						}else
 						{
 							if ((maskToIndex >> 0 & 1) == 1){
