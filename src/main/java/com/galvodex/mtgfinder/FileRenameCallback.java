@@ -19,9 +19,11 @@ class FileRenameCallback implements BundleCallback {
         String newPath = args.getString("path");
         String newName = args.getString("name");
 
-        // Only a non-empty path triggers the reminder. The name value plays no part.
-        if (!AppUtils.isEmpty(newPath))// 文件夹名不为空，需要迁移
+        // Only a non-empty path is stored as the new base, with the reminder. The name value plays no part.
+        if (!AppUtils.isEmpty(newPath)) {// 文件夹名不为空，需要迁移
+            activity.settings.setPicPath(newPath);
             AppUtils.showToast(activity, "修改成功。请手动迁移相关文件。");
+        }
 
     }
 }

@@ -77,7 +77,7 @@ public class ToolsActivity extends Activity {
 	Animation rotate180Anim, rotate3600Anim, rotate3780Anim, rotate3600ReverseAnim, rotate3780ReverseAnim;
 
 	private PowerManager powerManager = null;
-	private PowerManager.WakeLock wakeLock = null;
+	PowerManager.WakeLock wakeLock = null;
 
 	private AppSettings settings;
 

@@ -20,6 +20,11 @@ class ToolsDialogListener implements OnClickListener {
 			break;
 		case 1:
 			owner.keepScreenOn = !owner.keepScreenOn;
+			// Takes or lets go of the lock at once, not only at the next pause or resume.
+			if (owner.keepScreenOn)
+				owner.wakeLock.acquire();
+			else
+				owner.wakeLock.release();
 			break;
 		default:
 			break;
