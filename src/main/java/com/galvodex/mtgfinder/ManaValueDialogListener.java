@@ -29,7 +29,11 @@ class ManaValueDialogListener implements DialogInterface.OnClickListener {
             activity.manaInput.setText("");
             activity.manaInput.setTag(R.id.tag_mana_mode, 2);
         } else {
-            manv = Integer.parseInt(manvStr);
+            try {
+                manv = Integer.parseInt(manvStr);
+            } catch (NumberFormatException e) {
+                manv = -1; // a decimal such as "2.5" or a too long number: refused like a negative one
+            }
             // A negative count only shows a toast, and both tags keep their previous values.
             if (manv < 0) {
                 AppUtils.showToast(activity, "数目不正确");
