@@ -3,7 +3,6 @@ package com.galvodex.mtgfinder;
 import android.content.Context;
 import android.graphics.Camera;
 import android.graphics.Matrix;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Transformation;
@@ -35,9 +34,9 @@ public class CoverFlowGallery extends Gallery {
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        // without events (a call from code) move to the next card
+        // without events (a call from code right after setSelection) the chosen card stays
         if (e1 == null || e2 == null) {
-            return onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+            return false;
         }
         return super.onFling(e1, e2, velocityX, velocityY);
     }

@@ -139,7 +139,7 @@ public class DetaiAct extends Activity {
 					+ (ruleBody + "\r\n\r\n" + cursor
 							.getString(10).trim()).trim());
 			//规则描述转为小写并去掉卡名，用于检索相关规则
-			ruleBody=cursor.getString(9).trim().toLowerCase().replace(cursor.getString(0).toLowerCase(), "");
+			ruleBody=cursor.getString(9).trim().toLowerCase().replace(cursor.getString(1).toLowerCase(), "");
 			rarityView
 					.setText("稀有度: "
 							+ AppUtils.translateRarity(cursor.getString(11))

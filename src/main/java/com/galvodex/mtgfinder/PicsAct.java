@@ -898,7 +898,8 @@ public class PicsAct extends Activity {
 
         cardAdapter.notifyDataSetChanged();
         if (cardPosition != -1) {
-            showCard(cardPosition);
+            // the texts follow the card the gallery shows (a rebuilt gallery starts at 0)
+            showCard(gallery.getSelectedItemPosition());
         }
     }
 
@@ -907,6 +908,7 @@ public class PicsAct extends Activity {
         super.onPause();
         com.a.b.d.b(this);
         resumed = false;
+        pageLoader.stop();
     }
 
     private void initDisplaySize() {
@@ -955,6 +957,11 @@ public class PicsAct extends Activity {
             com.a.b.d.a(this);
 
             resumed = true;
+            // shaking picks a random card only while this tab shows and the setting is on
+            pageLoader.stop();
+            if (settings.getShake()) {
+                pageLoader.start();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

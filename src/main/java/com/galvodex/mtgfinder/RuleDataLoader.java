@@ -29,10 +29,10 @@ public class RuleDataLoader {
 	 */
 	static Boolean suppressed = false;
 	CardDatabase database;
-	// 数据完整时各表应有的最少条数
-	int expectedCardRules = 2042;
-	int expectedRules = 1940;
-	int expectedRuleTitles = 133;
+	// 数据完整时各表应有的最少条数 (the rows of assets cardrule.dat and rule.dat)
+	int expectedCardRules = 10;
+	int expectedRules = 68;
+	int expectedRuleTitles = 32;
 	private String statusText = "";
 
 	public RuleDataLoader(Context context) {

@@ -45,6 +45,7 @@ class SortDialogListener implements android.content.DialogInterface.OnClickListe
             }
             this.activity.cardAdapter.sortOrder = this.activity.orderClause;
             this.activity.cardAdapter.notifyDataSetChanged();
+            this.activity.refresh();
         } catch (Exception e) {
             e.printStackTrace();
         }
