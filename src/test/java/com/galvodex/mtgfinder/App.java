@@ -18,6 +18,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.function.Supplier;
 
 import server.LocalServer;
@@ -33,7 +34,14 @@ class App {
         Intent next = waitFor(() -> shadowOf(splash).getNextStartedActivity());
         BaseAct base = Robolectric.buildActivity(BaseAct.class, next).setup().get();
         waitFor(() -> AppConfig.baseUrl.startsWith("http://127.0.0.1"));
+        // the startup check (InitializationTask) ends in Looper.loop(); its dialog is then posted
+        waitFor(() -> Thread.getAllStackTraces().values().stream().allMatch(App::startupCheckDone));
         return base;
+    }
+
+    private static boolean startupCheckDone(StackTraceElement[] stack) {
+        String frames = Arrays.toString(stack);
+        return !frames.contains("InitializationTask.run") || frames.contains("Looper.loop");
     }
 
     /** Opens the library tab and waits for the server's set list. */

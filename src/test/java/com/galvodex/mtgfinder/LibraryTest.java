@@ -105,7 +105,6 @@ public class LibraryTest {
     @Test
     public void noNetworkShowsTheErrorAndNoList() {
         BaseAct base = App.start();
-        App.waitFor(() -> dialog() != null && "新公告".equals(shadowOf(dialog()).getTitle()));
         ConnectivityManager manager = (ConnectivityManager) base.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         DownloadGroup library = (DownloadGroup) App.tab(base, R.id.radio_button6);
