@@ -7,7 +7,7 @@
  *   /mf/base/advice.php?...   -> "ok", keeping the decoded fields for lastAdvice();
  *   /mtg/<set>.zip            -> zip of data/sets/<set>/ (entries at the root) plus generated
  *                                placeholder pictures; /mtg/data.zip = the offline pack (one folder
- *                                per set); /mtg/base11.txt = the set list again;
+ *                                per set);
  *   /x3/phl.asmx/p?s=&p=      -> price XML from data/prices.txt, "<products />" if unknown;
  *   /d/quotes.html            -> USDCNY=X line with the rate of data/rate.txt;
  *   anything else             -> 404.
@@ -118,8 +118,8 @@ public final class LocalServer {
                 send(ex, 200, "text/plain; charset=utf-8", text("ok"));
             } else if (path.equals("/mf/base/apk/MtgFinder.apk") && !Files.exists(data.resolve("base/apk/MtgFinder.apk"))) {
                 send(ex, 200, "application/vnd.android.package-archive", placeholderApk());
-            } else if (path.startsWith("/mf/base/") || path.equals("/mtg/base11.txt")) {
-                String name = path.startsWith("/mf/base/") ? path.substring(9) : "base11.txt";
+            } else if (path.startsWith("/mf/base/")) {
+                String name = path.substring(9);
                 Path f = data.resolve("base").resolve(name).normalize();
                 if (!f.startsWith(data.resolve("base")) || !Files.isRegularFile(f)) {
                     notFound(ex);

@@ -1,11 +1,8 @@
+// Stand-in for the analytics SDK's session hooks under this name. The SDK is not rebuilt: both calls do nothing.
 package com.stat.sdk;
 
 import android.content.Context;
 
-/**
- * Stand-in for the analytics SDK's session hooks under this name. The SDK is not rebuilt: both
- * calls do nothing.
- */
 public class Analytics {
     public static void onResume(Context context) {
     }

@@ -1,10 +1,8 @@
+// Stand-in for the analytics SDK's log settings that SdkLogger uses: the lowest level it logs.
 package com.a.b.log;
 
 import android.util.Log;
 
-/**
- * Stand-in for the analytics SDK's log settings that SdkLogger uses: the lowest level it logs.
- */
 public class LogConfig {
     public static int minLevel = Log.VERBOSE;
 }

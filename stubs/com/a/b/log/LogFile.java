@@ -1,8 +1,6 @@
+// Stand-in for the analytics SDK's log file settings that SdkLogger uses: it only keeps the name.
 package com.a.b.log;
 
-/**
- * Stand-in for the analytics SDK's log file settings that SdkLogger uses: it only keeps the name.
- */
 public class LogFile {
     static String fileName;
 
