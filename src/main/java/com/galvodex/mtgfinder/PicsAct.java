@@ -958,7 +958,6 @@ public class PicsAct extends Activity {
 
             resumed = true;
             // shaking picks a random card only while this tab shows and the setting is on
-            pageLoader.stop();
             if (settings.getShake()) {
                 pageLoader.start();
             }

@@ -7,8 +7,8 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
- * Listens to the accelerometer from its creation and reports a shake once the change of speed
- * between two readings passes the threshold. start() and stop() register and unregister it.
+ * Reports a shake once the accelerometer's change of speed between two readings passes the
+ * threshold. start() and stop() register and unregister it.
  */
 public class ShakeDetector implements SensorEventListener {
     private static final float SPEED_THRESHOLD = 2500;
@@ -20,7 +20,6 @@ public class ShakeDetector implements SensorEventListener {
 
     public ShakeDetector(Context context) {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        start();
     }
 
     public void setOnShakeListener(OnShakeListener listener) {
