@@ -599,8 +599,7 @@ public class GroupmakeAct extends Activity {
 			Boolean ok = true;
 			String backName = settings.getBackground();
 			Resources res = null;
-			// Skips the reload when the setting is unchanged. lastBackground is only updated for
-			// custom files, so a built-in background is reapplied on every call.
+			// Skips the reload when the setting is unchanged.
 			if (backName.equals(lastBackground))
 				ok = false;
 			if (ok) {
@@ -638,6 +637,7 @@ public class GroupmakeAct extends Activity {
 					int position = Integer.parseInt(backName);
 					int resId = AppConfig.backgroundIds[position];
 					baseLayout.setBackgroundResource(resId);
+					lastBackground = backName;
 				}
 			}
 		}

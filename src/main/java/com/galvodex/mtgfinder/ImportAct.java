@@ -401,7 +401,7 @@ public class ImportAct extends Activity {
 					if (!AppUtils.isEmpty(s)) {
 						Boolean matched = false;
 						if (s.toLowerCase().equals("sideboard")
-								|| s.equals("备牌")) {
+								|| s.equals("备牌") || s.equals("备牌:")) {
 							isMain = false;
 							continue;
 						}

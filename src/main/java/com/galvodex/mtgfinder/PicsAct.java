@@ -245,8 +245,6 @@ public class PicsAct extends Activity {
                         String content = cursor.getString(5);
                         if (!AppUtils.isEmpty(title)) {
                             content = (title + "\r\n\r\n" + content);
-                        } else {
-                            content = title;
                         }
                         content = content.trim();
                         ruleHintText.setText(content);
@@ -327,7 +325,7 @@ public class PicsAct extends Activity {
                 String type = dbHelper.queryString("select type " + tail);
                 if (type.indexOf("Basic Land") >= 0 && !folder.equals("zen")) {
                     Log.e("findBaseLand", "findBaseLand");
-                    deduce = AppUtils.randomUpTo(total);
+                    deduce = AppUtils.randomUpTo(total - 1);
 
                 } else {
 
@@ -612,6 +610,7 @@ public class PicsAct extends Activity {
 
                     int id = AppConfig.backgroundIds[Integer.parseInt(path)];
                     baseLayout.setBackgroundResource(id);
+                    bgPath = path;
 
                 }
 

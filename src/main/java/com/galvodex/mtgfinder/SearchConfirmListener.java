@@ -46,6 +46,7 @@ class SearchConfirmListener implements DialogInterface.OnClickListener {
 			// Returning here skips the dismiss below, so the dialog stays open when nothing is
 			// checked.
 			if (!allF){
+				activity.filter = activity.cardAdapter.filter;
 				AppUtils.showToast(activity, "没有选择系列");
 				return;
 			}else{				

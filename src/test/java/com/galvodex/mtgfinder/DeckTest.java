@@ -270,6 +270,12 @@ public class DeckTest {
         new AppSettings(deck).setBackground(picture);
         deck.onResume();
         assertEquals(picture, shadowOf(((BitmapDrawable) page.getBackground()).getBitmap()).getCreatedFromPath());
+        // a built-in one, then the same picture again
+        new AppSettings(deck).setBackground("8");
+        deck.onResume();
+        new AppSettings(deck).setBackground(picture);
+        deck.onResume();
+        assertEquals(picture, shadowOf(((BitmapDrawable) page.getBackground()).getBitmap()).getCreatedFromPath());
     }
 
     private static String read(File file) throws Exception {
@@ -314,7 +320,7 @@ public class DeckTest {
         assertEquals(chinese, screen.inputText.getText().toString());
         screen.importData(null);
         assertEquals("红绿", screen.titleInput.getText().toString());
-        assertEquals("识别成功 5 行内容\r\n识别失败 1 行内容", shadowOf(App.dialog()).getMessage()); // the "备牌:" line
+        assertEquals("识别成功 5 行内容\r\n识别失败 0 行内容", shadowOf(App.dialog()).getMessage());
         App.press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("已经有同名牌库，确认覆盖导入吗?", shadowOf(App.dialog()).getMessage());
         App.press(AlertDialog.BUTTON_POSITIVE);

@@ -27,6 +27,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galvodex.mtgfinder.tools.AppSettings;
+import com.galvodex.mtgfinder.tools.AppUtils;
 import com.galvodex.mtgfinder.tools.CardDatabase;
 
 import org.junit.Test;
@@ -138,6 +139,14 @@ public class HomeTest {
         new AppSettings(base).setBackground("2");
         pics = home(base);
         assertEquals(R.drawable.chat_bg_default, shadowOf(pics.baseLayout.getBackground()).getCreatedFromResId());
+        // an own picture, a built-in one, then the same own picture again
+        String picture = AppUtils.ensureAppDirectories(new AppSettings(base)) + "data/ths/ths_1c.jpg";
+        for (String chosen : new String[]{picture, "2", picture}) {
+            new AppSettings(base).setBackground(chosen);
+            App.tab(base, R.id.radio_button1);
+            App.tab(base, R.id.radio_button0);
+        }
+        assertEquals(picture, shadowOf(((BitmapDrawable) pics.baseLayout.getBackground()).getBitmap()).getCreatedFromPath());
     }
 
     @Test
@@ -219,6 +228,17 @@ public class HomeTest {
         settle();
         assertEquals(at + 1, pics.gallery.getSelectedItemPosition());
         shown(pics, db);
+
+        // a lands-only result: the retry away from basic lands stays on the cards there are
+        pics.filter = "type like 'Basic Land%'";
+        pics.cardAdapter.filter = pics.filter;
+        pics.cardAdapter.notifyDataSetChanged();
+        for (int i = 0; i < 20; i++) {
+            pics.randomCard();
+            assertTrue(pics.gallery.getSelectedItemPosition() < 2);
+        }
+        settle();
+        shown(pics, db);
     }
 
     @Test
@@ -264,6 +284,11 @@ public class HomeTest {
         pics.gallery.setSelection(5);
         settle();
         assertEquals(View.GONE, pics.ruleHintFrame.getVisibility());
+        // no rules text: the bar shows the flavour text
+        new CardDatabase(base).execute("update magicdata set crule='', power='', toughness='', cdesc='泰坦的咆哮' where cpic='ths_5c.jpg'");
+        pics.gallery.setSelection(4);
+        settle();
+        assertEquals("泰坦的咆哮", text(pics, R.id.ruleHint));
 
         // the price bar's text is copied on a long-press (its layout's too)
         assertEquals("点击获得价格", pics.priceInfo.getText().toString());
@@ -289,6 +314,7 @@ public class HomeTest {
         App.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("没有选择系列", ShadowToast.getTextOfLatestToast());
         assertEquals(14, pics.cardAdapter.getCount());
+        assertEquals(pics.cardAdapter.filter, pics.filter);
 
         menu(pics, "系列");
         shadowOf(App.dialog()).clickOnItem(1);
