@@ -37,7 +37,7 @@ class SearchConfirmListener implements DialogInterface.OnClickListener {
 					}
 				}
 				allpackids+="mtgfinder";
-				activity.settings.setRemember(allpackids);	
+				if (allF) activity.settings.setRemember(allpackids);
 				// 'mtgfinder' is always last, which absorbs the trailing comma. Example: packs A
 				// and B give "(path in ( 'A','B','mtgfinder' )) ".
 				activity.filter+="'mtgfinder' )) ";

@@ -329,6 +329,15 @@ public class HomeTest {
         assertEquals("共搜索到 7 张卡牌", ShadowToast.getTextOfLatestToast());
         assertEquals("m2014,mtgfinder", new AppSettings(base).getRemember());
         assertEquals(View.VISIBLE, pics.scrollBar.getVisibility());
+        // a refused choice keeps the remembered sets and the ticks
+        menu(pics, "系列");
+        shadowOf(App.dialog()).clickOnItem(3);
+        App.press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("没有选择系列", ShadowToast.getTextOfLatestToast());
+        assertEquals("m2014,mtgfinder", new AppSettings(base).getRemember());
+        menu(pics, "系列");
+        assertArrayEquals(new boolean[]{false, false, false, true}, pics.groupSelected);
+        App.press(AlertDialog.BUTTON_NEGATIVE);
         // random start is off: the first card of the set
         assertEquals("天使哨兵", shown(pics, db));
         assertEquals(0, pics.gallery.getSelectedItemPosition());
