@@ -40,6 +40,7 @@ class AdviceSendTask implements Runnable {
 			activity.handler.sendMessage(msg);
 			e.printStackTrace();
 		}finally{
+			Looper.myLooper().quit();
 			Looper.loop(); 
 		}		
 	}

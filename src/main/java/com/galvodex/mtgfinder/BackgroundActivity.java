@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.Window;
@@ -68,13 +69,17 @@ public class BackgroundActivity extends Activity {
 			Uri localUri = paramIntent.getData();
 			Cursor localCursor = getContentResolver().query(localUri, null,
 					null, null, null);
-			localCursor.moveToFirst();
-			// Column index 1 of the first row is taken as the file path.
-			String str = localCursor.getString(1);
-			localCursor.close();
+			String str = null;
+			// The _data column of the first row is taken as the file path, when there is one.
+			if (localCursor != null) {
+				int column = localCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column >= 0 && localCursor.moveToFirst())
+					str = localCursor.getString(column);
+				localCursor.close();
+			}
 			// selectedPath is set only for a file that still exists, and BackgroundApplyListener
 			// acts on it after confirmation.
-			if (new File(str).exists()) {
+			if (str != null && new File(str).exists()) {
 				this.selectedPath = str;
 				new AlertDialog.Builder(new ContextThemeWrapper(this,
 						R.style.UserDialog)).setTitle("确定选择作为背景吗")

@@ -16,7 +16,7 @@ class BackgroundUserDefineListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// A MediaStore images Uri gives a row whose column 1 is the file path (_data).
+		// A MediaStore images Uri gives a row whose _data column is the file path.
 		Intent intent = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		activity.startActivityForResult(intent, 1);

@@ -110,7 +110,7 @@ public class CardImageAdapter extends BaseAdapter {
 	   Cursor c = null;
 		try {
 			String whereClause="";
-			if (filter.length() == 0)
+			if (AppUtils.isEmpty(filter))
 				whereClause = "";
 			else
 				whereClause = "where " +filter;

@@ -16,7 +16,7 @@ class ChangeNumberListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		try {
 			// Non-numeric input throws here and ends in the failure toast.
-			int v = Integer.parseInt(GroupmakeAct.quantityEdit.getText().toString());
+			int v = Integer.parseInt(activity.quantityEdit.getText().toString());
 			// Quantities must lie in 1 to 120, so 0 or 121 is rejected.
 			if (v > 0 && v <= 120) {
 				activity.ensureDb();

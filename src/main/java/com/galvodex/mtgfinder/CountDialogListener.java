@@ -15,7 +15,13 @@ class CountDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		Integer count = Integer.parseInt(this.input.getText().toString());
+		Integer count;
+		try {
+			count = Integer.parseInt(this.input.getText().toString());
+		} catch (NumberFormatException e) {
+			AppUtils.showToast(this.activity, "数目不正确");
+			return;
+		}
 		// Accepts 0 to 120 inclusive. The current filters are reapplied with the new count.
 		if ((count.intValue() >= 0) && (count.intValue() <= 120)) {
 			this.activity.defaultQuantity = count.intValue();

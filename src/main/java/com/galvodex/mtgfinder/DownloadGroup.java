@@ -279,7 +279,9 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 
 			        InputStreamReader reader = new InputStreamReader(stream);
 			        BufferedReader buffer = new BufferedReader(reader);
-			        strversion = buffer.readLine().trim();  
+			        strversion = buffer.readLine();
+			        buffer.close();
+			        strversion = strversion.trim();
 			        int version = Integer.parseInt(strversion);
 			        // force lifts the version to the maximum so that any stored state below it is
 			        // imported again.
@@ -304,12 +306,12 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 				} catch (FileNotFoundException e) {
 
 					e.printStackTrace();
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				
-				// index also counts folders whose version.dat failed to read, so it can exceed
-				// pos. The dialog reports pos.
+				// index also counts folders whose version.dat failed to read or parse, so it can
+				// exceed pos. The dialog reports pos.
 				index ++;
 			}
 		}

@@ -28,9 +28,9 @@ class DownloadHandler extends Handler {
 			case 1:
 				this.group.progressBar.setProgress(this.group.downloadedBytes);
 				// The percentage uses integer division. For example, contentLength 5000 and
-				// downloadedBytes 1250 give 1250 / 50 = 25.
-				int i = this.group.downloadedBytes
-						/ (this.group.contentLength / 100);
+				// downloadedBytes 1250 give 125000 / 5000 = 25; an unknown length (-1) shows 0.
+				int i = this.group.contentLength > 0 ? (int) (this.group.downloadedBytes * 100L
+						/ this.group.contentLength) : 0;
 				this.group.finishText.setText(String
 						.valueOf(DownloadGroup.updateIndex)
 						+ "/"

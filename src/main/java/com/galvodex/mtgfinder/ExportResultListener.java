@@ -31,8 +31,8 @@ class ExportResultListener implements OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			// The outer catch covers toBitmap. Both catches only log, and the dialog is still
-			// dismissed afterwards.
+			// The outer catch covers toBitmap and only logs; a failed save shows a toast. The dialog
+			// is still dismissed afterwards.
 			try {
 				Bitmap b = owner.activity.chartView.toBitmap();
 				try {
@@ -48,11 +48,13 @@ class ExportResultListener implements OnClickListener {
 					FileOutputStream fos = new FileOutputStream(file);
 					// 压缩为png
 					b.compress(CompressFormat.PNG, 100, fos);
+					fos.close();
 					AppUtils.showToast(owner.activity,
 							"保存成功，位置:"+file.getAbsolutePath(), true);
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppUtils.showToast(owner.activity, "保存失败");
 				}
 				
 			} catch (Exception e) {
@@ -74,12 +76,13 @@ class ExportResultListener implements OnClickListener {
 					FileOutputStream fos = new FileOutputStream(file);
 					// 压缩为png
 					b.compress(CompressFormat.PNG, 100, fos);
+					fos.close();
 					
 					// 分享过程
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_SEND);
 					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-					intent.setType("image/jpeg");
+					intent.setType("image/png");
 					intent.putExtra(Intent.EXTRA_SUBJECT, "统计信息 "
 							+ owner.activity.titleView.getText());
 					intent.putExtra(Intent.EXTRA_TEXT, "统计信息 "

@@ -21,7 +21,8 @@ class GroupLoader implements Runnable {
 	public void run() {
 		try {
 			// prepare() may run only once per thread, so this runnable needs a fresh thread.
-			// loop() in finally keeps the thread alive even when the fetch fails.
+			// The looper is quit before loop() in finally, so the thread ends whether or not the
+			// fetch succeeds.
 			Looper.prepare();
 			String groups = NetworkText.fetchText(DownloadGroup.getBaseDbPath());
 			Message msg = new Message();
@@ -32,6 +33,7 @@ class GroupLoader implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

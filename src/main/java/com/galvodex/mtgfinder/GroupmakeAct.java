@@ -80,7 +80,7 @@ public class GroupmakeAct extends Activity {
 	private String[] exportFormats = { "发送(QQ、微信等)(中文)", "复制到剪切板(中文)", "保存为纯文本(中文)", "保存为mwDeck格式(英文)", "保存为deck格式(英文)" };
 	private int groupIndex = 0; // 用作展示的时候选中的group index
 	AlertDialog quantityDialog = null;
-	static EditText quantityEdit = null;
+	EditText quantityEdit = null;
 	public String groupName = "默认牌库", groupId = "1";
 	String lastPath, lastName, lastInput;
 	ArrayList randomCards = new ArrayList();
@@ -570,6 +570,7 @@ public class GroupmakeAct extends Activity {
 				AppUtils.showToast(this, "保存成功，位置:" + file.getAbsolutePath(), true);
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.showToast(this, "保存失败");
 			} finally {
 				if (writer != null)
 					try {
@@ -652,7 +653,7 @@ public class GroupmakeAct extends Activity {
 		quantityEdit.setFocusable(true);
 		quantityEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		quantityEdit.setKeyListener(new DigitsKeyListener(false, true));
-		// The dialog and the static EditText are created once and then reused, so later calls only
+		// The dialog and its EditText are created once per page and then reused, so later calls only
 		// refresh their text and listeners.
 		if (quantityDialog == null)
 			quantityDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.UserDialog)).setTitle("请输入修改的数量").setView(quantityEdit)
@@ -799,12 +800,12 @@ public class GroupmakeAct extends Activity {
 		randomMode = !randomMode;
 		if (randomMode) {
 			AppUtils.showToast(this, "已切换到乱序模式");
-			randomIcon.setVisibility(View.VISIBLE);
+			randomButton.setVisibility(View.VISIBLE);
 			loadRandomCards();
 			shuffleCards();
 		} else {
 			AppUtils.showToast(this, "已切换到浏览模式");
-			randomIcon.setVisibility(View.GONE);
+			randomButton.setVisibility(View.GONE);
 			// 继续显示刚才的
 			refresh(true);
 		}

@@ -306,8 +306,8 @@ public class ImportAct extends Activity {
 		String sql = String
 				.format("replace into groupcard values( %s,%s,'%s',%s,'%s','%s','%s')",
 						deckId, num, imagePathStr,
-						"replace_wait_mtg_finder", cpic, pic, gId
-								+ cpic + "replace_wait_mtg_finder");
+						"replace_wait_mtg_finder", cpic.replace("'", "''"), pic.replace("'", "''"), gId
+								+ cpic.replace("'", "''") + "replace_wait_mtg_finder");
 		return sql;
 	}
 

@@ -29,8 +29,9 @@ class LongPressTouchListener2 implements OnTouchListener {
 				owner.fullScreen = true;
 				downX = event.getX();
 				downY = event.getY();
-				// The task runs 500 ms later. Up or move clears fullScreen but does not remove the
-				// posted task.
+				// The task runs 500 ms later; a task left from an earlier press is removed first. Up
+				// or move clears fullScreen but does not remove the posted task.
+				owner.chartView.removeCallbacks(longPressTask);
 				owner.chartView.postDelayed(longPressTask, 500);
 			}
 			if (event.getAction() == MotionEvent.ACTION_UP) {

@@ -44,7 +44,8 @@ public class MainActivity extends Activity {
 		try {
 			picDir = new File(Environment.getExternalStorageDirectory()
 					+ picPath);
-			picDir.exists();
+			if (!picDir.exists())
+				picDir.mkdirs();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -139,7 +139,7 @@ public class PicsAct extends Activity {
                 if (ruleA.length() > 0) {
                     picFile = dbHelper.queryString("select cpic from magicdata where id>" + id + " limit 0,1;");
                 } else {
-                    picFile = dbHelper.queryString("select cpic from magicdata where id<" + id + " limit 0,1;");
+                    picFile = dbHelper.queryString("select cpic from magicdata where id<" + id + " order by id desc limit 0,1;");
                 }
                 refreshView(true);
             }
@@ -275,8 +275,8 @@ public class PicsAct extends Activity {
         ensureDb();
         try {
             String sql = String.format("replace into groupcard values( 1,%s,'%s',%s,'%s','%s','%s')",
-                    String.valueOf(position), totalPic, String.valueOf(number), pic, name,
-                    "1" + pic + String.valueOf(number));
+                    String.valueOf(position), totalPic, String.valueOf(number), pic.replace("'", "''"),
+                    name.replace("'", "''"), "1" + pic.replace("'", "''") + String.valueOf(number));
             Log.i("add", sql);
             dbHelper.execute(sql);
             AppUtils.showToast(this, "添加成功");
@@ -318,7 +318,7 @@ public class PicsAct extends Activity {
         // a few retries to avoid starting on a basic land outside the zen set
         for (int i = 0; i < 3; i++) {
             try {
-                String tail = "from magicdata where " + ((filter.length() != 0) ? filter : "2>1") + " limit " + deduce
+                String tail = "from magicdata where " + ((filter.length() != 0) ? filter : "2>1") + orderClause + " limit " + deduce
                         + ",1";
                 String folder = dbHelper.queryString("select path " + tail);
 

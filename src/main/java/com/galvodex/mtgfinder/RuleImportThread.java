@@ -54,6 +54,7 @@ class RuleImportThread extends Thread {
 						e.printStackTrace();
 					}
 				}
+				bufr.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -152,6 +153,7 @@ class RuleImportThread extends Thread {
 									.replace(ruleNum, "").trim() + "\r\n";
 					}
 				}
+				bufr.close();
 				// Store the rule body still pending when reading stops
 				if (ruleBody.length() > 0) {
 					String sql = "replace into [rule] values(" + ruleIndex++

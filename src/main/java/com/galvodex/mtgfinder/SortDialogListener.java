@@ -13,7 +13,7 @@ class SortDialogListener implements android.content.DialogInterface.OnClickListe
 
     /**
      * which 0 to 4 means no order, A, A desc, rairseq, rairseq desc. For 3 and 4 a missing rairseq
-     * column brings up the upgrade message, but the order is still applied. Values above 4 keep
+     * column brings up the upgrade message and keeps the previous order. Values above 4 keep
      * the previous orderClause. The dialog closes even on error.
      */
     @Override
@@ -23,6 +23,8 @@ class SortDialogListener implements android.content.DialogInterface.OnClickListe
                 boolean columnExists = this.activity.dbHelper.hasTableWithSql("magicdata", "rairseq");
                 if (!columnExists) {
                     AppUtils.showMessageDialog(this.activity, "请升级数据库", "请在牌库页面点击【操作】->【强制离线导入】,重新导入数据即可完成升级。");
+                    dialogInterface.dismiss();
+                    return;
                 }
             }
             this.activity.orderIndex = which;

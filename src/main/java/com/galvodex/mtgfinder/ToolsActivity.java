@@ -334,8 +334,9 @@ public class ToolsActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		com.a.b.d.b(this);
-		// While keepScreenOn is true, the lock stays held through the pause.
-		if (!keepScreenOn)
+		// The lock is let go while the screen is away; onResume takes it again when keepScreenOn
+		// is true.
+		if (wakeLock.isHeld())
 			wakeLock.release();
 	}
 

@@ -39,6 +39,11 @@ class App {
         return base;
     }
 
+    /** True while some thread is inside the given method, e.g. "GroupLoader.run". */
+    static boolean running(String method) {
+        return Thread.getAllStackTraces().values().stream().anyMatch(s -> Arrays.toString(s).contains(method + "("));
+    }
+
     private static boolean startupCheckDone(StackTraceElement[] stack) {
         String frames = Arrays.toString(stack);
         return !frames.contains("InitializationTask.run") || frames.contains("Looper.loop");

@@ -181,11 +181,16 @@ public class DeckTest {
         CardDatabase db = new CardDatabase(deck);
         // 修改数量: 4 炽焰矛击 -> 3
         cardAction(deck, 2, 0, 0);
-        assertEquals("4", GroupmakeAct.quantityEdit.getText().toString());
-        GroupmakeAct.quantityEdit.setText("3");
+        assertEquals("4", deck.quantityEdit.getText().toString());
+        deck.quantityEdit.setText("3");
         App.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("修改成功", toast());
         assertEquals("主: 26 / 备: 2", deck.numberView.getText().toString());
+        // the page built anew (as after a rotation) edits a count too
+        GroupmakeAct rebuilt = Robolectric.buildActivity(GroupmakeAct.class).setup().get();
+        cardAction(rebuilt, 2, 0, 0);
+        assertEquals("3", rebuilt.quantityEdit.getText().toString());
+        App.press(AlertDialog.BUTTON_NEGATIVE);
         // 加入备牌(可调): one of the three to the sideboard (offered: 2; all three is refused)
         cardAction(deck, 2, 0, 2);
         assertEquals("2", ((EditText) shadowOf(App.dialog()).getView()).getText().toString());
@@ -202,6 +207,10 @@ public class DeckTest {
         cardAction(deck, 0, 0, 4);
         shadowOf(App.dialog()).clickOnItem(2);
         assertEquals("你选择的牌组就是当前牌组", toast());
+        shadowOf(App.dialog()).clickOnItem(0);
+        enter("");
+        assertEquals("数目不正确", toast());
+        cardAction(deck, 0, 0, 4);
         shadowOf(App.dialog()).clickOnItem(0);
         enter("3");
         assertEquals("添加成功", toast());

@@ -363,6 +363,15 @@ public class HomeTest {
         settle();
         assertEquals(" order by rairseq desc", pics.orderClause);
         shown(pics, db);
+        // an older database without the rarity column: the upgrade message, and the order stays
+        menu(pics, "排序");
+        shadowOf(App.dialog()).clickOnItem(1);
+        db.execute("drop index if exists rairseq_idx1");
+        db.execute("alter table magicdata drop column rairseq");
+        menu(pics, "排序");
+        shadowOf(App.dialog()).clickOnItem(3);
+        assertEquals("请升级数据库", shadowOf(App.dialog()).getTitle());
+        assertEquals(" order by A ", pics.orderClause);
     }
 
     @Test
@@ -400,6 +409,15 @@ public class HomeTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1|3|/data/ths/|2|ths_1c.jpg|ths_1e.jpg|1ths_1c.jpg2", db.queryString(
                 "select state||'|'||number||'|'||path||'|'||groupid||'|'||cpic||'|'||epic||'|'||cardinfo from groupcard"));
+        // a card whose English picture name has an apostrophe
+        pics.gallery.setSelection(12);
+        settle();
+        menu(pics, "加入牌组");
+        shadowOf(App.dialog()).clickOnItem(1);
+        App.press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Serra's Ward.jpg", db.queryString("select epic from groupcard where cpic='m2014_6c.jpg'"));
+        pics.gallery.setSelection(0);
+        settle();
         db.execute("delete from usergroup");
         menu(pics, "加入牌组");
         assertEquals("没有牌库，请先在组牌页面添加牌库。", ShadowToast.getTextOfLatestToast());

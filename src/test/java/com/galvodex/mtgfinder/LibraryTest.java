@@ -10,11 +10,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.CheckBox;
 
 import com.galvodex.mtgfinder.tools.AppSettings;
 import com.galvodex.mtgfinder.tools.AppUtils;
 import com.galvodex.mtgfinder.tools.CardDatabase;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +24,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import server.LocalServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
+
+    @After
+    public void resetServer() {
+        LocalServer.reset();
+    }
 
     private static AlertDialog dialog() {
         return App.dialog();
@@ -37,6 +46,16 @@ public class LibraryTest {
         assertEquals("7张牌 4K", library.groupList.get(0).getCardNo());
         library.updateButton.performClick();
         assertEquals("没有选择更新~~~", ShadowToast.getTextOfLatestToast());
+        // the set list's loader thread ends once the list is in
+        assertTrue(App.waitFor(() -> !App.running("GroupLoader.run")));
+
+        // a pack under 100 bytes (an empty zip) shows its progress and finishes
+        LocalServer.put("/mtg/ths.zip", "PK\5\6" + "\0".repeat(18));
+        ((CheckBox) library.groupAdapter.getView(0, null, library.groupListView).findViewById(R.id.updateCheck)).setChecked(true);
+        library.updateButton.performClick();
+        App.waitFor(() -> library.groupList.get(0).getFinished() && library.updateButton.isEnabled());
+        LocalServer.reset();
+        assertEquals("1/1 100%  导入完毕", library.finishText.getText().toString());
 
         App.importSets(base);
         CardDatabase db = new CardDatabase(base);
@@ -56,7 +75,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void deleteThenOfflineAndForcedImport() {
+    public void deleteThenOfflineAndForcedImport() throws Exception {
         BaseAct base = App.start();
         DownloadGroup library = App.importSets(base);
         CardDatabase db = new CardDatabase(base);
@@ -75,6 +94,10 @@ public class LibraryTest {
         assertEquals(7, db.queryCount("select count(*) from magicdata where path='ths'"));
         assertEquals("已导入牌库：塞洛斯", library.finishText.getText().toString());
 
+        // a folder whose version.dat is empty is passed over
+        File old = new File(AppUtils.ensureAppDirectories(new AppSettings(base)) + "data/old");
+        old.mkdirs();
+        assertTrue(new File(old, "info.csv").createNewFile() && new File(old, "version.dat").createNewFile());
         App.shadow(library).clickMenuItem(R.id.forceImport);
         assertEquals("共发现可导入牌库 2个，是否开始导入?", shadowOf(dialog()).getMessage());
 

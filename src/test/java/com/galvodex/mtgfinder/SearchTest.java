@@ -197,6 +197,14 @@ public class SearchTest {
         s.xToggle.performClick();
         pick(s.manaFilterInput, 2);
         assertEquals("风暴泰坦", search(base, s));
+        // an older database without the rarity column: the upgrade message, and the sort stays
+        new CardDatabase(base).execute("drop index if exists rairseq_idx1");
+        new CardDatabase(base).execute("alter table magicdata drop column rairseq");
+        s = (SearchAct) App.tab(base, R.id.radio_button1);
+        Object sort = s.orderInput.getTag();
+        pick(s.orderInput, 3);
+        assertEquals("请升级数据库", shadowOf(App.dialog()).getTitle());
+        assertEquals(sort, s.orderInput.getTag());
     }
 
     /** Row i of the rules list as the adapter draws it: its title line or its rule text. */

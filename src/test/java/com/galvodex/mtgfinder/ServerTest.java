@@ -188,6 +188,7 @@ public class ServerTest {
         ((EditText) advice.findViewById(R.id.adviceContent)).setText("希望加入价格走势&图表");
         advice.findViewById(R.id.adviceSubmit).performClick();
         assertTrue(App.waitFor(() -> "提交成功，感谢您的建议".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(App.waitFor(() -> !App.running("AdviceSendTask.run")));
         Map<String, String> got = LocalServer.lastAdvice();
         assertEquals("希望加入价格走势&图表", got.get("data"));
         assertEquals("张 三", got.get("name"));

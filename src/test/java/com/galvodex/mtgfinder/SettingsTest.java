@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -198,12 +199,14 @@ public class SettingsTest {
         assertTrue(Arrays.asList(Slogans.slogans).contains(text.substring(0, text.indexOf(" 下载地址:"))));
     }
 
-    /** The gallery app: content://pictures/<name> has the path of <name> under the files dir in column 1. */
+    /** The gallery app: content://pictures/<name> has the path of <name> under the files dir as _data; "none" has no row. */
     public static class Pictures extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data"});
-            cursor.addRow(new Object[]{1, new File(getContext().getFilesDir(), uri.getLastPathSegment()).getPath()});
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "_id"});
+            if (!uri.getLastPathSegment().equals("none")) {
+                cursor.addRow(new Object[]{new File(getContext().getFilesDir(), uri.getLastPathSegment()).getPath(), 1});
+            }
             return cursor;
         }
 
@@ -254,6 +257,9 @@ public class SettingsTest {
         App.shadow(mine).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertEquals(before, App.dialog());
         App.shadow(mine).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures/gone.png")));
+        assertEquals("文件已经不存在，请检查。", toast());
+        ShadowToast.reset();
+        App.shadow(mine).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures/none")));
         assertEquals("文件已经不存在，请检查。", toast());
         App.shadow(mine).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures/mine.png")));
         assertEquals("确定选择作为背景吗", shadowOf(App.dialog()).getTitle());
@@ -320,6 +326,13 @@ public class SettingsTest {
         assertEquals("打开常亮", App.dialog().getListView().getAdapter().getItem(1));
         shadowOf(App.dialog()).clickOnItem(1);
         assertTrue(lock.isHeld());
+        // leaving the screen lets it dim; coming back keeps it on again
+        ActivityController<ToolsActivity> screen = Robolectric.buildActivity(ToolsActivity.class).setup();
+        PowerManager.WakeLock held = ShadowPowerManager.getLatestWakeLock();
+        screen.pause();
+        assertFalse(held.isHeld());
+        screen.resume();
+        assertTrue(held.isHeld());
     }
 
     @Test

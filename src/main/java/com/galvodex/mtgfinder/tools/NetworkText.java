@@ -35,6 +35,7 @@ public class NetworkText {
 	        while((current = bis.read()) != -1){
 	             baf.append((byte)current);
 	        }            
+	        bis.close();
 
 	        /* Convert the Bytes read to a String. */
 	        return EncodingUtils.getString(baf.toByteArray(), "UTF-8");
