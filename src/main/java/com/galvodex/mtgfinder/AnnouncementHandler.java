@@ -28,7 +28,7 @@ class AnnouncementHandler extends Handler {
 					.setTitle("发现新版本")
 					.setMessage(msg.obj.toString())
 					.setNegativeButton("取消", null)
-					.setPositiveButton("更新", new UpdateConfirmListener2(this))
+					.setPositiveButton("更新", new StartupUpdateConfirmListener(this))
 					.show();
 		}
 	};

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.galvodex.mtgfinder.tools.AppUtils;
 
 class ConfirmDeleteListener implements DialogInterface.OnClickListener {
-	final DeleteGroupListener2 owner;
+	final DeleteUserGroupListener owner;
 
-	ConfirmDeleteListener(DeleteGroupListener2 owner) {
+	ConfirmDeleteListener(DeleteUserGroupListener owner) {
 		this.owner = owner;
 	}
 

@@ -53,7 +53,7 @@ public class DetaiAct extends Activity {
 	AppSettings settings;
 	
 	Boolean loading=false;
-	public Handler uiHandler = new PriceHandler2(this);
+	public Handler uiHandler = new DetailPriceHandler(this);
 	private final Handler mainHandler = new Handler();
 	private Runnable zoomRunnable = new ScrollToRuleRunnable(this);
 
@@ -311,7 +311,7 @@ public class DetaiAct extends Activity {
 		}
 		else{
 			loading=true;
-			new Thread(new CardLoadRunnable(this)).start();
+			new Thread(new DetailPriceRunnable(this)).start();
 		}
 		
 	}

@@ -340,7 +340,7 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 		finishText = (TextView) findViewById(R.id.finishDownload);
 		updateButton = (Button) findViewById(R.id.updatenow);
 
-		updateButton.setOnClickListener(new CancelUpdateListener(this));
+		updateButton.setOnClickListener(new UpdateClickListener(this));
 		
 		
 		Button listViewBtn = (Button) findViewById(R.id.downRightButton);

@@ -60,11 +60,11 @@ public class GroupTopAct extends Activity {
 			deleteGroupLayout = (LinearLayout) findViewById(R.id.topgroupdeletegroup);
 			shareLayout = (LinearLayout)findViewById(R.id.topgroupshare);
 
-			newGroupLayout.setOnClickListener(new FirstTopClickListener(this));
-			changeGroupLayout.setOnClickListener(new SecondTopClickListener(this));
-			deleteGroupLayout.setOnClickListener(new FourthTopClickListener(this));
-			importLayout.setOnClickListener(new ThirdTopClickListener(this));
-			renameLayout.setOnClickListener(new FifthTopClickListener(this));
+			newGroupLayout.setOnClickListener(new NewGroupClickListener(this));
+			changeGroupLayout.setOnClickListener(new ChangeGroupClickListener(this));
+			deleteGroupLayout.setOnClickListener(new DeleteGroupClickListener(this));
+			importLayout.setOnClickListener(new ImportGroupClickListener(this));
+			renameLayout.setOnClickListener(new RenameGroupClickListener(this));
 			shareLayout.setOnClickListener(new ShareClickListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -870,7 +870,7 @@ public class GroupmakeAct extends Activity {
 						startActivity(new Intent(this, ImportAct.class));
 					else if (result.equals("delete"))
 						new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.UserDialog)).setTitle("确定要删除牌组 " + groupName + " 吗？")
-								.setPositiveButton("确定", new DeleteGroupListener2(this)).setNegativeButton("取消", null).show();
+								.setPositiveButton("确定", new DeleteUserGroupListener(this)).setNegativeButton("取消", null).show();
 					else if (result.equals("changename")) {
 						final EditText date = new EditText(this);
 						date.setText(groupName);

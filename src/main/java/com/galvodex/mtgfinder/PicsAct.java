@@ -295,7 +295,7 @@ public class PicsAct extends Activity {
         pendingAddPos = position;
         AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(PicsAct.this, R.style.UserDialog))
                 .setTitle("请输入添加的数量").setMessage("如果已存在会覆盖数量").setView(text)
-                .setPositiveButton("确定", new CountDialogListener2(this, text))
+                .setPositiveButton("确定", new PicsCountDialogListener(this, text))
                 .setNegativeButton("取消", null).create();
         dialog.show();
         text.setOnFocusChangeListener(new FocusSoftInputListener(this, dialog));
@@ -567,7 +567,7 @@ public class PicsAct extends Activity {
 
         } else {
             queryRunning = true;
-            CardQueryTask priceRunnable = new CardQueryTask(this);
+            PriceQueryTask priceRunnable = new PriceQueryTask(this);
             new Thread(priceRunnable).start();
         }
     }
@@ -630,7 +630,7 @@ public class PicsAct extends Activity {
         baseLayout = (LinearLayout) findViewById(R.id.baselayout);
         applyBackground();
         cardNameText = (TextView) findViewById(R.id.cardname);
-        cardNameText.setOnClickListener(new ShowResultsClickListener(this));
+        cardNameText.setOnClickListener(new CardMenuClickListener(this));
         ruleHintText = (TextView) findViewById(R.id.ruleHint);
         ruleHintFrame = (FrameLayout) findViewById(R.id.ruleHintFrame);
         ruleHintFrame.getBackground().setAlpha(150);
@@ -643,7 +643,7 @@ public class PicsAct extends Activity {
         priceInfo = (TextView) findViewById(R.id.priceInfo);
         priceLayout.getBackground().setAlpha(150);
 
-        priceInfo.setOnClickListener(new ReloadClickListener(this));
+        priceInfo.setOnClickListener(new PriceQueryClickListener(this));
         priceInfo.setOnLongClickListener(new CopyTextConsumeLongClickListener(this));
         seekPosition = (TextView) findViewById(R.id.seekPosition);
         scrollBar = (RelativeLayout) findViewById(R.id.scroolbar);
@@ -675,7 +675,7 @@ public class PicsAct extends Activity {
         randomCard();
         if (pageLoader == null) {
             pageLoader = new ShakeDetector(this);
-            pageLoader.setOnShakeListener(new DelayedStopListener(this));
+            pageLoader.setOnShakeListener(new RandomCardShakeListener(this));
         }
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.title);
 

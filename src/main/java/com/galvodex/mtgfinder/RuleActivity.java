@@ -281,7 +281,7 @@ public class RuleActivity extends Activity {
 		.setNegativeButton("取消", null)
 		.show();
 		
-		editText.setOnFocusChangeListener(new SoftInputFocusListener2(this, alertDialog));
+		editText.setOnFocusChangeListener(new RuleSoftInputFocusListener(this, alertDialog));
 		editText.selectAll();
 	}
 }

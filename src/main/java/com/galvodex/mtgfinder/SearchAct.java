@@ -69,7 +69,7 @@ public class SearchAct extends Activity {
 		builder.setTitle("请选择排序方法").setIcon(android.R.drawable.ic_dialog_info)
 				.setSingleChoiceItems(sortOptions,
 						Integer.parseInt(orderInput.getTag().toString()),
-						new SearchTypeChoiceListener(this))
+						new SortChoiceListener(this))
 				.setNegativeButton("取消", null).show();
 	}
 
@@ -86,7 +86,7 @@ public class SearchAct extends Activity {
 					.setPositiveButton("确定", new ManaValueDialogListener(this,manaInputBox))
 					.setNegativeButton("取消", null).create();
 			manaDialog.show();
-			manaInputBox.setOnFocusChangeListener(new SoftInputFocusListener3(this, manaDialog));
+			manaInputBox.setOnFocusChangeListener(new ManaSoftInputFocusListener(this, manaDialog));
 			manaInputBox.selectAll();
 			break;
 		case 2:
@@ -289,13 +289,13 @@ public class SearchAct extends Activity {
 		Button copmdx = (Button) findViewById(R.id.searchButton);
 		Button copmdy = (Button) findViewById(R.id.topSearch);
 		copmdx.setOnClickListener(new SearchClickListener(this));
-		copmdy.setOnClickListener(new SearchClickListener2(this));
+		copmdy.setOnClickListener(new TopSearchClickListener(this));
 
 		TextView headerBar = (TextView) findViewById(R.id.searchTitle);
 		headerBar.setOnClickListener(new ClearCardNameClickListener(this));
 
 		Button clearSearch = (Button) findViewById(R.id.clearSearch);
-		clearSearch.setOnClickListener(new ButtonClickListener(this));
+		clearSearch.setOnClickListener(new ResetFiltersClickListener(this));
 
 		groupInput = (EditText) findViewById(R.id.searchGroup);
 		groupInput.setOnTouchListener(new FormatTouchListener(this));
@@ -321,12 +321,12 @@ public class SearchAct extends Activity {
 
 		manaInput = (EditText) findViewById(R.id.searchMana);
 		manaInput.setTag(R.id.tag_mana_mode, 2);
-		manaInput.setOnTouchListener(new TouchActionListenerOne(this));
+		manaInput.setOnTouchListener(new ManaTouchListener(this));
 
 		orderInput = (EditText) findViewById(R.id.searchOrder);
 		orderInput.setTag(0);
 		orderInput.setText(sortOptions[0]);
-		orderInput.setOnTouchListener(new TypeTouchListener(this));
+		orderInput.setOnTouchListener(new SortTouchListener(this));
 		groupInput.setText("全部");
 		
 		typeInput = (EditText) findViewById(R.id.typename);

@@ -68,7 +68,7 @@ public class SetActivity extends Activity {
 		settings = new AppSettings(this);
 		this.fullScreenToggle = (ToggleButton)this.findViewById(R.id.setIsFullScreen);
 		this.fullScreenToggle.setChecked(this.settings.getFullScreen());
-		this.fullScreenToggle.setOnCheckedChangeListener(new RestartToggleListener(this));
+		this.fullScreenToggle.setOnCheckedChangeListener(new FullScreenToggleListener(this));
 
 		this.startToggle = (ToggleButton)this.findViewById(R.id.setStart);
 		this.startToggle.setChecked(this.settings.getStart());
@@ -125,8 +125,8 @@ public class SetActivity extends Activity {
 	public void changePicPosition(View view) {
 		new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.UserDialog))
 		.setTitle("请选择功能")
-		.setPositiveButton("点击修改", new ConfirmClickListener(this))
-		.setNeutralButton("恢复默认", new FileMoveConfirmListener(this))
+		.setPositiveButton("点击修改", new ChoosePicPathListener(this))
+		.setNeutralButton("恢复默认", new DefaultPicPathListener(this))
 		.setNegativeButton("取消", null)
 		.show();
 	}
@@ -188,7 +188,7 @@ public class SetActivity extends Activity {
 			extensionMap.put("data", R.drawable.textfile);
 			extensionMap.put("", R.drawable.textfile);
 
-			dialog = FileDialogBuilder.createDialog(id, this, "请选择目录，作为基础目录", new FileRenameCallback(this), null, extensionMap, true);
+			dialog = FileDialogBuilder.createDialog(id, this, "请选择目录，作为基础目录", new PicPathChosenCallback(this), null, extensionMap, true);
 		}
 
 		return dialog;

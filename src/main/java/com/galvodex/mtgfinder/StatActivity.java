@@ -226,7 +226,7 @@ public class StatActivity extends Activity{
 	}
 	String[] chartTitles = new String[]{"法力曲线","颜色分布","类别分布","稀有分布","地牌统计"};
 	String[] menuItems = new String[]{"保存图片","发送"};
-	FilterType chartMode = FilterType.Cost;
+	StatMode chartMode = StatMode.Cost;
 
 	private int rarityIndex(String rarity) {
 		// A match at position i maps to slot i - 1, so position 0 of rarityNames is never matched.
@@ -300,7 +300,7 @@ public class StatActivity extends Activity{
 	public void loadChart(){
 		// This text is shown for every mode; the Color and Land branches replace it below.
 		descriptionView.setText("1.长按图表可以弹出快捷菜单(其他类型图表同理)。\n2.图表支持拖拽移动、放大缩小。\n3.只统计主牌，不统计备牌。\n\n");
-		if (chartMode == FilterType.Cost) {
+		if (chartMode == StatMode.Cost) {
 			
 			Cursor cursor = null;
 			int maxCount = 5;
@@ -457,7 +457,7 @@ public class StatActivity extends Activity{
 			chartContainer.addView(chartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		}
-		if (chartMode == FilterType.Rairly) {
+		if (chartMode == StatMode.Rairly) {
 			boolean[] hasData = new boolean[AppConfig.rarityNames.length];
 			int[] dataCount = new int[AppConfig.rarityNames.length];
 			for (int i = 0; i < dataCount.length; i++) {
@@ -518,7 +518,7 @@ public class StatActivity extends Activity{
 			chartContainer.addView(chartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			
 		}
-		if (chartMode == FilterType.Type) {
+		if (chartMode == StatMode.Type) {
 			boolean[] hasData = new boolean[CardTables.chineseTypeNames.length];
 			int[] dataCount = new int[CardTables.chineseTypeNames.length];
 			for (int i = 0; i < dataCount.length; i++) {
@@ -578,7 +578,7 @@ public class StatActivity extends Activity{
 			chartView = a.a.a_2.a(this, series, renderer);
 			chartContainer.addView(chartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
-		if (chartMode == FilterType.Color) {
+		if (chartMode == StatMode.Color) {
 			descriptionView.setText("颜色统计中，多于等于三色的卡牌算作多色。");
 			multiColorCount = 0;
 			boolean[] hasData = new boolean[128];
@@ -666,7 +666,7 @@ public class StatActivity extends Activity{
 			chartView = a.a.a_2.a(this, series, renderer);
 			chartContainer.addView(chartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
-		if (chartMode == FilterType.Land) {
+		if (chartMode == StatMode.Land) {
 			descriptionView.setText("1.地牌统计中，统计了各种地能提供的各种法力数量，为调配各类地牌提供一定的参考。" +
 					" 例：圣洁锻炉，则会红色和白色各自累加一次。\r\n" + 
 					"2.只统计类型为地的卡牌，其他能产生法术力的卡牌不在统计范围内。");
@@ -759,7 +759,7 @@ public class StatActivity extends Activity{
 		
 		StatModeDialogRunnable run = new StatModeDialogRunnable(this);
 		// chartView is the view built by whichever mode branch ran above.
-		chartView.setOnTouchListener(new LongPressTouchListener2(this,run));
+		chartView.setOnTouchListener(new ChartLongPressTouchListener(this,run));
 
 
 	}

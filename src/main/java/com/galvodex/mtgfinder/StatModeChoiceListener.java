@@ -20,23 +20,23 @@ class StatModeChoiceListener implements DialogInterface.OnClickListener {
             activity.titleView.setText(activity.chartTitles[which]);
             switch (which) {
                 case 0:
-                    activity.chartMode = FilterType.Cost;
+                    activity.chartMode = StatMode.Cost;
                     break;
                 case 1:
-                    activity.chartMode = FilterType.Color;
+                    activity.chartMode = StatMode.Color;
                     break;
                 case 2:
-                    activity.chartMode = FilterType.Type;
+                    activity.chartMode = StatMode.Type;
                     break;
                 case 3:
-                    activity.chartMode = FilterType.Rairly;
+                    activity.chartMode = StatMode.Rairly;
                     break;
                 case 4:
-                    activity.chartMode = FilterType.Land;
+                    activity.chartMode = StatMode.Land;
                     break;
                 // Any index other than 0–4 falls back to the cost chart.
                 default:
-                    activity.chartMode = FilterType.Cost;
+                    activity.chartMode = StatMode.Cost;
                     break;
             }
             // Old views are removed and chartView is nulled so that loadChart builds a new chart.

@@ -258,17 +258,17 @@ public class ToolsActivity extends Activity {
 		player2AddButton.setOnClickListener(new ToolsPlayer2IncrementListener(this));
 		player2DecButton.setOnClickListener(new ToolsPlayer2DecrementListener(this));
 
-		player1Tool1.setOnClickListener(new ToolsOption1OnListener(this));
-		player2Tool1.setOnClickListener(new ToolsOption1OffListener(this));
+		player1Tool1.setOnClickListener(new ToolsPlayer1Tool1Listener(this));
+		player2Tool1.setOnClickListener(new ToolsPlayer2Tool1Listener(this));
 
-		player1Tool2.setOnClickListener(new ToolsOption2OnListener(this));
-		player2Tool2.setOnClickListener(new ToolsOption2OffListener(this));
+		player1Tool2.setOnClickListener(new ToolsPlayer1Tool2Listener(this));
+		player2Tool2.setOnClickListener(new ToolsPlayer2Tool2Listener(this));
 
-		player1Tool3.setOnClickListener(new ToolsOption3OnListener(this));
-		player2Tool3.setOnClickListener(new ToolsOption3OffListener(this));
+		player1Tool3.setOnClickListener(new ToolsPlayer1Tool3Listener(this));
+		player2Tool3.setOnClickListener(new ToolsPlayer2Tool3Listener(this));
 
-		player1Tool4.setOnClickListener(new ToolsOption4OnListener(this));
-		player2Tool4.setOnClickListener(new ToolsOption4OffListener(this));
+		player1Tool4.setOnClickListener(new ToolsPlayer1Tool4Listener(this));
+		player2Tool4.setOnClickListener(new ToolsPlayer2Tool4Listener(this));
 	}
 
 	final void showOptionsDialog() {

@@ -1,0 +1,18 @@
+package com.galvodex.mtgfinder;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class ToolsPlayer1Tool1Listener implements OnClickListener {
+	final ToolsActivity owner;
+
+	ToolsPlayer1Tool1Listener(ToolsActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Passes tool index 1 with true to owner.rollTool.
+		owner.rollTool(1, true);
+	}
+}
