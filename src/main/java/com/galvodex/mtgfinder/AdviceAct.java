@@ -34,8 +34,8 @@ public class AdviceAct extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Called before super.onCreate; whether the window is fullscreen follows
-		// AppConfig.networkEnabled.
-		setFullscreen(com.galvodex.mtgfinder.tools.AppConfig.networkEnabled);
+		// AppConfig.fullScreen.
+		setFullscreen(com.galvodex.mtgfinder.tools.AppConfig.fullScreen);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_advice);
 		settings = new com.galvodex.mtgfinder.tools.AppSettings(this);

@@ -36,7 +36,7 @@ class AdviceSubmitListener implements View.OnClickListener {
                 String name = URLEncoder.encode(nameField.getText().toString(), "utf-8");
                 String contact = URLEncoder.encode(contactField.getText().toString(), "utf-8");
                 // sn is taken as stored and is not encoded.
-                String sn = AppConfig.currentCard;
+                String sn = AppConfig.deviceId;
                 String data = URLEncoder.encode(contentField.getText().toString(), "utf-8");
                 AdviceSendTask task = new AdviceSendTask(activity);
                 // Each field holds one query fragment ending in '&', except the last.

@@ -40,17 +40,17 @@ public class AnnouncementActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Applied before super.onCreate and follows AppConfig.networkEnabled.
-		setFullscreen(com.galvodex.mtgfinder.tools.AppConfig.networkEnabled);
+		// Applied before super.onCreate and follows AppConfig.fullScreen.
+		setFullscreen(com.galvodex.mtgfinder.tools.AppConfig.fullScreen);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_announcement);
 		((TextView) findViewById(R.id.annoText))
-				.setText(com.galvodex.mtgfinder.tools.AppConfig.currentSet);
-		// This field shows AppConfig.currentGroup and is the same view CopyTextListener copies
+				.setText(com.galvodex.mtgfinder.tools.AppConfig.stateContent);
+		// This field shows AppConfig.importUrl and is the same view CopyTextListener copies
 		// from.
 		EditText importURLEdittext = (EditText) findViewById(R.id.importURLEdittext);
 		importURLEdittext
-				.setText(com.galvodex.mtgfinder.tools.AppConfig.currentGroup);
+				.setText(com.galvodex.mtgfinder.tools.AppConfig.importUrl);
 		((Button) findViewById(R.id.annoback))
 				.setOnClickListener(new AnnouncementBackListener(this));
 		((Button) findViewById(R.id.sendImportURL))

@@ -94,7 +94,7 @@ public class BackgroundActivity extends Activity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setFullscreen(com.galvodex.mtgfinder.tools.AppConfig.networkEnabled);
+		setFullscreen(com.galvodex.mtgfinder.tools.AppConfig.fullScreen);
 		super.onCreate(savedInstanceState);
 		// This comes after super.onCreate but before setContentView, which is the order the window
 		// feature request needs.

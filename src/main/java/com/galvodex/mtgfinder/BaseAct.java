@@ -76,7 +76,7 @@ public class BaseAct extends TabActivity {
     final void downloadApk() {
         // The download target is the cache directory plus "apk/MtgFinder.apk".
         com.galvodex.mtgfinder.tools.UpdateDownloader dialog = new com.galvodex.mtgfinder.tools.UpdateDownloader(
-                this, com.galvodex.mtgfinder.tools.AppUtils.getCacheDirectory()
+                this, com.galvodex.mtgfinder.tools.AppUtils.getServerBaseUrl()
                 + "apk/" + "MtgFinder.apk");
         dialog.show();
 
@@ -97,7 +97,7 @@ public class BaseAct extends TabActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // enter fullscreen if needed
-        setFullscreen(com.galvodex.mtgfinder.tools.AppConfig.networkEnabled);
+        setFullscreen(com.galvodex.mtgfinder.tools.AppConfig.fullScreen);
         super.onCreate(savedInstanceState);
         try {
 

@@ -375,7 +375,7 @@ public class DetaiAct extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		// 设置是否全屏
-		this.setFullscreen(AppConfig.networkEnabled);
+		this.setFullscreen(AppConfig.fullScreen);
 		// Window flags are set before super.onCreate, and requestWindowFeature must come before
 		// setContentView or Android throws.
 		super.onCreate(savedInstanceState);

@@ -73,12 +73,12 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 	
 	static String getBaseDbPath()
 	{
-		return AppUtils.getCacheDirectory()+"base11.txt";
+		return AppUtils.getServerBaseUrl()+"base11.txt";
 	} 
 	
 	private static String getAppRoot()
 	{
-		return AppUtils.getRootDirectory();
+		return AppUtils.getMirrorUrl();
 	}
 	
 	
@@ -460,7 +460,7 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 	}
 	
 	public void broserURL(View view) {
-		if (AppUtils.isEmpty(AppConfig.currentGroup))
+		if (AppUtils.isEmpty(AppConfig.importUrl))
 			AppUtils.showToast(this,
 					"离线包获得失败，请检查网络后重启应用");
 		else {

@@ -100,8 +100,8 @@ public class GroupTopAct extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The window flag is set before super.onCreate and the content view. Full screen follows
-		// AppConfig.networkEnabled.
-		setFullScreen(AppConfig.networkEnabled);
+		// AppConfig.fullScreen.
+		setFullScreen(AppConfig.fullScreen);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_group_top);
 

@@ -16,7 +16,7 @@ class HelpDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * paramInt is the chosen item: 2 shows the offline pack help, 1 opens AppConfig.currentGroup
+	 * paramInt is the chosen item: 2 shows the offline pack help, 1 opens AppConfig.importUrl
 	 * as a URI, and 0 copies it to the clipboard.
 	 */
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
@@ -31,14 +31,14 @@ class HelpDialogListener implements DialogInterface.OnClickListener {
 										+ "小技巧1：将data.zip复制进手机再解压速度会提高很多。\r\n小技巧2:在更多--设置中，可以人工设定离线包存储位置。\r\n"
 										+ "注意：不能出现mtgfinder\\data\\data这样的情况。");
 			if (paramInt == 1) {
-				Uri uri = Uri.parse(AppConfig.currentGroup);
+				Uri uri = Uri.parse(AppConfig.importUrl);
 				Intent localIntent = new Intent("android.intent.action.VIEW", uri);
 				this.group.startActivity(localIntent);
 			}
 			if (paramInt == 0) {
 				ClipboardManager localClipboardManager = (ClipboardManager) this.group
 						.getSystemService("clipboard");
-				localClipboardManager.setText(AppConfig.currentGroup);
+				localClipboardManager.setText(AppConfig.importUrl);
 				AppUtils.showToast(this.group, "已复制到剪切板");
 			}
 		} catch (Exception e) {

@@ -150,7 +150,7 @@ public class ImportAct extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setFullscreen(AppConfig.networkEnabled);
+		setFullscreen(AppConfig.fullScreen);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_import);
 		getWindow()

@@ -28,7 +28,7 @@ class InitializationTask implements Runnable {
         try {     
         	TelephonyManager tm = (TelephonyManager)  activity.getWindow().getContext().getSystemService(Context.TELEPHONY_SERVICE);
             BaseAct.imei = tm.getDeviceId();
-            AppConfig.currentCard = BaseAct.imei;
+            AppConfig.deviceId = BaseAct.imei;
             Log.i("imei",BaseAct.imei);
         } catch (Exception ex) {
                 ex.printStackTrace();
@@ -41,10 +41,10 @@ class InitializationTask implements Runnable {
 				AppConfig.mirrorUrl = "http://"
 						+ NetworkText.fetchText(AppConfig.mtgUrl) + "/mtg/";
 			}
-			AppConfig.currentSet = NetworkText.fetchText(AppConfig.getStateUrl());
-			AppConfig.currentGroup = NetworkText.fetchText(AppConfig.getImportUrl());
-			settings.setStateContent(AppConfig.currentSet);
-			settings.setImportUrl(AppConfig.currentGroup);
+			AppConfig.stateContent = NetworkText.fetchText(AppConfig.getStateUrl());
+			AppConfig.importUrl = NetworkText.fetchText(AppConfig.getImportUrl());
+			settings.setStateContent(AppConfig.stateContent);
+			settings.setImportUrl(AppConfig.importUrl);
 			String stateversion = NetworkText.fetchText(AppConfig.getShortVersionUrl()).trim();
 			String newStateContent = NetworkText.fetchText(AppConfig.getShortStateUrl());
 			Float version = Float.parseFloat(NetworkText.fetchText(AppConfig.getVersionUrl()).trim());
@@ -70,8 +70,8 @@ class InitializationTask implements Runnable {
         catch (Exception ex) {     		
         	ex.printStackTrace();
         	try{
-        		AppConfig.currentSet = settings.getStateContent();
-        		AppConfig.currentGroup = settings.getImportUrl();
+        		AppConfig.stateContent = settings.getStateContent();
+        		AppConfig.importUrl = settings.getImportUrl();
         	}catch (Exception e) {
         		e.printStackTrace();
         	}

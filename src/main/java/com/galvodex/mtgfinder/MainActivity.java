@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
 			db.open();
 		}
 		Boolean fullScreen = new AppSettings(this).getFullScreen();
-		AppConfig.networkEnabled = fullScreen;
+		AppConfig.fullScreen = fullScreen;
 		DbSetupTask task = new DbSetupTask(this);
 		new Thread(task).start();
 		initLoader();

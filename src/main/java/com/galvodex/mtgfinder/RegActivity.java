@@ -74,7 +74,7 @@ public class RegActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setFullscreen(AppConfig.networkEnabled);
+		setFullscreen(AppConfig.fullScreen);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reg);
 	}

@@ -229,7 +229,7 @@ public class RuleActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate and setContentView, so the window starts in the chosen mode.
-		this.setFullScreen(AppConfig.networkEnabled.booleanValue());
+		this.setFullScreen(AppConfig.fullScreen.booleanValue());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rule);
 		this.initViews();

@@ -110,7 +110,7 @@ public class SetActivity extends Activity {
 	 * Downloads to a fixed name under the cache directory, so each download reuses the same path.
 	 */
 	final void downloadApk() {
-		String fileName = AppUtils.getCacheDirectory() + "apk/MtgFinder.apk";
+		String fileName = AppUtils.getServerBaseUrl() + "apk/MtgFinder.apk";
 		UpdateDownloader downloader = new UpdateDownloader(this, fileName);
 		downloader.show();
 	}
@@ -163,7 +163,7 @@ public class SetActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Applied before super.onCreate so the window is configured before any content exists.
-		this.setFullScreen(AppConfig.networkEnabled.booleanValue());
+		this.setFullScreen(AppConfig.fullScreen.booleanValue());
 
 		super.onCreate(savedInstanceState);
 		// Must come before setContentView; requesting a window feature after content is added

@@ -864,7 +864,7 @@ public class StatActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		// Window flags are set before super.onCreate and setContentView so that the layout is
 		// inflated into a window already in the right mode.
-		setFullScreen(AppConfig.networkEnabled);
+		setFullScreen(AppConfig.fullScreen);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_stat);
 		try

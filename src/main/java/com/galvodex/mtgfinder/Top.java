@@ -86,7 +86,7 @@ public class Top extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Window flags are set before the content view is inflated.
-		setFullscreen(AppConfig.networkEnabled);
+		setFullscreen(AppConfig.fullScreen);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_top);
 		try {

@@ -67,7 +67,7 @@ public class TopMenuAct extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setFullscreen(AppConfig.networkEnabled);
+		setFullscreen(AppConfig.fullScreen);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_top_menu);
 	}

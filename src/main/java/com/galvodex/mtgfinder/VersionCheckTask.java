@@ -57,8 +57,8 @@ class VersionCheckTask implements Runnable {
             try {
                 e.printStackTrace();
                 // On failure, values are restored from stored settings.
-                AppConfig.currentSet = settings.getStateContent();
-                AppConfig.currentGroup = settings.getImportUrl();
+                AppConfig.stateContent = settings.getStateContent();
+                AppConfig.importUrl = settings.getImportUrl();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

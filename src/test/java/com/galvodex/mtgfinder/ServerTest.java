@@ -164,10 +164,10 @@ public class ServerTest {
         AppSettings saved = new AppSettings(RuntimeEnvironment.getApplication());
         saved.setStateContent("旧公告");
         saved.setImportUrl("http://old.example/data.zip");
-        AppConfig.currentSet = "";
+        AppConfig.stateContent = "";
         LocalServer.put("/mf/base/state.txt", null);
         BaseAct base = App.start();
-        assertTrue(App.waitFor(() -> "旧公告".equals(AppConfig.currentSet)));
+        assertTrue(App.waitFor(() -> "旧公告".equals(AppConfig.stateContent)));
         AnnouncementActivity anno = open(base, R.id.anno, AnnouncementActivity.class);
         assertEquals("旧公告", text(anno, R.id.annoText));
         assertEquals("http://old.example/data.zip", text(anno, R.id.importURLEdittext));
@@ -177,7 +177,7 @@ public class ServerTest {
     @Test
     public void adviceReachesTheServerAndKeepsNameAndContact() {
         refusePhoneState();
-        AppConfig.currentCard = "";
+        AppConfig.deviceId = "";
         BaseAct base = App.start();
         AdviceAct advice = open(base, R.id.advice, AdviceAct.class);
         advice.findViewById(R.id.adviceSubmit).performClick();

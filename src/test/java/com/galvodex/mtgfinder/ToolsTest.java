@@ -42,7 +42,7 @@ public class ToolsTest {
         assertTrue(new File(base, "tmp").isDirectory());
         assertTrue(new File(base, "data").isDirectory());
         AppConfig.baseUrl = "http://127.0.0.1:1/mf/";
-        assertEquals("http://127.0.0.1:1/mf/base/", AppUtils.getCacheDirectory());
+        assertEquals("http://127.0.0.1:1/mf/base/", AppUtils.getServerBaseUrl());
     }
 
     @Test

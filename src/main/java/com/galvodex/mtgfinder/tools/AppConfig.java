@@ -13,7 +13,7 @@ public class AppConfig {
     //SCREEN
     public static DisplayMetrics displayMetrics = null;
     public static Boolean debugMode = false;
-    public static Boolean networkEnabled = true;
+    public static Boolean fullScreen = true;
     public static String motooUrl = "http://www.appsite.example/motoo.txt";
     public static String mtgUrl = "http://www.appsite.example/mtg.txt";
 
@@ -28,9 +28,9 @@ public class AppConfig {
      */
     public static String storageDir = Environment.getExternalStorageDirectory()+"/mtgfinder/";
 
-    public static String currentSet = "";
-    public static String currentGroup = "";
-    public static String currentCard = "";
+    public static String stateContent = "";
+    public static String importUrl = "";
+    public static String deviceId = "";
 
     public static int[] backgroundIds = new int[]{R.drawable.back, R.drawable.back2,R.drawable.chat_bg_default,R.drawable.backgra,R.drawable.backgre,R.drawable.backh,
             R.drawable.backa1,R.drawable.bg_light,R.drawable.jace1,R.drawable.sl,R.drawable.chandra1,R.drawable.backs2,R.drawable.cast1,

@@ -86,14 +86,14 @@ public class AppUtils {
     /**
      * The server folder that holds the set packs.
      */
-    public static String getRootDirectory() {
+    public static String getMirrorUrl() {
         return AppConfig.mirrorUrl;
     }
 
     /**
      * The server folder that holds the set list and the new APK.
      */
-    public static String getCacheDirectory() {
+    public static String getServerBaseUrl() {
         return AppConfig.baseUrl + "base/";
     }
 
