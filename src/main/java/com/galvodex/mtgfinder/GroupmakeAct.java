@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.galvodex.mtgfinder.filter.CardTables;
 import com.galvodex.mtgfinder.filter.IdText;
-import com.galvodex.mtgfinder.filter.PriceRange;
+import com.galvodex.mtgfinder.filter.CardSlot;
 import com.galvodex.mtgfinder.filter.ServerLink;
 import com.galvodex.mtgfinder.tools.AppConfig;
 import com.galvodex.mtgfinder.tools.AppUtils;
@@ -58,7 +58,7 @@ public class GroupmakeAct extends Activity {
 	private GridView gridView;
 	private GroupCardAdapter gridAdapter;
 	CardDatabase db;
-	PriceRange prices[];
+	CardSlot cardSlots[];
 	Button moreToolButton, modeButton;
 	ImageButton randomButton;
 	GroupListAdapter listAdapter;
@@ -386,10 +386,10 @@ public class GroupmakeAct extends Activity {
 		}
 		count = db.queryCount("select count(*) from groupcard where groupid=" + groupId);
 
-		// prices gets one slot per groupcard row of this group, filled in the same row order as
+		// cardSlots gets one slot per groupcard row of this group, filled in the same row order as
 		// the joined query below.
-		prices = null;
-		prices = new PriceRange[count];
+		cardSlots = null;
+		cardSlots = new CardSlot[count];
 
 		index = 0;
 		String sortItem = "";
@@ -441,7 +441,7 @@ public class GroupmakeAct extends Activity {
 					checked[categoryIndex] = true;
 					// The third argument is this card's position within its category, taken before
 					// the increment below. The first card in a category gets 0.
-					prices[index] = new PriceRange(category.getString(1), categoryIndex, counts[categoryIndex]);
+					cardSlots[index] = new CardSlot(category.getString(1), categoryIndex, counts[categoryIndex]);
 					counts[categoryIndex]++;
 					sums[categoryIndex] += category.getInt(6); // 数量总和
 					index++;
@@ -815,10 +815,10 @@ public class GroupmakeAct extends Activity {
 
 		String result = "nopic";
 
-		if (prices != null)
-			for (int i = 0; i < prices.length; i++) {
-				if (prices[i].count == type && prices[i].limit == color) {
-					result = prices[i].label;
+		if (cardSlots != null)
+			for (int i = 0; i < cardSlots.length; i++) {
+				if (cardSlots[i].category == type && cardSlots[i].position == color) {
+					result = cardSlots[i].label;
 					break;
 				}
 			}
