@@ -11,12 +11,12 @@ class ActionDialogListener implements android.content.DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        int which2 = which;
+        int item = which;
         // in view mode 2 the menu has one extra item at the top
         if (this.activity.selectedMode == 2) {
-            which2 = which - 1;
+            item = which - 1;
         }
-        switch (which2) {
+        switch (item) {
             case -1:
                 this.activity.flipCard();
                 break;

@@ -14,12 +14,12 @@ class BaseActHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (!Thread.currentThread().isInterrupted()) {
-			Activity localActivity;
+			Activity current;
 			switch (msg.what) {
 			case 0:
-				localActivity = activity.getCurrentActivity();
-				if (localActivity instanceof PicsAct)
-					((PicsAct) localActivity).refresh();
+				current = activity.getCurrentActivity();
+				if (current instanceof PicsAct)
+					((PicsAct) current).refresh();
 				break;
 			}
 			return;

@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class CardImageAdapter extends BaseAdapter {
     private Context context;
-    private TextView countView;
+    private TextView nameView;
 
 
 	public Boolean loaded = false;
@@ -50,10 +50,10 @@ public class CardImageAdapter extends BaseAdapter {
 	
     private AppSettings settings;
 
-    public CardImageAdapter(Context c, CardDatabase db,TextView countV) {
+    public CardImageAdapter(Context c, CardDatabase db,TextView nameView) {
         context = c;
         this.db = db;
-        this.countView = countV;
+        this.nameView = nameView;
         settings = new AppSettings(context);
     }
 

@@ -20,9 +20,9 @@ class ChoiceDialogListener implements android.content.DialogInterface.OnClickLis
     public void onClick(DialogInterface dialogInterface, int which) {
         try {
             Log.d("which", String.valueOf(which));
-            int value = ((IdText) this.activity.userGroups.get(which)).number;
+            int groupId = ((IdText) this.activity.userGroups.get(which)).number;
             String name = ((IdText) this.activity.userGroups.get(which)).text;
-            this.activity.showCountDialog(value, name, this.activity.picFile);
+            this.activity.showCountDialog(groupId, name, this.activity.picFile);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ class CommentClickListener implements View.OnClickListener {
     }
 
     /**
-     * Logs the current sizeOffset and shows a toast; nothing else happens.
+     * Logs the current maxZoom and shows a toast; nothing else happens.
      */
     @Override
     public void onClick(View view) {

@@ -13,7 +13,7 @@ class FlagResetTimerTask extends TimerTask {
 	 */
 	public void run() {
 		try {
-			activity.loading = false;
+			activity.timerPending = false;
 			activity.handler.sendEmptyMessage(100);
 		} catch (Exception e) {
 			e.printStackTrace();

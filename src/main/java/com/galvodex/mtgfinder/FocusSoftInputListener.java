@@ -2,6 +2,7 @@ package com.galvodex.mtgfinder;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.WindowManager;
 
 class FocusSoftInputListener implements android.view.View.OnFocusChangeListener {
     final PicsAct activity;
@@ -17,7 +18,7 @@ class FocusSoftInputListener implements android.view.View.OnFocusChangeListener 
         // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens when the field gains focus.
         // getWindow() needs the dialog to exist.
         if (hasFocus) {
-            this.dialog.getWindow().setSoftInputMode(5);
+            this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 }

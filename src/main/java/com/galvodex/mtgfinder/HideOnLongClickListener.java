@@ -13,7 +13,7 @@ class HideOnLongClickListener implements android.view.View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // 8 is View.GONE. Returning false leaves the long click unconsumed.
-        this.activity.ruleHintFrame.setVisibility(8);
+        this.activity.ruleHintFrame.setVisibility(View.GONE);
         return false;
     }
 }

@@ -36,14 +36,14 @@ class LongPressTouchListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             // 0 is ACTION_DOWN. A timer starts only when none is pending, so repeated downs do not
             // stack timers.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 pressed = true;
                 startX = motionEvent.getX();
                 startY = motionEvent.getY();
                 downTime = motionEvent.getDownTime();
                 try {
-                    if (!this.activity.loading) {
-                        this.activity.loading = true;
+                    if (!this.activity.timerPending) {
+                        this.activity.timerPending = true;
                         this.activity.timer = new Timer();
                         this.activity.timer.schedule(new FlagResetTimerTask(this.activity), 420);
                         break;
@@ -53,20 +53,20 @@ class LongPressTouchListener implements View.OnTouchListener {
                     e.printStackTrace();
                     break;
                 }
-            // 1 is ACTION_UP. longPressTimer must already exist from an earlier down.
-            case 1:
+            // 1 is ACTION_UP. timer must already exist from an earlier down.
+            case MotionEvent.ACTION_UP:
                 this.activity.timer.cancel();
-                this.activity.loading = false;
+                this.activity.timerPending = false;
                 break;
             // 2 is ACTION_MOVE.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.currentX = motionEvent.getX();
                 this.currentY = motionEvent.getY();
                 // moving too far cancels the pending long press
                 if (Math.abs(this.currentX - this.startX) >= 20.0f || Math.abs(this.currentY - this.startY) >= 20.0f) {
                     downTime = motionEvent.getDownTime();
                     this.activity.timer.cancel();
-                    this.activity.loading = false;
+                    this.activity.timerPending = false;
                     pressed = false;
                 }
                 // Once a held press passes 350 ms, pressed is cleared so this branch fires only

@@ -84,8 +84,8 @@ public class PicsAct extends Activity {
     private String cardNameEn = "";
     Vibrator vibrator;
     Timer timer = null;
-    Boolean loading = false;
-    int pendingAddPos = -1;
+    Boolean timerPending = false;
+    int pendingGroupId = -1;
     Boolean resumed = true;
     private ImageView picView = null;
     Gallery gallery;
@@ -117,7 +117,7 @@ public class PicsAct extends Activity {
     String[] convertMenu = {"转化", "加入牌组", "详细内容", "实时牌价"};
     String[] convertMenuAlt = {"转化", "加入牌组", "详细内容", "实时牌价"};
     int selectedMode = 1;
-    ShakeDetector pageLoader = null;
+    ShakeDetector shakeDetector = null;
     GestureDetector gestureDetector;
     ArrayList userGroups = new ArrayList();
     int defaultCount = 1;
@@ -133,10 +133,10 @@ public class PicsAct extends Activity {
         String spec = dbHelper.queryString("select spec from magicdata where cpic='" + picFile + "'");
         if (spec.equals("flip")) {
             int id = dbHelper.queryCount("select id from magicdata where cpic='" + picFile + "'");
-            String ruleA = dbHelper.queryString("select mana from magicdata where cpic='" + picFile + "'");
-            String cName = dbHelper.queryString("select name from magicdata where cpic='" + picFile + "'");
-            if (cName.indexOf("/") < 0) {
-                if (ruleA.length() > 0) {
+            String mana = dbHelper.queryString("select mana from magicdata where cpic='" + picFile + "'");
+            String name = dbHelper.queryString("select name from magicdata where cpic='" + picFile + "'");
+            if (name.indexOf("/") < 0) {
+                if (mana.length() > 0) {
                     picFile = dbHelper.queryString("select cpic from magicdata where id>" + id + " limit 0,1;");
                 } else {
                     picFile = dbHelper.queryString("select cpic from magicdata where id<" + id + " order by id desc limit 0,1;");
@@ -202,11 +202,11 @@ public class PicsAct extends Activity {
                 cardEName = cursor.getString(1);
                 String spec = cursor.getString(12);
                 if (spec.equals("flip")) {
-                    String ruleA = dbHelper.queryString("select mana from magicdata where id<" + cardId
+                    String prevMana = dbHelper.queryString("select mana from magicdata where id<" + cardId
                             + " order by id desc limit 0,1;");
-                    String keywords = dbHelper.queryString("select spec from magicdata where id<" + cardId
+                    String prevSpec = dbHelper.queryString("select spec from magicdata where id<" + cardId
                             + " order by id desc limit 0,1;");
-                    if (ruleA.length() > 0 && keywords.equals("flip")) {
+                    if (prevMana.length() > 0 && prevSpec.equals("flip")) {
                         cardEName = dbHelper.queryString("select name from magicdata where id<" + cardId
                                 + " order by id desc limit 0,1;");
                     }
@@ -237,11 +237,11 @@ public class PicsAct extends Activity {
                     if (updateRuleHint(isMagic)) {
                         ruleHintFrame.setVisibility(View.VISIBLE);
                         String title = cursor.getString(4);
-                        String ablity = "(" + cursor.getString(13) + "/" + cursor.getString(14) + ")";
-                        if (ablity.length() <= 3) {
-                            ablity = "";
+                        String powerToughness = "(" + cursor.getString(13) + "/" + cursor.getString(14) + ")";
+                        if (powerToughness.length() <= 3) {
+                            powerToughness = "";
                         }
-                        title = (title + ablity);
+                        title = (title + powerToughness);
                         String content = cursor.getString(5);
                         if (!AppUtils.isEmpty(title)) {
                             content = (title + "\r\n\r\n" + content);
@@ -271,12 +271,12 @@ public class PicsAct extends Activity {
         }
     }
 
-    final void updateCardTextsAndAdd(int position, int number, String totalPic, String pic, String name) {
+    final void addCardToGroup(int count, int groupId, String dir, String pic, String backPic) {
         ensureDb();
         try {
             String sql = String.format("replace into groupcard values( 1,%s,'%s',%s,'%s','%s','%s')",
-                    String.valueOf(position), totalPic, String.valueOf(number), pic.replace("'", "''"),
-                    name.replace("'", "''"), "1" + pic.replace("'", "''") + String.valueOf(number));
+                    String.valueOf(count), dir, String.valueOf(groupId), pic.replace("'", "''"),
+                    backPic.replace("'", "''"), "1" + pic.replace("'", "''") + String.valueOf(groupId));
             Log.i("add", sql);
             dbHelper.execute(sql);
             AppUtils.showToast(this, "添加成功");
@@ -286,13 +286,13 @@ public class PicsAct extends Activity {
         }
     }
 
-    void showCountDialog(int position, String total, String count) {
+    void showCountDialog(int groupId, String groupName, String cardPic) {
         final EditText text = new EditText(this);
         text.setText(String.valueOf(defaultCount));
         text.setFocusable(true);
         text.setInputType(InputType.TYPE_CLASS_NUMBER);
         text.setKeyListener(new DigitsKeyListener(false, true));
-        pendingAddPos = position;
+        pendingGroupId = groupId;
         AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(PicsAct.this, R.style.UserDialog))
                 .setTitle("请输入添加的数量").setMessage("如果已存在会覆盖数量").setView(text)
                 .setPositiveButton("确定", new PicsCountDialogListener(this, text))
@@ -357,11 +357,11 @@ public class PicsAct extends Activity {
     }
 
     private void updateCardTexts(String title1, String title2, String content) {
-        int total = dbHelper.queryCount("select count(*) from  cardrule where cname='" + title1 + "' and setname='"
+        int ruleCount = dbHelper.queryCount("select count(*) from  cardrule where cname='" + title1 + "' and setname='"
                 + setName + "'");
         String ruleStriped = cardRule.toLowerCase().replace(cardNameEn.toLowerCase().trim(), "");
-        Boolean hasBattle = AppUtils.matchesKeyword(ruleStriped);
-        if (!AppUtils.isEmpty(title1) && (total > 0 || hasBattle)) {
+        Boolean hasKeyword = AppUtils.matchesKeyword(ruleStriped);
+        if (!AppUtils.isEmpty(title1) && (ruleCount > 0 || hasKeyword)) {
             title1 = title1 + "*";
         }
         cardNameText.setText(title1);
@@ -673,9 +673,9 @@ public class PicsAct extends Activity {
         setupGallery();
 
         randomCard();
-        if (pageLoader == null) {
-            pageLoader = new ShakeDetector(this);
-            pageLoader.setOnShakeListener(new RandomCardShakeListener(this));
+        if (shakeDetector == null) {
+            shakeDetector = new ShakeDetector(this);
+            shakeDetector.setOnShakeListener(new RandomCardShakeListener(this));
         }
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.title);
 
@@ -907,7 +907,7 @@ public class PicsAct extends Activity {
         super.onPause();
         com.a.b.d.b(this);
         resumed = false;
-        pageLoader.stop();
+        shakeDetector.stop();
     }
 
     private void initDisplaySize() {
@@ -958,7 +958,7 @@ public class PicsAct extends Activity {
             resumed = true;
             // shaking picks a random card only while this tab shows and the setting is on
             if (settings.getShake()) {
-                pageLoader.start();
+                shakeDetector.start();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

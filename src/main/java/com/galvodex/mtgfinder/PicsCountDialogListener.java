@@ -17,23 +17,22 @@ class PicsCountDialogListener implements android.content.DialogInterface.OnClick
 
     /**
      * Accepts counts from 0 to 120 inclusive. Non-numeric or out-of-range input shows a toast and
-     * keeps cardCount. A valid count reloads the cards with the current keyword and filters.
+     * keeps defaultCount. A valid count reloads the cards with the current keyword and filters.
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        int priceAlert;
+        int count;
         try {
-            priceAlert = Integer.parseInt(this.countField.getText().toString());
+            count = Integer.parseInt(this.countField.getText().toString());
         } catch (NumberFormatException e) {
             AppUtils.showToast(this.activity, "数目不正确");
             return;
         }
-        if (priceAlert < 0 || priceAlert > 120) {
+        if (count < 0 || count > 120) {
             AppUtils.showToast(this.activity, "数目不正确");
             return;
         }
-        this.activity.defaultCount = priceAlert;
-        PicsAct picsAct = this.activity;
-        picsAct.updateCardTextsAndAdd(picsAct.defaultCount, activity.pendingAddPos, activity.picDir, activity.picFile, activity.backPicFile);
+        this.activity.defaultCount = count;
+        activity.addCardToGroup(activity.defaultCount, activity.pendingGroupId, activity.picDir, activity.picFile, activity.backPicFile);
     }
 }

@@ -20,29 +20,29 @@ class PriceHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // priceLoading is cleared for every message, including unknown what values.
+        // queryRunning is cleared for every message, including unknown what values.
         if (!Thread.currentThread().isInterrupted()) {
             activity.queryRunning = false;
             switch (message.what) {
                 // what 0 carries a PriceInfo in obj, or null on failure, which shows the error
-                // text. The result is dropped if priceCardName is empty.
+                // text. The result is dropped if cardEName is empty.
                 case 0:
                     if (!AppUtils.isEmpty(activity.cardEName)) {
                         if (message.obj == null) {
                             activity.priceInfo.setText("出错,请检查网络,仍然错误请留言告知");
                             return;
                         }
-                        String str;
+                        String currency;
                         PriceInfo info = (PriceInfo) message.obj;
                         // Yuan sign by default, dollar sign when USD prices are chosen.
-                        str = "￥";
+                        currency = "￥";
                         if (activity.settings.getPriceUnit()) {
-                            str = "$";
+                            currency = "$";
                         }
                         // -1 marks a price that is not available
-                        String strLow = str + "<font color='#FFE6E6'>" + info.lowPrice + "</font>";
-                        String strMid = str + "<font color='#E6F4FF'>" + info.midPrice + "</font>";
-                        String strHi = str + "<font color='#D9FCD1'>" + info.highPrice + "</font>";
+                        String strLow = currency + "<font color='#FFE6E6'>" + info.lowPrice + "</font>";
+                        String strMid = currency + "<font color='#E6F4FF'>" + info.midPrice + "</font>";
+                        String strHi = currency + "<font color='#D9FCD1'>" + info.highPrice + "</font>";
                         String priceText = "最低:" + (info.lowPrice == -1.0F ? " - " : strLow) +
                                 " 平均:" + (info.midPrice == -1.0F ? " - " : strMid ) +
                                 " 最高:" + (info.highPrice == -1.0F ? " - " : strHi);
@@ -52,11 +52,11 @@ class PriceHandler extends Handler {
                         boolean hosNightTheme = activity.settings.getPriceColor().booleanValue();
                         if (!hosNightTheme) {
                             priceText = "最低:" +
-                                    (info.lowPrice == -1.0F ? " - " : str + info.lowPrice ) +
+                                    (info.lowPrice == -1.0F ? " - " : currency + info.lowPrice ) +
                                     " 平均:" +
-                                    (info.midPrice == -1.0F ? " - " : str + info.midPrice) +
+                                    (info.midPrice == -1.0F ? " - " : currency + info.midPrice) +
                                     " 最高:" +
-                                    (info.highPrice == -1.0F ? " - " : str + info.highPrice );
+                                    (info.highPrice == -1.0F ? " - " : currency + info.highPrice );
                         }
                         activity.priceInfo.setText(Html.fromHtml(priceText));
                         return;

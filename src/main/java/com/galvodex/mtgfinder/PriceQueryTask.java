@@ -19,11 +19,11 @@ class PriceQueryTask implements Runnable {
 	public void run() {
 		Message msg= new Message();
 		try {
-			String multiverseId=activity.setEName;
+			String setName=activity.setEName;
 			String name=activity.cardEName;
 			// fetch again if the requested card changed while the price was loading
 			while (!AppUtils.isEmpty(name)) {
-				PriceInfo card = PriceFetcher.fetchPrice(multiverseId,name);
+				PriceInfo card = PriceFetcher.fetchPrice(setName,name);
 				if (!activity.settings.getPriceUnit()) {
 					if (card.lowPrice>0)
 						card.lowPrice = (float)((int)(card.lowPrice*activity.settings.getUsdRate()*100)/100.0);
@@ -34,13 +34,13 @@ class PriceQueryTask implements Runnable {
 				}
 				// Only a result for the card that is still current is posted. Otherwise the loop
 				// fetches again with the new ids.
-				if (multiverseId.equals(activity.setEName) && name.equals(activity.cardEName) ){
+				if (setName.equals(activity.setEName) && name.equals(activity.cardEName) ){
 					msg.what= 0;
 					msg.obj= card;
 
 					break;
 				}else {
-					multiverseId=activity.setEName;
+					setName=activity.setEName;
 					name=activity.cardEName;
 				}
 			}

@@ -18,7 +18,7 @@ class RandomCardShakeListener implements OnShakeListener {
     @Override
     public void onShake() {
         if (this.activity.resumed) {
-            this.activity.pageLoader.stop();
+            this.activity.shakeDetector.stop();
             this.activity.randomCard();
             this.activity.vibrateAlert();
             // This Handler posts to the calling thread's Looper.

@@ -7,7 +7,7 @@ import android.view.View;
 import com.galvodex.mtgfinder.tools.AppUtils;
 
 /**
- * Confirms the pack choice dialog: builds the path filter from checkedPacks, stores it, then
+ * Confirms the pack choice dialog: builds the path filter from groupSelected, stores it, then
  * reloads the card list.
  */
 class SearchConfirmListener implements DialogInterface.OnClickListener {
@@ -18,26 +18,26 @@ class SearchConfirmListener implements DialogInterface.OnClickListener {
 	}
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			boolean allF =false;
+			boolean anySelected =false;
 			String allpackids="";
 			activity.filter="";
 			// Box 0 means every pack and leaves the condition empty. Boxes from 2 on map to
-			// packIds.get(i-2), and box 1 is not read here.
+			// setFilterPaths.get(i-2), and box 1 is not read here.
 			if (activity.groupSelected[0]) {
 				activity.filter="";
 				activity.settings.setRemember("mtgfinder");
-				allF = true;
+				anySelected = true;
 			} else {
 				activity.filter+="(path in ( ";
 				for (int i=2;i<activity.groupSelected.length;i++) {
 					if (activity.groupSelected[i]){
 						activity.filter+="'"+activity.setFilterPaths.get(i-2)+"',";
 						allpackids+=activity.setFilterPaths.get(i-2)+",";
-						allF = true;
+						anySelected = true;
 					}
 				}
 				allpackids+="mtgfinder";
-				if (allF) activity.settings.setRemember(allpackids);
+				if (anySelected) activity.settings.setRemember(allpackids);
 				// 'mtgfinder' is always last, which absorbs the trailing comma. Example: packs A
 				// and B give "(path in ( 'A','B','mtgfinder' )) ".
 				activity.filter+="'mtgfinder' )) ";
@@ -45,7 +45,7 @@ class SearchConfirmListener implements DialogInterface.OnClickListener {
 			}
 			// Returning here skips the dismiss below, so the dialog stays open when nothing is
 			// checked.
-			if (!allF){
+			if (!anySelected){
 				activity.filter = activity.cardAdapter.filter;
 				AppUtils.showToast(activity, "没有选择系列");
 				return;

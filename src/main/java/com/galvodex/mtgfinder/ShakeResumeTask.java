@@ -14,6 +14,6 @@ class ShakeResumeTask implements Runnable {
     @Override
     public void run() {
         this.listener.activity.vibrator.cancel();
-        this.listener.activity.pageLoader.start();
+        this.listener.activity.shakeDetector.start();
     }
 }

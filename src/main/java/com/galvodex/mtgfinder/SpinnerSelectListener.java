@@ -11,14 +11,14 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     }
 
     /**
-     * Position i drives both the results update and the search. Exceptions are logged so a failing
+     * The position drives both the results update and the search. Exceptions are logged so a failing
      * selection does not crash.
      */
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         try {
-            this.activity.showCard(i);
-            this.activity.setSeekProgress(i);
+            this.activity.showCard(position);
+            this.activity.setSeekProgress(position);
         } catch (Exception e) {
             e.printStackTrace();
         }

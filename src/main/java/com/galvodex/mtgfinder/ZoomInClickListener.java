@@ -13,7 +13,7 @@ class ZoomInClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The check runs before subtracting, so sizeOffset can reach -20010 before taps are
+        // The check runs before subtracting, so maxZoom can reach -20010 before taps are
         // refused. Scale mode multiplies by 1.2, e.g. 1.0 to 1.2.
         if (activity.coverFlowMode) {
             if (activity.maxZoom < -20000) {

@@ -13,7 +13,7 @@ class ZoomOutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The check runs before adding, so sizeOffset can reach 20010. Scale mode multiplies by
+        // The check runs before adding, so maxZoom can reach 20010. Scale mode multiplies by
         // 0.8, so 1.0 zoomed in then out gives 0.96.
         if (activity.coverFlowMode) {
             if (activity.maxZoom > 20000) {

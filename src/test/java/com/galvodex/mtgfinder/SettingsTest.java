@@ -83,9 +83,9 @@ public class SettingsTest {
     /** Two accelerometer readings 100 ms apart, far enough apart to count as a shake. */
     private static void shake(PicsAct pics) throws InterruptedException {
         Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        pics.pageLoader.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{0, 0, 0}).build());
+        pics.shakeDetector.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{0, 0, 0}).build());
         Thread.sleep(100);
-        pics.pageLoader.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{60, 60, 60}).build());
+        pics.shakeDetector.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{60, 60, 60}).build());
     }
 
     @Test
