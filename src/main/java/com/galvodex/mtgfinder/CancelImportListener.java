@@ -13,9 +13,9 @@ class CancelImportListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// Sets the loader's cancelled flag; suppressed is static, so clearing it affects every
+		// Sets the loader's cancelled flag; importing is static, so clearing it affects every
 		// loader.
 		owner.cancelled = true;
-		owner.suppressed = false;
+		owner.importing = false;
 	}
 }

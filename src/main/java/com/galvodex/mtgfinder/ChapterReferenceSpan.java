@@ -18,8 +18,8 @@ class ChapterReferenceSpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View widget) {
-		TextView writeTo = (TextView) widget;
-		String selectedText = writeTo.getText().subSequence(writeTo.getSelectionStart(), writeTo.getSelectionEnd()).toString();
+		TextView textView = (TextView) widget;
+		String selectedText = textView.getText().subSequence(textView.getSelectionStart(), textView.getSelectionEnd()).toString();
 		String ruleRe="(?i)(参)见第(\\d{1,2})(章)";
 		Pattern pRule = Pattern.compile(ruleRe);
 		Matcher mRule = pRule.matcher(selectedText);
@@ -27,7 +27,7 @@ class ChapterReferenceSpan extends ClickableSpan {
 			// Chapters are numbered from 1 in the text but indexed from 0. For example, 第3章 gives
 			// index 2.
 			int index=Integer.parseInt(mRule.group(2))-1;
-			adapter.activity.pendingScrollPosition=Integer.parseInt(writeTo.getTag().toString());
+			adapter.activity.pendingScrollPosition=Integer.parseInt(textView.getTag().toString());
 			adapter.activity.pushTitleAt(adapter.activity.pendingScrollPosition,index);
 		}
 

@@ -55,7 +55,7 @@ public class DetaiAct extends Activity {
 	Boolean loading=false;
 	public Handler uiHandler = new DetailPriceHandler(this);
 	private final Handler mainHandler = new Handler();
-	private Runnable zoomRunnable = new ScrollToRuleRunnable(this);
+	private Runnable scrollToRuleRunnable = new ScrollToRuleRunnable(this);
 
 	String cardName = "", englishSetName = "",ruleBody="";
 
@@ -111,7 +111,7 @@ public class DetaiAct extends Activity {
 	/**
 	 * 加载详细
 	 */
-	private void loadCard(int cardName, String sn) {
+	private void loadCard(int position, String sn) {
 		Cursor cursor = null;
 		try {
 			cursor = dbHelper.queryTable("magicdata", new String[] { "cname",
@@ -167,9 +167,9 @@ public class DetaiAct extends Activity {
 					if (AppUtils.isEmpty(pictureName))
 						pictureName = "nopic";
 				}
-				String cardfile = AppUtils.ensureAppDirectories(settings)+ path + pictureName;; 
+				String cardFilePath = AppUtils.ensureAppDirectories(settings)+ path + pictureName;
 				Bitmap bitmap = null;
-				File cardFile = new File(cardfile);
+				File cardFile = new File(cardFilePath);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 1;
 				// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, with no alpha
@@ -206,11 +206,11 @@ public class DetaiAct extends Activity {
 	/**
 	 * 加载规则
 	 */
-	private void loadRules(String cardName, String englishSetName) {
+	private void loadRules(String chineseName, String setName) {
 		Cursor cursor = null;
 		String ruleDetailStr="";
 		try {
-			String sql = "select crule,rule from cardrule where cname='"+escapeSql(cardName)+"' and setname='"+escapeSql(englishSetName)+"' order by seq";
+			String sql = "select crule,rule from cardrule where cname='"+escapeSql(chineseName)+"' and setname='"+escapeSql(setName)+"' order by seq";
 			cursor = dbHelper.runQuery(sql);
 			// 获取Cursor中的数据
 			if (cursor.moveToFirst()) {
@@ -334,7 +334,7 @@ public class DetaiAct extends Activity {
 			picSn = intent.getStringExtra("cpic");
 			position=0;
 		}
-		Boolean ruleReady=intent.getBooleanExtra("rule", false);		
+		Boolean scrollToRule=intent.getBooleanExtra("rule", false);		
 		
 		//创建打开数据库操作类对象
 		dbHelper = new CardDatabase(this);
@@ -355,12 +355,12 @@ public class DetaiAct extends Activity {
 				
 		// -1 means no zoom has been saved yet; the rule scroll is posted 50 ms later only when a
 		// saved zoom exists.
-		if (ruleReady && zoomScale!=-1)
-			mainHandler.postDelayed(zoomRunnable, 50);
+		if (scrollToRule && zoomScale!=-1)
+			mainHandler.postDelayed(scrollToRuleRunnable, 50);
 		
 		if (zoomScale == -1) {
 			//默认不是过大显示，也不是过小显示
-			AppUtils.showToast(this, "您是初次试用，请调整图片大小到合适位置，此次调整会被保存。",Boolean.valueOf(true));
+			AppUtils.showToast(this, "您是初次试用，请调整图片大小到合适位置，此次调整会被保存。",true);
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			// Default zoom is 0.7 of the width ratio; a 1080-pixel-wide screen gives 1080/312 ×

@@ -33,18 +33,15 @@ class DetailPriceHandler extends Handler {
 					        break;
 					    }
 					    PriceInfo priceInfo = (PriceInfo)msg.obj;
-					    String text1 = "";
                         String unit = "￥";
                         if(activity.settings.getPriceUnit()){
                             unit = "$";
                         }
 
 					    // -1 marks a missing price
-					    text1 = "最低:" + ((priceInfo.lowPrice == -1) ? " - " : unit + "<font color='#990099'>" + priceInfo.lowPrice + "</font>")
+					    String htmlText = "最低:" + ((priceInfo.lowPrice == -1) ? " - " : unit + "<font color='#990099'>" + priceInfo.lowPrice + "</font>")
 					    + " 平均:" + ((priceInfo.midPrice == -1) ? " - " : unit + "<font color='#3333FF'>" + priceInfo.midPrice + "</font>")
 					    + " 最高:" + ((priceInfo.highPrice == -1) ? " - " : unit + "<font color='#009900'>" + priceInfo.highPrice + "</font>");
-					    
-					    String htmlText = text1;
 					    
 					    Boolean colored = activity.settings.getPriceColor();
 					    // The plain variant still goes through Html.fromHtml, so both paths share

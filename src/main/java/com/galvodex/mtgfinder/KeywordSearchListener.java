@@ -15,14 +15,14 @@ class KeywordSearchListener implements android.content.DialogInterface.OnClickLi
 	}
 	public void onClick(DialogInterface dialog, int which) {
 		try{
-			String tempText=input.getText().toString();
+			String keyword=input.getText().toString();
 			// searchText is stored before the check, so it also holds rejected input.
-			activity.searchText=tempText;					
+			activity.searchText=keyword;					
 			// Only keywords of 1 to 200 characters are searched.
-			if (tempText.length()==0 || tempText.length() >200){					
+			if (keyword.length()==0 || keyword.length() >200){					
 				AppUtils.showToast(activity, "关键词过短或过长");
 			}else {
-				activity.searchRules(tempText);
+				activity.searchRules(keyword);
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -132,9 +132,8 @@ public class RuleActivity extends Activity {
 			query.position = pos;
 			entries.add(query);
 			adapter.notifyDataSetChanged();
-			final int tempIndex = index;
 			// Posted so the scroll runs after the list has applied the refresh above.
-			this.ruleListView.post(new ScrollToPositionTask(this, tempIndex));
+			this.ruleListView.post(new ScrollToPositionTask(this, index));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			AppUtils.showToast(this,  "发生错误，请重试。");

@@ -42,11 +42,11 @@ class RuleAdapter extends BaseAdapter {
 				// literal.
 				mCount=activity.database.queryCount("select count(*) from rule where data like \"%"+q.keyword.replace("\"", "\"\"")+"%\"");	
 			}else {
-				String query="ruletitle";
+				String tableName="ruletitle";
 				if(q.type==ScopeLevel.Data){
-					query="rule";
+					tableName="rule";
 				}
-				mCount=activity.database.queryCount("select count(*) from "+query+" where parenttitle=" +q.parentId+" order by id");
+				mCount=activity.database.queryCount("select count(*) from "+tableName+" where parenttitle=" +q.parentId+" order by id");
 			}	
 			
 		} catch (Exception e) {
@@ -74,21 +74,21 @@ class RuleAdapter extends BaseAdapter {
 	 * real result come up blank.
 	 */
 	public View getView(int i, View v, ViewGroup p) {
-		View v_1 = null; 
+		View rowView = null; 
 		Cursor c;
 			if (null == v) {
 				
 				LayoutInflater inflater = LayoutInflater.from(context);
-				v_1 =inflater.inflate(R.layout.ruledetail, null); 
-				TextView t1=(TextView)v_1.findViewById(R.id.ruleData);
+				rowView =inflater.inflate(R.layout.ruledetail, null); 
+				TextView dataView=(TextView)rowView.findViewById(R.id.ruleData);
 				// The copy listener is attached only on inflate. Reused views keep it.
-				t1.setOnLongClickListener(new RuleCopyLongClickListener(this));
+				dataView.setOnLongClickListener(new RuleCopyLongClickListener(this));
 			} else{
-				v_1 = v;
+				rowView = v;
 			}
 
-			TextView t_1=(TextView)v_1.findViewById(R.id.ruleTitle); 
-			TextView t_2=(TextView)v_1.findViewById(R.id.ruleData); 
+			TextView titleView=(TextView)rowView.findViewById(R.id.ruleTitle); 
+			TextView dataView=(TextView)rowView.findViewById(R.id.ruleData); 
 			c=null;
 				try {						
 					RuleQuery q=activity.currentEntry();
@@ -113,12 +113,12 @@ class RuleAdapter extends BaseAdapter {
 						SpannableString spLine = new SpannableString(displayLine);
 						spLine.setSpan(new ForegroundColorSpan(0xFF99CCFF), 0,String.valueOf(t).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 						if(q.type==ScopeLevel.Data){
-							t_2.setVisibility(android.view.View.VISIBLE);
-							t_1.setVisibility(android.view.View.GONE);							
-							t_2.setMovementMethod(LinkMovementMethod.getInstance());
+							dataView.setVisibility(android.view.View.VISIBLE);
+							titleView.setVisibility(android.view.View.GONE);							
+							dataView.setMovementMethod(LinkMovementMethod.getInstance());
 							// The tag holds the row index. Reference spans parse it on click, so
 							// it must stay an integer.
-							t_2.setTag(i);
+							dataView.setTag(i);
 							// Matches "参见规则" or "参见" followed by a number such as 601.2a. The span
 							// covers the prefix through the number.
 							String ruleRe="(参见规则|参见)\\s{0,1}(\\d{1,4}.\\d{1,2}\\w{0,1})";
@@ -173,12 +173,12 @@ class RuleAdapter extends BaseAdapter {
 								int end=mSeeSection.end(3);
 								spLine.setSpan(new SectionReferenceSpan(this), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 							}
-							t_2.setText(spLine);
+							dataView.setText(spLine);
 						}else{
 							// Title rows show only ruleTitle, with no link spans.
-							t_2.setVisibility(android.view.View.GONE);
-							t_1.setVisibility(android.view.View.VISIBLE);
-							t_1.setText(spLine); 
+							dataView.setVisibility(android.view.View.GONE);
+							titleView.setVisibility(android.view.View.VISIBLE);
+							titleView.setText(spLine); 
 						}										 
 					} 
 				} catch (Exception e) {
@@ -189,7 +189,7 @@ class RuleAdapter extends BaseAdapter {
 				}
 			
 		
-			return v_1;
+			return rowView;
 	} 
 	
 }

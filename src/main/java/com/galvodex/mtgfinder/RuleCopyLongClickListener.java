@@ -17,8 +17,8 @@ class RuleCopyLongClickListener implements View.OnLongClickListener {
 	 * press unconsumed.
 	 */
 	public boolean onLongClick(View v) {
-		TextView t2=(TextView)v; 
-		String copyText= t2.getText().toString();
+		TextView textView=(TextView)v; 
+		String copyText= textView.getText().toString();
 		ClipboardManager cm;
 		cm = (ClipboardManager)adapter.activity.getSystemService(adapter.activity.CLIPBOARD_SERVICE);
 		cm.setText(copyText);

@@ -25,9 +25,9 @@ public class RuleDataLoader {
 	boolean cancelled;
 
 	/**
-	 * This flag is static, so suppressing it skips the check for every loader until it is cleared.
+	 * This flag is static, so setting it skips the check for every loader until it is cleared.
 	 */
-	static Boolean suppressed = false;
+	static Boolean importing = false;
 	CardDatabase database;
 	// 数据完整时各表应有的最少条数 (the rows of assets cardrule.dat and rule.dat)
 	int expectedCardRules = 10;
@@ -72,8 +72,8 @@ public class RuleDataLoader {
 			openDatabase();
 			new Message();
 
-			Boolean hasSetSortBase = database.tableExists("cardrule");
-			if (!hasSetSortBase)
+			Boolean hasCardRuleTable = database.tableExists("cardrule");
+			if (!hasCardRuleTable)
 				database.execute("CREATE TABLE [cardrule] ( [id] INTEGER PRIMARY KEY AUTOINCREMENT, [setname] VARCHAR(20),[cname]  VARCHAR(60),"
 						+ "[name] VARCHAR(60),[seq] int(4),[crule]varchar(2048),[rule]varchar(2048) );");
 
@@ -97,12 +97,12 @@ public class RuleDataLoader {
 			openDatabase();
 			new Message();
 
-			Boolean hasSetSortBase = database.tableExists("rule");
-			if (!hasSetSortBase)
+			Boolean hasRuleTable = database.tableExists("rule");
+			if (!hasRuleTable)
 				database.execute("CREATE TABLE [rule] ( [id] INTEGER PRIMARY KEY AUTOINCREMENT, [title] VARCHAR(100),"
 						+ "[data]  VARCHAR(4096),[parenttitle]  INTEGER);");
-			Boolean hasSetSortBase2 = database.tableExists("ruletitle");
-			if (!hasSetSortBase2)
+			Boolean hasRuleTitleTable = database.tableExists("ruletitle");
+			if (!hasRuleTitleTable)
 				database.execute("CREATE TABLE [ruletitle] ( [id] INTEGER PRIMARY KEY AUTOINCREMENT, [title] INTEGER,[data] VARCHAR(256),[parenttitle] INTEGER);");
 
 			int maxtitle = database.queryCount("select count(*) from ruletitle;");
@@ -120,7 +120,7 @@ public class RuleDataLoader {
 
 	// 判断规则数据是否需要导入到数据库中
 	public Boolean needsUpdate() {
-		if (!suppressed) {
+		if (!importing) {
 			// This check short-circuits; when rules need updating, cardrule is neither checked nor
 			// created here.
 			if (ruleNeedsUpdate() || cardRuleNeedsUpdate()) {

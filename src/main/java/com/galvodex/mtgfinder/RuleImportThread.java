@@ -19,7 +19,7 @@ class RuleImportThread extends Thread {
 
 	@Override
 	public void run() {
-		RuleDataLoader.suppressed = true;
+		RuleDataLoader.importing = true;
 		if (importer.ruleNeedsUpdate()) {
 			importer.counter += importer.expectedRules
 					+ importer.expectedRuleTitles;
@@ -42,7 +42,7 @@ class RuleImportThread extends Thread {
 							+ line.trim() + ");";
 					try {
 						processedCount++;
-						if (importer.suppressed) {
+						if (importer.importing) {
 							importer.progress = processedCount * 100
 									/ importer.counter;
 							importer.progressHandler.sendEmptyMessage(1);
@@ -73,7 +73,7 @@ class RuleImportThread extends Thread {
 				int index = 0;
 				int ruleIndex = 0;
 
-				while ((line = bufr.readLine()) != null && importer.suppressed) {
+				while ((line = bufr.readLine()) != null && importer.importing) {
 					if (AppUtils.isEmpty(line))
 						continue;
 					if (line.indexOf("#") >= 0) {
@@ -181,6 +181,6 @@ class RuleImportThread extends Thread {
 			}
 		}
 		importer.progressDialog.dismiss();
-		RuleDataLoader.suppressed = false;
+		RuleDataLoader.importing = false;
 	}
 }

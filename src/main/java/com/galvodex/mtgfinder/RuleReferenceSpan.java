@@ -17,15 +17,15 @@ class RuleReferenceSpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View widget) {
-		TextView writeTo = (TextView) widget;
-		String selectedText = writeTo.getText().subSequence(writeTo.getSelectionStart(), writeTo.getSelectionEnd()).toString();
+		TextView textView = (TextView) widget;
+		String selectedText = textView.getText().subSequence(textView.getSelectionStart(), textView.getSelectionEnd()).toString();
 		String ruleRe="(参见规则|参见)\\s{0,1}(\\d{1,4}.\\d{1,2}\\w{0,1})";
 		Pattern pRule = Pattern.compile(ruleRe);
 		Matcher mRule = pRule.matcher(selectedText);
 		if (mRule.find()) {
 			String rule=mRule.group(2);
 			// parseInt throws if the view's tag is not the row index set by RuleAdapter.
-			adapter.activity.pendingScrollPosition=Integer.parseInt(writeTo.getTag().toString());
+			adapter.activity.pendingScrollPosition=Integer.parseInt(textView.getTag().toString());
 			adapter.activity.pushRuleData(adapter.activity.pendingScrollPosition,rule);
 		}
 

@@ -18,8 +18,8 @@ class SectionReferenceSpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View widget) {
-		TextView writeTo = (TextView) widget;
-		String selectedText = writeTo.getText().subSequence(writeTo.getSelectionStart(), writeTo.getSelectionEnd()).toString();
+		TextView textView = (TextView) widget;
+		String selectedText = textView.getText().subSequence(textView.getSelectionStart(), textView.getSelectionEnd()).toString();
 		String ruleRe="(?i)(see section )(\\d{1,2})(,)";
 		Pattern pRule = Pattern.compile(ruleRe);
 		Matcher mRule = pRule.matcher(selectedText);
@@ -27,7 +27,7 @@ class SectionReferenceSpan extends ClickableSpan {
 			// Sections are numbered from 1 in the text and indexed from 0. For example, "see
 			// section 5," gives index 4.
 			int index=Integer.parseInt(mRule.group(2))-1;
-			adapter.activity.pendingScrollPosition=Integer.parseInt(writeTo.getTag().toString());
+			adapter.activity.pendingScrollPosition=Integer.parseInt(textView.getTag().toString());
 			adapter.activity.pushTitleAt(adapter.activity.pendingScrollPosition,index);
 		}
 

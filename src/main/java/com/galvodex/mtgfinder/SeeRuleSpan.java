@@ -18,8 +18,8 @@ class SeeRuleSpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View widget) {
-		TextView writeTo = (TextView) widget;
-		String selectedText = writeTo.getText().subSequence(writeTo.getSelectionStart(), writeTo.getSelectionEnd()).toString();
+		TextView textView = (TextView) widget;
+		String selectedText = textView.getText().subSequence(textView.getSelectionStart(), textView.getSelectionEnd()).toString();
 		String seeRuleRe="(?i)(See rule)s{0,1}\\s{0,1}(\\d{1,4}.\\d{1,2}\\w{0,1})";
 		Pattern pRule = Pattern.compile(seeRuleRe);		
 		Matcher mRule = pRule.matcher(selectedText);
@@ -27,7 +27,7 @@ class SeeRuleSpan extends ClickableSpan {
 			String rule=mRule.group(2);
 			// The row index comes from the view's tag, which RuleAdapter sets. A missing or
 			// non-numeric tag throws here.
-			adapter.activity.pendingScrollPosition=Integer.parseInt(writeTo.getTag().toString());
+			adapter.activity.pendingScrollPosition=Integer.parseInt(textView.getTag().toString());
 			adapter.activity.pushRuleData(adapter.activity.pendingScrollPosition,rule);
 		}
 
