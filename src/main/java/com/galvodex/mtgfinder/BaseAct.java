@@ -41,16 +41,16 @@ public class BaseAct extends TabActivity {
     static String lastMessage = "";
     static String imei = "";
     public Handler updateHandler = new BaseActHandler(this);
-    public Handler errorHandler = new SearchResultHandler(this);
+    public Handler searchHandler = new SearchResultHandler(this);
     public Handler loadHandler = new AnnouncementHandler(this);
 
     Boolean firstLaunch = false;
     private com.galvodex.mtgfinder.tools.AppSettings settings;
 
-    private void setFullscreen(boolean b) {
+    private void setFullscreen(boolean fullscreen) {
         android.view.WindowManager.LayoutParams lp = getWindow()
                 .getAttributes();
-        if (b)
+        if (fullscreen)
             lp.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | lp.flags;
         else
             lp.flags = ~WindowManager.LayoutParams.FLAG_FULLSCREEN & lp.flags;
@@ -165,14 +165,14 @@ public class BaseAct extends TabActivity {
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             // The scale grows with screen width. For example, a 1080 px width gives 1080 / 312 *
             // 0.7 ≈ 2.42.
-            double i = (dm.widthPixels / 312f) * 0.7;
+            double scale = (dm.widthPixels / 312f) * 0.7;
 
-            double newVal = settings.getSizeFor2d();
+            double storedSize = settings.getSizeFor2d();
             // A stored value within 0.0001 of 1.10203 counts as not yet set and is replaced once.
             // The tolerance is there because the setting round-trips through float.
-            if (Math.abs(newVal - 1.10203) < 0.0001) {
+            if (Math.abs(storedSize - 1.10203) < 0.0001) {
                 Log.i("init2d", "init2d");
-                settings.setSizeFor2d((float) i);
+                settings.setSizeFor2d((float) scale);
             }
         } catch (Exception e) {
             e.printStackTrace();

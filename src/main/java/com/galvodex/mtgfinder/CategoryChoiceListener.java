@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 import com.galvodex.mtgfinder.tools.AppConfig;
 
 class CategoryChoiceListener implements android.content.DialogInterface.OnClickListener {
-    final CategoryLongClickListener activity;
+    final CategoryLongClickListener listener;
 
 	CategoryChoiceListener(CategoryLongClickListener act) {
-		activity= act;
+		listener= act;
 	}
 	public void onClick(DialogInterface dialog, int which) {
 		try{
 			// which indexes typeNames in parallel with the typeNamesCn list shown. A bad index is
 			// only printed, and the dialog still closes.
 			String	name =AppConfig.typeNames[which];
-			activity.activity.typeInput.setText(name);
+			listener.activity.typeInput.setText(name);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.galvodex.mtgfinder.tools.AppConfig;
 
 /**
- * List layout: index 0 is "all", index 1 is T2, and index 2 onward are formats. formatCodes is
+ * List layout: index 0 is "all", index 1 is T2, and index 2 onward are sets. groupCodeArray is
  * offset by 2.
  */
 class FormatChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
@@ -20,7 +20,7 @@ class FormatChoiceListener implements DialogInterface.OnMultiChoiceClickListener
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
         ListView lv = ((AlertDialog) dialog).getListView();
         int i;
-        Boolean finished;
+        Boolean allChecked;
         String format;
         // Unchecking "all" clears every format and T2. Checking it selects every format but still
         // unchecks T2.
@@ -32,17 +32,17 @@ class FormatChoiceListener implements DialogInterface.OnMultiChoiceClickListener
             activity.groupSelected[1] = false; // 全选时取消T2项
             lv.setItemChecked(1, false);
         } else {
-            finished = true;
+            allChecked = true;
             for (i = 2; i < activity.groupSelected.length; i++) {
                 if (!activity.groupSelected[i]) {
-                    finished = false;
+                    allChecked = false;
                     break;// 有任意一项未勾选就撤掉全选
                 }
             }
             // Checking T2 replaces every format's state with its recent-set membership. Unchecking
             // T2 leaves the formats as they are.
             if ((which == 1) && isChecked) {
-                finished = false;// 选择T2时，把全选框去掉
+                allChecked = false;// 选择T2时，把全选框去掉
                 for (i = 2; i < activity.groupSelected.length; i++) {
                     format = activity.groupCodeArray[i - 2];
                     // 只勾选近期的系列
@@ -51,8 +51,8 @@ class FormatChoiceListener implements DialogInterface.OnMultiChoiceClickListener
                 }
             }
 
-            activity.groupSelected[0] = finished;
-            lv.setItemChecked(0, finished);
+            activity.groupSelected[0] = allChecked;
+            lv.setItemChecked(0, allChecked);
 
             // With 3 recent codes, items 2–4 are recent ones. Clicking item 5 or later clears T2,
             // whether checking or unchecking.

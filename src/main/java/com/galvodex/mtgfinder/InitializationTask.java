@@ -45,11 +45,11 @@ class InitializationTask implements Runnable {
 			AppConfig.importUrl = NetworkText.fetchText(AppConfig.getImportUrl());
 			settings.setStateContent(AppConfig.stateContent);
 			settings.setImportUrl(AppConfig.importUrl);
-			String stateversion = NetworkText.fetchText(AppConfig.getShortVersionUrl()).trim();
+			String stateVersionText = NetworkText.fetchText(AppConfig.getShortVersionUrl()).trim();
 			String newStateContent = NetworkText.fetchText(AppConfig.getShortStateUrl());
 			Float version = Float.parseFloat(NetworkText.fetchText(AppConfig.getVersionUrl()).trim());
 			String newContent = NetworkText.fetchText(AppConfig.getVersionInfoUrl());
-			int stateVersion = Integer.parseInt(stateversion);
+			int stateVersion = Integer.parseInt(stateVersionText);
 			PackageManager pm = activity.getPackageManager();
             PackageInfo pInfo = pm.getPackageInfo(activity.getPackageName(), 0);
             Float currentVersion = Float.parseFloat(pInfo.versionName.trim());

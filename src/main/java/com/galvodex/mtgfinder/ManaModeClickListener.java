@@ -18,7 +18,7 @@ class ManaModeClickListener implements DialogInterface.OnClickListener {
         try {
             // An index outside compareOps throws here, before the tag is set. The dialog is still
             // dismissed below.
-            String that = AppConfig.compareOps[which];
+            String mode = AppConfig.compareOps[which];
             activity.manaInput.setTag(R.id.tag_mana_mode, which);
             activity.showManaDialog(3);
         } catch (Exception ex) {

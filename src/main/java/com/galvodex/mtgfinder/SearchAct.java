@@ -73,8 +73,8 @@ public class SearchAct extends Activity {
 				.setNegativeButton("取消", null).show();
 	}
 
-	void showManaDialog(int i) {
-		switch (i) {
+	void showManaDialog(int step) {
+		switch (step) {
 		case 1:
 			EditText manaInputBox = new EditText(this);
 			manaInputBox.setFocusable(true);
@@ -154,12 +154,12 @@ public class SearchAct extends Activity {
 			if (gc.moveToFirst()) {
 				do {
 					
-					String db_group = gc.getString(1);
-					String contexts = gc.getString(0);
-					data.put(db_group, contexts);
+					String setCode = gc.getString(1);
+					String setName = gc.getString(0);
+					data.put(setCode, setName);
 					
 					for (int i = 0; i < result.length; i++) {
-		            	if (db_group.equals(AppConfig.setCodes[i])) {
+		            	if (setCode.equals(AppConfig.setCodes[i])) {
 		            		result[i] = true;
 		            		break;
 		            	} 
@@ -215,21 +215,21 @@ public class SearchAct extends Activity {
 			}
 		}
 		
-		String entryA = "";
+		String summary = "";
 		for (int i = 0; i < groupSelected.length; i++) {
 			if (i == 0 && groupSelected[0] == true) {
-				entryA = "全部";
+				summary = "全部";
 				break;
 			}
 			if (i == 1 && groupSelected[1] == true) {
-				entryA = "T2环境";
+				summary = "T2环境";
 				break;
 			} 
 		    if (groupSelected[i] == true) {
-		    	entryA = entryA + groupLabels[i] + " ";
+		    	summary = summary + groupLabels[i] + " ";
 		    } 
 		}
-		groupInput.setText(entryA);
+		groupInput.setText(summary);
 		groupSelected[1] = false;
 		if (reLoad == false) {
 			new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.UserDialog))
@@ -286,10 +286,10 @@ public class SearchAct extends Activity {
 
 		settings = new AppSettings(this);
 
-		Button copmdx = (Button) findViewById(R.id.searchButton);
-		Button copmdy = (Button) findViewById(R.id.topSearch);
-		copmdx.setOnClickListener(new SearchClickListener(this));
-		copmdy.setOnClickListener(new TopSearchClickListener(this));
+		Button searchButton = (Button) findViewById(R.id.searchButton);
+		Button topSearchButton = (Button) findViewById(R.id.topSearch);
+		searchButton.setOnClickListener(new SearchClickListener(this));
+		topSearchButton.setOnClickListener(new TopSearchClickListener(this));
 
 		TextView headerBar = (TextView) findViewById(R.id.searchTitle);
 		headerBar.setOnClickListener(new ClearCardNameClickListener(this));
@@ -599,14 +599,14 @@ public class SearchAct extends Activity {
 				}
 				/* Processing Group Names */
 				if (groupSelected!= null && groupSelected[0] == false) {
-					boolean empty = false;
+					boolean anySelected = false;
 					for (int i = 1; i < groupSelected.length; i++) {
 						if (groupSelected[i] == true) {
-							empty = true;
+							anySelected = true;
 							break;
 						}
 					}
-					if (empty == true) {
+					if (anySelected == true) {
 						searchString += "(path in ( ";
 						String setCodeSearch = "";
 						for (int i = 2; i < groupSelected.length; i++) {
@@ -623,14 +623,14 @@ public class SearchAct extends Activity {
 
 				/* Processing Rair Level */
 				if (rairSelected != null && rairSelected[0] == false) {
-					boolean empty = false;
+					boolean anySelected = false;
 					for (int i = 1; i < rairSelected.length; i++) {
 						if (rairSelected[i] == true) {
-							empty = true;
+							anySelected = true;
 							break;
 						}
 					}
-					if (empty == true) {
+					if (anySelected == true) {
 						searchString += "( ";
 						for (int i = 1; i < rairSelected.length; i++) {
 							if (rairSelected[i] == true) {
@@ -650,35 +650,35 @@ public class SearchAct extends Activity {
 					String searchActions = " ";
 					String colorOp = "";
 					String wrongOp = "";
-					String X3Op = "";
-					String colorXZNorm = "";
+					String xOp = "";
+					String xWrongOp = "";
 					String combine = "";
 									 													
 					if (filterSelected == 0) {
 						colorOp = "mana like {1} or ";
-						X3Op = " >0 or ";
+						xOp = " >0 or ";
 						wrongOp = "";
-						colorXZNorm = "";
+						xWrongOp = "";
 						combine = "1>2";
 					}
 					if (filterSelected == 1) {
 						colorOp = "mana like {1} or ";
-						X3Op = " >0 or ";
+						xOp = " >0 or ";
 						wrongOp = "mana not like {1} and ";
-						colorXZNorm = " =0 and ";
+						xWrongOp = " =0 and ";
 						combine = "1>2";
 					}
 					if (filterSelected == 2) {
 						colorOp = "mana like {1} and ";
-						X3Op = " >0 and ";
+						xOp = " >0 and ";
 						wrongOp = "mana not like {1} and ";
-						colorXZNorm = " =0 and ";
+						xWrongOp = " =0 and ";
 					}
 					if (filterSelected == 3) {
 						colorOp = "mana  not like {1} and ";
-						X3Op = " =0 and ";
+						xOp = " =0 and ";
 						wrongOp = "";
-						colorXZNorm = "";
+						xWrongOp = "";
 					}
 					
 					
@@ -698,7 +698,7 @@ public class SearchAct extends Activity {
 						searchActions += colorOp.replace("{1}", "'%G%'");
 					}
 					if (xToggle.isChecked()) {
-						searchActions += "N" + X3Op;
+						searchActions += "N" + xOp;
 					}
 					if (filterSelected == 0) {
 						searchActions = "(" + searchActions;
@@ -727,7 +727,7 @@ public class SearchAct extends Activity {
 						searchActions += wrongOp.replace("{1}", "'%G%'");
 					}																
 					if (!xToggle.isChecked() && !AppUtils.isEmpty(wrongOp)) {
-						searchActions += "N" + colorXZNorm;
+						searchActions += "N" + xWrongOp;
 					}
 					searchActions = searchString + searchActions + combine;
 					searchString = searchActions;
@@ -782,7 +782,7 @@ public class SearchAct extends Activity {
 
 				Log.e("searchString", searchString);
 				BaseAct parentActivity = (BaseAct) getParent();
-				if (parentActivity.errorHandler != null) {
+				if (parentActivity.searchHandler != null) {
 
 					Message msg = new Message();
 					Bundle data = new Bundle();
@@ -793,7 +793,7 @@ public class SearchAct extends Activity {
 					data.putString("order", order);
 
 					msg.setData(data);
-					parentActivity.errorHandler.sendMessage(msg);
+					parentActivity.searchHandler.sendMessage(msg);
 				}
 
 		} catch (Exception ee) {

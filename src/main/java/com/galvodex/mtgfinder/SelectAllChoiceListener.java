@@ -18,7 +18,7 @@ class SelectAllChoiceListener implements DialogInterface.OnMultiChoiceClickListe
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
         ListView lv = ((AlertDialog) dialog).getListView();
         int i;
-        Boolean finished;
+        Boolean allChecked;
         // Toggling "all" copies its state to every entry, in both the array and the visible list.
         if (which == 0) {
             for (i = 1; i < activity.rairSelected.length; i++) {
@@ -28,15 +28,15 @@ class SelectAllChoiceListener implements DialogInterface.OnMultiChoiceClickListe
         } else {
             // Any other entry rechecks "all". It is checked only when entries 1 to the end are all
             // checked.
-            finished = true;
+            allChecked = true;
             for (i = 1; i < activity.rairSelected.length; i++) {
                 if (!activity.rairSelected[i]) {
-                    finished = false;
+                    allChecked = false;
                     break;
                 }
             }
-            activity.rairSelected[0] = finished;
-            lv.setItemChecked(0, finished);
+            activity.rairSelected[0] = allChecked;
+            lv.setItemChecked(0, allChecked);
         }
     }
 }

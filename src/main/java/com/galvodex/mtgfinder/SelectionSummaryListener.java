@@ -15,19 +15,19 @@ class SelectionSummaryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String set = "";
+        String summary = "";
         for (int i = 0; i < activity.rairSelected.length; i++) {
             // When "all" is checked, the summary is just "全部" and no names are listed.
             if (i == 0 && activity.rairSelected[0]) {
-                set = "全部";
+                summary = "全部";
                 break;
             }
             // Array index i maps to rarityNamesCn[i]. For example, entries 1 and 3 give "name1
             // name3 ", and no entries give "".
             if (activity.rairSelected[i]) {
-                set = set + AppConfig.rarityNamesCn[i] + " ";
+                summary = summary + AppConfig.rarityNamesCn[i] + " ";
             }
         }
-        activity.rairInput.setText(set);
+        activity.rairInput.setText(summary);
     }
 }

@@ -18,9 +18,9 @@ class SingleChoiceListener implements DialogInterface.OnClickListener {
 
         try {
             // An out-of-range index throws here, so the label and tag stay unchanged.
-            String that = AppConfig.matchModes[which];
+            String mode = AppConfig.matchModes[which];
             // 根据点击的项目来设置相应标签
-            activity.manaFilterInput.setText(that);
+            activity.manaFilterInput.setText(mode);
             // The tag holds the index, not the display text.
             activity.manaFilterInput.setTag(which);
 
