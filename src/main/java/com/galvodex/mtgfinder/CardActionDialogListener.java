@@ -30,51 +30,51 @@ class CardActionDialogListener implements DialogInterface.OnClickListener {
 		parent.parent.activity.ensureDb();
 		switch (which) {
 		case 0:
-			// Board split used by every query here: the state>=0 rows when sideboard is true, the
+			// Board split used by every query here: the state>=0 rows when mainBoard is true, the
 			// state<0 rows otherwise.
-			int c0 = parent.parent.activity.db.queryCount("select number from groupcard where groupid="
+			int count = parent.parent.activity.db.queryCount("select number from groupcard where groupid="
 					+ parent.parent.activity.groupId
 					+ " and cpic='"
 					+ escapeLiteral(parent.parent.activity.selectedCpic)
-					+ "' and state" + (parent.parent.activity.sideboard ? ">=0" : "<0"));
+					+ "' and state" + (parent.parent.activity.mainBoard ? ">=0" : "<0"));
 
-			parent.parent.activity.showQuantityEdit(c0);
+			parent.parent.activity.showQuantityEdit(count);
 			break;
 		case 1:
 			try {
 				// The stored state is negated. cardinfo below gets the prefix "1" when the state
 				// was zero or below, and "2" when it was above.
-				int oldPreview = -parent.parent.activity.db.queryCount("select state  from groupcard where groupid="
+				int negatedState = -parent.parent.activity.db.queryCount("select state  from groupcard where groupid="
 						+ parent.parent.activity.groupId
 						+ " and cpic='"
 						+ escapeLiteral(parent.parent.activity.selectedCpic)
-						+ "' and state" + (parent.parent.activity.sideboard ? ">=0" : "<0"));
-				int oldnumbe1 = parent.parent.activity.db.queryCount("select number from groupcard where groupid="
+						+ "' and state" + (parent.parent.activity.mainBoard ? ">=0" : "<0"));
+				int currentNumber = parent.parent.activity.db.queryCount("select number from groupcard where groupid="
 						+ parent.parent.activity.groupId
 						+ " and cpic='"
 						+ escapeLiteral(parent.parent.activity.selectedCpic)
-						+ "' and state" + (parent.parent.activity.sideboard ? ">=0" : "<0"));
-				int oldnumbe2 = parent.parent.activity.db.queryCount("select number from groupcard where groupid="
+						+ "' and state" + (parent.parent.activity.mainBoard ? ">=0" : "<0"));
+				int otherNumber = parent.parent.activity.db.queryCount("select number from groupcard where groupid="
 						+ parent.parent.activity.groupId
 						+ " and cpic='"
 						+ escapeLiteral(parent.parent.activity.selectedCpic)
-						+ "' and state" + (parent.parent.activity.sideboard ? "<0" : ">=0"));
+						+ "' and state" + (parent.parent.activity.mainBoard ? "<0" : ">=0"));
 				// With no row on the other board, flipping the sign of state moves the row across.
 				// Otherwise the other row absorbs the count (3 here plus 2 there gives 5 there),
 				// and this row is deleted.
-				if (oldnumbe2 == 0) {
+				if (otherNumber == 0) {
 					parent.parent.activity.db
 							.execute("update groupcard set state=-state ,cardinfo='"
-									+ ((oldPreview >= 0) ? "1"
+									+ ((negatedState >= 0) ? "1"
 											: "2")
 									+ escapeLiteral(parent.parent.activity.selectedCpic) + parent.parent.activity.groupId
 									+ "' where groupid="
 									+ parent.parent.activity.groupId
 									+ " and cpic='"
 									+ escapeLiteral(parent.parent.activity.selectedCpic)
-									+ "' and state" + (parent.parent.activity.sideboard ? ">=0" : "<0"));
+									+ "' and state" + (parent.parent.activity.mainBoard ? ">=0" : "<0"));
 				} else {
-					// oldnumbe1 was read before this delete, so the merge below still has the
+					// currentNumber was read before this delete, so the merge below still has the
 					// amount being moved.
 					parent.parent.activity.db
 							.execute("delete from groupcard where groupid="
@@ -82,17 +82,17 @@ class CardActionDialogListener implements DialogInterface.OnClickListener {
 									+ " and cpic='"
 									+ escapeLiteral(parent.parent.activity.selectedCpic)
 									+ "' and "
-									+ ((parent.parent.activity.sideboard) ? "state>=0"
+									+ ((parent.parent.activity.mainBoard) ? "state>=0"
 											: "state<0"));
 					parent.parent.activity.db
 							.execute("update groupcard set number=number+"
-									+ oldnumbe1
+									+ currentNumber
 									+ " where groupid="
 									+ parent.parent.activity.groupId
 									+ " and cpic='"
 									+ escapeLiteral(parent.parent.activity.selectedCpic)
 									+ "' and state"
-									+ (!parent.parent.activity.sideboard ? ">=0"
+									+ (!parent.parent.activity.mainBoard ? ">=0"
 											: "<0"));
 				}
 
@@ -111,25 +111,25 @@ class CardActionDialogListener implements DialogInterface.OnClickListener {
 			inputNumber.setFocusable(true);
 			inputNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
 			inputNumber.setKeyListener(new DigitsKeyListener(false, true));
-			int c2 = parent.parent.activity.db.queryCount("select number from groupcard where groupid="
+			int copies = parent.parent.activity.db.queryCount("select number from groupcard where groupid="
 					+ parent.parent.activity.groupId
 					+ " and cpic='"
 					+ escapeLiteral(parent.parent.activity.selectedCpic)
-					+ "' and state" + (parent.parent.activity.sideboard ? ">=0" : "<0"));
+					+ "' and state" + (parent.parent.activity.mainBoard ? ">=0" : "<0"));
 			
 			// With one copy or fewer nothing can be split off, so the user is pointed to the
 			// move-all item. For example, 4 copies prefill 3.
-			if (c2 <= minimumExchangeQuanity) {
+			if (copies <= minimumExchangeQuanity) {
 				String boardType = "加入主牌";
-				if (parent.parent.activity.sideboard)
+				if (parent.parent.activity.mainBoard)
 					boardType = "加入备牌";
 
 				AppUtils.showToast(
 						parent.parent.activity, "数量过少，请使用"
 								+ boardType + "(全部)功能。");
 			} else {
-				c2 = c2 -minimumExchangeQuanity;
-				inputNumber.setText(String.valueOf(c2));
+				copies = copies -minimumExchangeQuanity;
+				inputNumber.setText(String.valueOf(copies));
 				AlertDialog exchangeDialog = new AlertDialog.Builder(new ContextThemeWrapper(parent.parent.activity,R.style.UserDialog))
 						.setTitle("请输入交换的数量")
 						.setMessage("如果已存在会累加数量").setView(inputNumber)
@@ -150,7 +150,7 @@ class CardActionDialogListener implements DialogInterface.OnClickListener {
 							+ " and cpic='"
 							+ escapeLiteral(parent.parent.activity.selectedCpic)
 							+ "' and "
-							+ (parent.parent.activity.sideboard ? "state>=0"
+							+ (parent.parent.activity.mainBoard ? "state>=0"
 									: "state<0"));
 
 			parent.parent.activity.refresh(false,

@@ -11,16 +11,16 @@ class CardActionListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		int v = 0;
+		int count = 0;
 		owner.activity.ensureDb();
 		switch (which) {
 		// Index 0 is the first menu entry. The card's current number seeds the quantity dialog.
 		case 0:
-			v = owner.activity.db
+			count = owner.activity.db
 					.queryCount("select number from groupcard where groupid="
 							+ owner.activity.groupId + " and cpic='"
 							+ owner.activity.selectedCpic + "';");
-			owner.activity.showQuantityEdit(v);
+			owner.activity.showQuantityEdit(count);
 			break;
 		// This delete has no state filter, so it removes the card's rows in every state.
 		case 1:

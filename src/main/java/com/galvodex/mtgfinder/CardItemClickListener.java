@@ -19,21 +19,21 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
 			Intent it = new Intent(activity, DetaiAct.class);
 			it.putExtra("mode", "2");
 			activity.ensureDb();
-			String str = "";
+			String cpic = "";
 			Log.d("position", String.valueOf(position));
 			// In grid mode the position is a row offset within the group ("limit 5,1" is the sixth
 			// row). In list mode it indexes the activity's list.
 			if (!activity.randomMode.booleanValue())
-				str = activity.db
+				cpic = activity.db
 						.queryString("select cpic from groupcard where groupid="
 								+ activity.groupId + " limit "
 								+ String.valueOf(position) + ",1;");
 			else {
-				str = activity.getServerLink(position).title;
+				cpic = activity.getServerLink(position).title;
 			}
 
 			// The chosen card is passed to the detail screen.
-			it.putExtra("cpic", str);
+			it.putExtra("cpic", cpic);
 			activity.startActivity(it);
 		} catch (Exception e) {
 			e.printStackTrace();

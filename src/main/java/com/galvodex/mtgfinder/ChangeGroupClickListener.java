@@ -12,7 +12,7 @@ class ChangeGroupClickListener implements View.OnClickListener {
 	/**
 	 * Closes GroupTopAct with the change-group choice.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.startChangeGroup();
 	}
 }

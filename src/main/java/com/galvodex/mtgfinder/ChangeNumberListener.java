@@ -16,16 +16,16 @@ class ChangeNumberListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		try {
 			// Non-numeric input throws here and ends in the failure toast.
-			int v = Integer.parseInt(activity.quantityEdit.getText().toString());
+			int count = Integer.parseInt(activity.quantityEdit.getText().toString());
 			// Quantities must lie in 1 to 120, so 0 or 121 is rejected.
-			if (v > 0 && v <= 120) {
+			if (count > 0 && count <= 120) {
 				activity.ensureDb();
-				// Only rows in the current state range are changed: state >= 0 when mainState,
+				// Only rows in the current state range are changed: state >= 0 when mainBoard,
 				// else state < 0.
-				String sql = "update groupcard set number=" + String.valueOf(v)
+				String sql = "update groupcard set number=" + String.valueOf(count)
 						+ " where groupid=" + activity.groupId + " and cpic='"
 						+ activity.selectedCpic + "' and state"
-						+ (activity.sideboard ? ">=0" : "<0");
+						+ (activity.mainBoard ? ">=0" : "<0");
 
 				Log.i("changenumber", sql);
 				activity.db.execute(sql);

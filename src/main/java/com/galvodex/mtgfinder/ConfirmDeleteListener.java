@@ -23,8 +23,8 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 					+ owner.activity.groupId);
 			String sql = "select id from usergroup limit 0,1";
 			// The first remaining group becomes the current one before the reload.
-			int idx = owner.activity.db.queryCount(sql);
-			owner.activity.groupId = String.valueOf(idx);
+			int firstGroupId = owner.activity.db.queryCount(sql);
+			owner.activity.groupId = String.valueOf(firstGroupId);
 			AppUtils.showToast(owner.activity, "删除成功，自动切换到其他牌库");
 			owner.activity.refresh(false, true);
 		} catch (Exception e) {

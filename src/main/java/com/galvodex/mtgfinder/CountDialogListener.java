@@ -14,7 +14,7 @@ class CountDialogListener implements DialogInterface.OnClickListener {
 		this.input = editText;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		Integer count;
 		try {
 			count = Integer.parseInt(this.input.getText().toString());
@@ -26,7 +26,7 @@ class CountDialogListener implements DialogInterface.OnClickListener {
 		if ((count.intValue() >= 0) && (count.intValue() <= 120)) {
 			this.activity.defaultQuantity = count.intValue();
 			this.activity.insertCard(count.intValue(),
-					this.activity.editPosition, this.activity.selectedPath,
+					this.activity.targetGroupId, this.activity.selectedPath,
 					this.activity.selectedCardId, this.activity.selectedPic);
 		} else {
 			AppUtils.showToast(this.activity, "数目不正确");

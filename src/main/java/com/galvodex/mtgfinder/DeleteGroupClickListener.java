@@ -12,7 +12,7 @@ class DeleteGroupClickListener implements View.OnClickListener {
 	/**
 	 * Closes GroupTopAct with the delete choice.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.startDelete();
 	}
 }

@@ -20,14 +20,14 @@ class GridItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			long id) {
 		// Returning true consumes the long press, so no plain item click follows, even when the
 		// activity is busy and no menu appears.
-		GroupGridView view=(GroupGridView) adapterView;
+		GroupGridView gridView=(GroupGridView) adapterView;
 		// The group index is recorded before the busy check, so it changes even when the rest of
 		// the selection is left alone.
-		parent.activity.selectedGroupIndex=view.groupIndex; 
+		parent.activity.selectedGroupIndex=gridView.groupIndex; 
 		if (!parent.activity.busy) {
 			parent.activity.ensureDb();
 			parent.activity.selectedCpic = parent.activity
-					.findLabel(view.groupIndex, position);
+					.findLabel(gridView.groupIndex, position);
 			String selectedPath = parent.activity.db
 					.queryString("select path from magicdata where cpic='"
 							+ escapeLiteral(parent.activity.selectedCpic) + "'");
@@ -42,17 +42,17 @@ class GridItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			parent.activity.selectedPath = selectedPath;
 			parent.activity.selectedItemIndex = position;
 			Log.i("currentItemSelect", parent.activity.selectedItemIndex + "");
-			parent.activity.sideboard = parent.activity
-					.isValidIndex(view.groupIndex);
-			String SbMainStr = "加入主牌";
-			if (parent.activity.sideboard)
-				SbMainStr = "加入备牌";
+			parent.activity.mainBoard = parent.activity
+					.isMainCategory(gridView.groupIndex);
+			String moveLabel = "加入主牌";
+			if (parent.activity.mainBoard)
+				moveLabel = "加入备牌";
 			// The menu order must match the which cases in CardActionDialogListener: 0 count, 1
 			// move all, 2 move part, 3 remove, 4 add to another group.
 			final String[] gridItems = new String[] {
 					"修改数量",
-					SbMainStr + "(全部)",
-					SbMainStr + "(可调)",
+					moveLabel + "(全部)",
+					moveLabel + "(可调)",
 					"移除此牌",
 					"加入其他牌组"
 					};

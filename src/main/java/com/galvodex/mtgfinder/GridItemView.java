@@ -45,8 +45,8 @@ public class GridItemView extends RelativeLayout implements Checkable {
 	}
 
 	@Override
-	public void setChecked(boolean paramBoolean) {
-		this.checked = paramBoolean;
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 		// The background is the only visible sign of the checked state.
 		if (this.checked)
 			setBackgroundDrawable(getResources().getDrawable(
@@ -58,12 +58,12 @@ public class GridItemView extends RelativeLayout implements Checkable {
 	/**
 	 * Does nothing when the layout has no img_view.
 	 */
-	public void setImgResId(Bitmap paramBitmap) {
+	public void setImgResId(Bitmap bitmap) {
 		if (this.image != null) {
 			try {
-				this.image.setImageBitmap(paramBitmap);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+				this.image.setImageBitmap(bitmap);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

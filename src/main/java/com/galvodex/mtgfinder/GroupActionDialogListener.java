@@ -16,9 +16,9 @@ class GroupActionDialogListener implements DialogInterface.OnClickListener {
 	/**
 	 * Items 0 to 4 choose a sort mode, 5 opens stats for groupId, and 6 only shows a toast.
 	 */
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		try {
-			switch (paramInt) {
+			switch (which) {
 			case 0:
 				// Random mode clears the filters and replaces the filter panel with the random
 				// panel.
@@ -70,6 +70,6 @@ class GroupActionDialogListener implements DialogInterface.OnClickListener {
 			e.printStackTrace();
 		}
 		// Runs after any choice, including when the action throws.
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -133,7 +133,7 @@ class GroupCardAdapter extends BaseAdapter {
 		if (convertView == null) {
 			itemview = new GridItemView(context);
 			// -1 is MATCH_PARENT for both width and height.
-			itemview.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+			itemview.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 
 		} else {
 			itemview = (GridItemView) convertView;
@@ -182,12 +182,12 @@ class GroupCardAdapter extends BaseAdapter {
 			Bitmap bitmap = null;
 			try {
 				String selection = "groupid=" + groupId;
-				String item = activity.findLabel(groupIndex, position);
-				Boolean staflag = activity.isValidIndex(groupIndex);
+				String cpic = activity.findLabel(groupIndex, position);
+				Boolean mainBoard = activity.isMainCategory(groupIndex);
 				// The card at this position, restricted to the section's state range, selects a
 				// single row.
-				selection += " and cpic='" + item + "' and state"
-						+ (staflag ? ">=0" : "<0");
+				selection += " and cpic='" + cpic + "' and state"
+						+ (mainBoard ? ">=0" : "<0");
 				c = activity.db.queryTable("groupcard", new String[] { "path",
 						"number", "cpic", "epic" }, selection, null, null,
 						null, null, String.valueOf(0) + ",1", false);

@@ -14,7 +14,7 @@ class GroupNameDialogListener implements DialogInterface.OnClickListener {
 		this.input = editText;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		try {
 			String groupName = this.input.getText().toString();
 			// Accepts 1 to 20 characters, counted before quotes are doubled. For example, "a'b"
@@ -23,10 +23,10 @@ class GroupNameDialogListener implements DialogInterface.OnClickListener {
 				groupName = groupName.replace("'", "''");
 				this.activity.ensureDb();
 				// null lets the database assign the first column.
-				String text = String.format(
+				String sql = String.format(
 						"insert into [usergroup] values(null,'%s',1);",
 						groupName);
-				this.activity.db.execute(text);
+				this.activity.db.execute(sql);
 				AppUtils.showToast(this.activity, "添加成功");
 			} else {
 				AppUtils.showToast(this.activity, "牌组名过短或过长");

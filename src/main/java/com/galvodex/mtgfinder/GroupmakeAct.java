@@ -89,11 +89,11 @@ public class GroupmakeAct extends Activity {
 	private ImageView randomIcon = null;
 	private String pendingPic = "";
 	ArrayList idList = new ArrayList();
-	int defaultQuantity = 1, editPosition = 0;
+	int defaultQuantity = 1, targetGroupId = 0;
 	// 长按选中的卡牌
 	String selectedCpic, selectedCardId, selectedPic, selectedPath;
 	int selectedGroupIndex = -1, selectedItemIndex = -1;
-	boolean sideboard = false, busy = false;
+	boolean mainBoard = false, busy = false;
 
 	private int categoryIndex(final String link, final String typeText, final Boolean flag) {
 		int result = 0;
@@ -179,7 +179,7 @@ public class GroupmakeAct extends Activity {
 		return result;
 	}
 
-	Boolean isValidIndex(final int index) {
+	Boolean isMainCategory(final int index) {
 		Boolean result = true;
 
 		if (mode == GroupSortMode.Type)
@@ -242,15 +242,15 @@ public class GroupmakeAct extends Activity {
 	}
 
 	// 此函数不影响界面
-	final void insertCard(final int groupType, final int number, final String path, final String cpic, final String epic) {
+	final void insertCard(final int count, final int groupNumber, final String path, final String cpic, final String epic) {
 		ensureDb();
 		try {
 			// "replace into" overwrites a row with the same key instead of failing, which is why
 			// the quantity dialog warns that an existing count is overwritten. Text values go
 			// through sqlEscapeString and numbers through valueOf.
-			String order = "replace into groupcard values( 1,%s,%s,%s,%s,%s,%s)";
-			String formatted = String.format(order, String.valueOf(groupType), DatabaseUtils.sqlEscapeString(path), String.valueOf(number), DatabaseUtils.sqlEscapeString(cpic),
-					DatabaseUtils.sqlEscapeString(epic), DatabaseUtils.sqlEscapeString("1" + cpic + String.valueOf(number)));
+			String template = "replace into groupcard values( 1,%s,%s,%s,%s,%s,%s)";
+			String formatted = String.format(template, String.valueOf(count), DatabaseUtils.sqlEscapeString(path), String.valueOf(groupNumber), DatabaseUtils.sqlEscapeString(cpic),
+					DatabaseUtils.sqlEscapeString(epic), DatabaseUtils.sqlEscapeString("1" + cpic + String.valueOf(groupNumber)));
 			Log.i("add", formatted);
 			db.execute(formatted);
 			AppUtils.showToast(this, "添加成功");
@@ -260,8 +260,8 @@ public class GroupmakeAct extends Activity {
 		}
 	}
 
-	void showQuantityDialog(int i, String clink, String cpic) {
-		editPosition = i;
+	void showQuantityDialog(int groupNumber, String clink, String cpic) {
+		targetGroupId = groupNumber;
 		final EditText editText = new EditText(this);
 		editText.setText(String.valueOf(defaultQuantity));
 		editText.setFocusable(true);
@@ -274,8 +274,8 @@ public class GroupmakeAct extends Activity {
 		editText.selectAll();
 	}
 
-	private void refresh(final Boolean select) {
-		refresh(select, false);
+	private void refresh(final Boolean forceFull) {
+		refresh(forceFull, false);
 	}
 
 	void refresh(final Boolean forceFull, final Boolean replace) {
@@ -627,8 +627,8 @@ public class GroupmakeAct extends Activity {
 						try {
 							Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 							res = getResources();
-							BitmapDrawable db = new BitmapDrawable(res, bitmap);
-							baseLayout.setBackgroundDrawable(db);
+							BitmapDrawable drawable = new BitmapDrawable(res, bitmap);
+							baseLayout.setBackgroundDrawable(drawable);
 							lastBackground = backName;
 						} catch (OutOfMemoryError e) { // 图片太大时
 							AppUtils.showToast(this, "图片过大，请重新调整");
@@ -644,12 +644,11 @@ public class GroupmakeAct extends Activity {
 		}
 	}
 
-	final void showQuantityEdit(int position) {
-		String componentAt = String.valueOf(position);
+	final void showQuantityEdit(int count) {
 
 		if (quantityEdit == null)
 			quantityEdit = new EditText(this);
-		quantityEdit.setText(String.valueOf(position));
+		quantityEdit.setText(String.valueOf(count));
 		quantityEdit.setFocusable(true);
 		quantityEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		quantityEdit.setKeyListener(new DigitsKeyListener(false, true));
@@ -811,13 +810,13 @@ public class GroupmakeAct extends Activity {
 		}
 	}
 
-	String findLabel(final int type, final int color) {
+	String findLabel(final int category, final int position) {
 
 		String result = "nopic";
 
 		if (cardSlots != null)
 			for (int i = 0; i < cardSlots.length; i++) {
-				if (cardSlots[i].category == type && cardSlots[i].position == color) {
+				if (cardSlots[i].category == category && cardSlots[i].position == position) {
 					result = cardSlots[i].label;
 					break;
 				}
@@ -897,11 +896,11 @@ public class GroupmakeAct extends Activity {
 		gridView = (GridView) findViewById(R.id.gridview);
 		gridAdapter = new GroupCardAdapter(this, this);
 		ensureDb();
-		int count = db.queryCount("select id from usergroup limit 0,1");
+		int firstGroupId = db.queryCount("select id from usergroup limit 0,1");
 
 		gridView.setVisibility(View.GONE);
 		// The grid starts on the first usergroup id. refresh later sets it to the current groupId.
-		gridAdapter.groupId = String.valueOf(count);
+		gridAdapter.groupId = String.valueOf(firstGroupId);
 		gridView.setAdapter(gridAdapter);
 
 		gridView.setOnItemClickListener(new CardItemClickListener(this)); // 单击事件

@@ -12,7 +12,7 @@ class ImportGroupClickListener implements View.OnClickListener {
 	/**
 	 * Closes GroupTopAct with the import choice.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.startImport();
 	}
 }

@@ -12,7 +12,7 @@ class NewGroupClickListener implements View.OnClickListener {
 	/**
 	 * Closes GroupTopAct with the new-group choice.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.startNewGroup();
 	}
 }

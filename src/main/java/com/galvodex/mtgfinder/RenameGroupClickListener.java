@@ -12,7 +12,7 @@ class RenameGroupClickListener implements View.OnClickListener {
 	/**
 	 * Closes GroupTopAct with the rename choice.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.startRename();
 	}
 }

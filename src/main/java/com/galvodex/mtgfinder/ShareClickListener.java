@@ -12,7 +12,7 @@ class ShareClickListener implements View.OnClickListener {
 	/**
 	 * Passes the click to GroupTopAct.share.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.share();
 	}
 }
