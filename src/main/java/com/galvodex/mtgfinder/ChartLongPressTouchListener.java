@@ -20,22 +20,22 @@ class ChartLongPressTouchListener implements OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Any second pointer clears fullScreen and skips the action checks below.
+		// Any second pointer clears longPressPending and skips the action checks below.
 		if (event.getPointerCount() > 1) {
 			// 多点触控时取消长按
-			owner.fullScreen = false;
+			owner.longPressPending = false;
 		} else {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				owner.fullScreen = true;
+				owner.longPressPending = true;
 				downX = event.getX();
 				downY = event.getY();
 				// The task runs 500 ms later; a task left from an earlier press is removed first. Up
-				// or move clears fullScreen but does not remove the posted task.
+				// or move clears longPressPending but does not remove the posted task.
 				owner.chartView.removeCallbacks(longPressTask);
 				owner.chartView.postDelayed(longPressTask, 500);
 			}
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				owner.fullScreen = false;
+				owner.longPressPending = false;
 			}
 			// Moving 20 px or more on either axis clears it. From x=100, x=119 keeps it and x=120
 			// clears it.
@@ -45,7 +45,7 @@ class ChartLongPressTouchListener implements OnTouchListener {
 				// 误差大于20个像素则取消长按
 				if (Math.abs(moveX - downX) >= 20
 						|| Math.abs(moveY - downY) >= 20) {
-					owner.fullScreen = false;
+					owner.longPressPending = false;
 				}
 			}
 		}

@@ -34,7 +34,7 @@ class ExportResultListener implements OnClickListener {
 			// The outer catch covers toBitmap and only logs; a failed save shows a toast. The dialog
 			// is still dismissed afterwards.
 			try {
-				Bitmap b = owner.activity.chartView.toBitmap();
+				Bitmap bitmap = owner.activity.chartView.toBitmap();
 				try {
 					// 创建一个保存的文件
 					Date date = new Date();
@@ -47,7 +47,7 @@ class ExportResultListener implements OnClickListener {
 							+ "export/save" + fileName);
 					FileOutputStream fos = new FileOutputStream(file);
 					// 压缩为png
-					b.compress(CompressFormat.PNG, 100, fos);
+					bitmap.compress(CompressFormat.PNG, 100, fos);
 					fos.close();
 					AppUtils.showToast(owner.activity,
 							"保存成功，位置:"+file.getAbsolutePath(), true);
@@ -63,7 +63,7 @@ class ExportResultListener implements OnClickListener {
 			break;
 		case 1:
 			try {
-				Bitmap b = owner.activity.chartView.toBitmap();
+				Bitmap bitmap = owner.activity.chartView.toBitmap();
 				try {
 					// 创建一个保存的文件
 					Date date = new Date();
@@ -75,7 +75,7 @@ class ExportResultListener implements OnClickListener {
 							+ "export/" + fileName);
 					FileOutputStream fos = new FileOutputStream(file);
 					// 压缩为png
-					b.compress(CompressFormat.PNG, 100, fos);
+					bitmap.compress(CompressFormat.PNG, 100, fos);
 					fos.close();
 					
 					// 分享过程

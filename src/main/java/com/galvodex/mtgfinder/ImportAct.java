@@ -51,8 +51,8 @@ public class ImportAct extends Activity {
 				if ((cardMatch == null)) {
 					// 精确查找背面卡牌 分左右两种情况 /左右还是空格左右
 					if (cardName.indexOf("/") > 0) {
-						String newCardName2 = cardName.replace(" ", "");
-						cardMatch = queryCard(newCardName2.trim(), setPath,
+						String spacelessName = cardName.replace(" ", "");
+						cardMatch = queryCard(spacelessName.trim(), setPath,
 								true);
 						if (cardMatch != null) {
 							return cardMatch;
@@ -64,9 +64,9 @@ public class ImportAct extends Activity {
 
 					if (cardMatch == null) {
 						if (cardName.toLowerCase().indexOf("ae") >= 0) {// 替换Ae
-							String newCardName2 = cardName.toLowerCase()
+							String aeName = cardName.toLowerCase()
 									.replace("ae", "Æ");
-							cardMatch = queryCard(newCardName2.trim(), setPath,
+							cardMatch = queryCard(aeName.trim(), setPath,
 									true);
 						}
 					}
@@ -83,8 +83,7 @@ public class ImportAct extends Activity {
 	// 根据卡牌名和卡牌系列 模糊或精确匹配返回卡牌
 	private CardMatch queryCard(String cardName, String setPath,
 			Boolean containMode) {
-		String whereStr = setPath;
-		whereStr = AppConfig.normalizeSetCode(whereStr);
+		String setCode = AppConfig.normalizeSetCode(setPath);
 		// 转义双引号，避免卡牌名破坏查询语句
 		String safeName = cardName.replace("\"", "\"\"");
 		String whereSql = " where ((name "
@@ -97,8 +96,8 @@ public class ImportAct extends Activity {
 				+ safeName
 				+ (containMode ? ("%\"") : ("\""))
 				+ "))"
-				+ ((!AppUtils.isEmpty(whereStr)) ? (" and (path= \""
-						+ AppConfig.normalizeSetCode(whereStr).replace("\"", "\"\"")
+				+ ((!AppUtils.isEmpty(setCode)) ? (" and (path= \""
+						+ AppConfig.normalizeSetCode(setCode).replace("\"", "\"\"")
 						+ "\"" + " COLLATE NOCASE)")
 						: (""));
 		Cursor c = null;
@@ -118,7 +117,7 @@ public class ImportAct extends Activity {
 					cname = c.getString(3);
 					int findIndex = AppConfig.indexOfSetCode(path);
 					if (findIndex < maxIndex) {
-						cardMatch = new CardMatch(this, cpic, pic, path, cname, whereStr);
+						cardMatch = new CardMatch(this, cpic, pic, path, cname, setCode);
 						maxIndex = findIndex;
 					}
 				} while (c.moveToNext());
@@ -301,11 +300,11 @@ public class ImportAct extends Activity {
 		// foundImg 并没有被使用
 		String imagePathStr = "/mtgfinder/data/" + path.replace("\\", "") + "/";
 
-		String deckId = isMain ? "1" : "-1";
+		String state = isMain ? "1" : "-1";
 		String gId = isMain ? "1" : "2";
 		String sql = String
 				.format("replace into groupcard values( %s,%s,'%s',%s,'%s','%s','%s')",
-						deckId, num, imagePathStr,
+						state, num, imagePathStr,
 						"replace_wait_mtg_finder", cpic.replace("'", "''"), pic.replace("'", "''"), gId
 								+ cpic.replace("'", "''") + "replace_wait_mtg_finder");
 		return sql;

@@ -32,9 +32,9 @@ class ImportConfirmListener implements DialogInterface.OnClickListener {
 		}
 		
 		// quotes in the title are doubled so they stay inside the SQL literal
-		int count = activity.db.queryCount("select id from usergroup where name='" + activity.titleInput.getText().toString().replace("'", "''") + "'");
+		int existingId = activity.db.queryCount("select id from usergroup where name='" + activity.titleInput.getText().toString().replace("'", "''") + "'");
 
-		if (count > 0) {
+		if (existingId > 0) {
 			new AlertDialog.Builder(new ContextThemeWrapper(activity,R.style.UserDialog))
 					.setTitle("请确认")
 					.setMessage("已经有同名牌库，确认覆盖导入吗?")

@@ -40,7 +40,7 @@ public class StatActivity extends Activity{
 	private int parseManaCost(String manaCost)
 	{
 		//W = 1, U = 2, B = 4, R = 8, G = 16, {1} = 32; -1 when none is found
-		int cost = 0;
+		int mask = 0;
 		Boolean white = false;
 		Boolean blue = false;
 		Boolean black = false;
@@ -62,22 +62,22 @@ public class StatActivity extends Activity{
 			colorless = true;
 
 		if(white)
-			cost += (int)Math.pow(2,0);
+			mask += (int)Math.pow(2,0);
 		if(blue)
-			cost += (int)Math.pow(2,1);
+			mask += (int)Math.pow(2,1);
 		if(black)
-			cost += (int)Math.pow(2,2);
+			mask += (int)Math.pow(2,2);
 		if(red)
-			cost += (int)Math.pow(2,3);
+			mask += (int)Math.pow(2,3);
 		if(green)
-			cost += (int)Math.pow(2,4);
+			mask += (int)Math.pow(2,4);
 		if(colorless)
-			cost +=(int)Math.pow(2,5);
+			mask +=(int)Math.pow(2,5);
 		
 		if(!white && !blue && !black && !red && !green && !colorless)
-			cost = -1;
+			mask = -1;
 		
-		return cost;
+		return mask;
 	}
 	//根据mask获取颜色
 	private int colorForMask(int mask) {
@@ -154,7 +154,7 @@ public class StatActivity extends Activity{
 	private int parseColorMask(String manaCost) {
 		// mask 结果: W = 1, U = 2, B = 4, R = 8, G = 16
 
-		int cost = 0;
+		int mask = 0;
 
 		Boolean white = false;
 		Boolean blue = false;
@@ -174,17 +174,17 @@ public class StatActivity extends Activity{
 			black = true;
 
 		if (white)
-			cost += (int) Math.pow(2, 0);
+			mask += (int) Math.pow(2, 0);
 		if (blue)
-			cost += (int) Math.pow(2, 1);
+			mask += (int) Math.pow(2, 1);
 		if (black)
-			cost += (int) Math.pow(2, 2);
+			mask += (int) Math.pow(2, 2);
 		if (red)
-			cost += (int) Math.pow(2, 3);
+			mask += (int) Math.pow(2, 3);
 		if (green)
-			cost += (int) Math.pow(2, 4);
+			mask += (int) Math.pow(2, 4);
 
-		return cost;
+		return mask;
 	}
 
 	//根据mask获取颜色名称
@@ -408,13 +408,13 @@ public class StatActivity extends Activity{
 			renderer.b(new double[] { -40, 50, -30, 70 });
 			renderer.e(0.5);
 
-			a.a.c.f renderer2 = new a.a.c.f();
-			renderer2.a(Color.argb(250, 0, 210, 250));
-			renderer2.a(true);
+			a.a.c.f seriesRenderer = new a.a.c.f();
+			seriesRenderer.a(Color.argb(250, 0, 210, 250));
+			seriesRenderer.a(true);
 
 			a.a.b.d dataset = buildDataSet(titles, xValues, yValues);
 			dataset.a(0, series);
-			renderer.a(0, renderer2);
+			renderer.a(0, seriesRenderer);
 			String[] types = new String[] { "Bar", "Cubic" };
 
 			renderer.a("法力曲线");
@@ -652,8 +652,8 @@ public class StatActivity extends Activity{
 				r.b(true);
 				r.a(0xFFFF9933);
 				
-				r.a(multiColorCount/2, 0xFFFFFF00);
-				r.b(multiColorCount, 0xFFFF0000);
+				r.a(multiColorCount/2, Color.YELLOW);
+				r.b(multiColorCount, Color.RED);
 
 				r.a(Paint.Align.CENTER);
 				renderer.a(r);
@@ -693,30 +693,30 @@ public class StatActivity extends Activity{
 				if (cursor.moveToFirst()) {
 					do {
 						int num = cursor.getInt(0);
-						int maskToIndex = parseManaCost(cursor.getString(1));
-						if(maskToIndex == -1)
+						int mask = parseManaCost(cursor.getString(1));
+						if(mask == -1)
 						{
 							//其他
 							dataCount[6] += num;
 						}else
 						{
-							if ((maskToIndex >> 0 & 1) == 1){
+							if ((mask >> 0 & 1) == 1){
 								dataCount[0] += num;
 								
 							}
-							if ((maskToIndex >> 1 & 1) == 1){
+							if ((mask >> 1 & 1) == 1){
 								dataCount[1] += num;
 							}
-							if ((maskToIndex >> 2 & 1) == 1){
+							if ((mask >> 2 & 1) == 1){
 								dataCount[2] += num;
 							}
-							if ((maskToIndex >> 3 & 1) == 1){
+							if ((mask >> 3 & 1) == 1){
 								dataCount[3] += num;
 							}
-							if ((maskToIndex >> 4 & 1) == 1){
+							if ((mask >> 4 & 1) == 1){
 								dataCount[4] += num;
 							}
-							if ((maskToIndex >> 5 & 1) == 1){
+							if ((mask >> 5 & 1) == 1){
 								dataCount[5] += num;
 							}
 							
@@ -933,7 +933,7 @@ public class StatActivity extends Activity{
 		}
 		return color;
 	}
-	boolean fullScreen = false;
+	boolean longPressPending = false;
 	private void setFullScreen(boolean isFull){
 		WindowManager.LayoutParams params = getWindow().getAttributes(); 
 		if(isFull){  

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 
 /**
- * Shows the statistic mode picker, but only in full screen mode.
+ * Shows the save/send menu for the chart, but only while the long press is still pending.
  */
 class StatModeDialogRunnable implements Runnable {
     final StatActivity activity;
@@ -17,7 +17,7 @@ class StatModeDialogRunnable implements Runnable {
     public void run() {
         // Item 1 is preselected. Choices go to ExportResultListener, and "取消" just closes the
         // dialog.
-        if (activity.fullScreen)
+        if (activity.longPressPending)
             new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.UserDialog))
                     .setTitle("请选择模式")
                     .setIcon(android.R.drawable.ic_dialog_info)
