@@ -12,6 +12,6 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
 	/**
 	 * Does nothing; clicking a dialog button already closes it.
 	 */
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }

@@ -5,14 +5,14 @@ package com.galvodex.mtgfinder;
  */
 public class CardItem {
     private Boolean checked;
-    private String  rarity;
+    private String  setCode;
     private String  cardNo;
     private String  code;
     private String  imageUrl;
     private Boolean finished;
     private String  groupName;
     private String  name;
-    private String  title;
+    private String  state;
 
     /**
      * Strings start empty rather than null. A new item is unchecked and finished, so its row shows
@@ -26,32 +26,32 @@ public class CardItem {
         this.finished = Boolean.valueOf(true);
         this.name = "";
         this.imageUrl = "";
-        this.title = "";
-        this.rarity = "";
+        this.state = "";
+        this.setCode = "";
     }
 
-    public String getTitle() {
-        return this.title;
+    public String getState() {
+        return this.state;
     }
 
     public void setChecked(Boolean checked) {
         this.checked = checked;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setState(String state) {
+        this.state = state;
     }
 
-    public String getRarity() {
-        return this.rarity;
+    public String getSetCode() {
+        return this.setCode;
     }
 
     public void setFinished(Boolean finished) {
         this.finished = finished;
     }
 
-    public void setRarity(String rarity) {
-        this.rarity = rarity;
+    public void setSetCode(String setCode) {
+        this.setCode = setCode;
     }
 
     public String getName() {

@@ -37,8 +37,7 @@ public class CardListAdapter
 
     @Override
     public int getCount() {
-        int count = items.size();
-        return count;
+        return items.size();
     }
 
     @Override

@@ -16,8 +16,8 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // parseInt throws if the checkbox has no tag set by getView.
-        String photoid = String.valueOf(compoundButton.getTag());
+        String position = String.valueOf(compoundButton.getTag());
         Log.d("check", String.valueOf(isChecked));
-        ((CardItem) this.adapter.items.get(Integer.parseInt(photoid))).setChecked(Boolean.valueOf(isChecked));
+        ((CardItem) this.adapter.items.get(Integer.parseInt(position))).setChecked(Boolean.valueOf(isChecked));
     }
 }

@@ -16,20 +16,20 @@ public class CsvImporter {
 	 * set name of the last qualifying row.
 	 */
 	public String importCsv(String file, CardDatabase database,
-			final String groupid, final String setname) {
+			final String setCode, final String state) {
 		String result = "";
-		File f1 = new File(file);
-		if (!f1.exists()) {
+		File csvFile = new File(file);
+		if (!csvFile.exists()) {
 			return result;
 		}
 		InputStream inputStream = null;
 		try {
-			inputStream = new FileInputStream(f1);
+			inputStream = new FileInputStream(csvFile);
 			if (inputStream == null)
 				return result;
 
-			InputStreamReader inputr = new InputStreamReader(inputStream);
-			BufferedReader br = new BufferedReader(inputr);
+			InputStreamReader reader = new InputStreamReader(inputStream);
+			BufferedReader br = new BufferedReader(reader);
 			String s = "";
 			// 跳过表头
 			s = br.readLine();
@@ -37,8 +37,8 @@ public class CsvImporter {
 			int lastseq = 0;
 			String lastSetcode = "";
 			String lastSetname = "";
-			final String groupidLiteral = escapeLiteral(groupid);
-			final String setnameLiteral = escapeLiteral(setname);
+			final String setCodeLiteral = escapeLiteral(setCode);
+			final String stateLiteral = escapeLiteral(state);
 			try {
 				lastseq = database
 						.queryCount("select max(id) from [magicdata];");
@@ -58,10 +58,10 @@ public class CsvImporter {
 					database.execute(
 							"CREATE INDEX setseq_data ON magicdata(setseq);");
 				}
-				// If no row qualifies, groupinfo stores groupid as both the last set name and the
+				// If no row qualifies, groupinfo stores setCode as both the last set name and the
 				// last set code.
-				lastSetcode = groupidLiteral;
-				lastSetname = groupidLiteral;
+				lastSetcode = setCodeLiteral;
+				lastSetname = setCodeLiteral;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return result;
@@ -108,7 +108,7 @@ public class CsvImporter {
 				// 导入完成后记录分组信息，重复导入时以最后一次为准
 				final String sql = String
 						.format("replace into [groupinfo] values('%s','%s','%s','%s');",
-								groupidLiteral, setnameLiteral, lastSetname, lastSetcode);
+								setCodeLiteral, stateLiteral, lastSetname, lastSetcode);
 				try {
 					database.execute(sql);
 				} catch (Exception e) {

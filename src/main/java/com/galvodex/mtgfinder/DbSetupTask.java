@@ -27,17 +27,17 @@ class DbSetupTask implements Runnable {
      */
     private void createTables() {
         try {
-            CardDatabase localDb = new CardDatabase(activity);
-            localDb.open();
+            CardDatabase db = new CardDatabase(activity);
+            db.open();
             // Rows are seeded only when the table is first created, so codes added to
             // AppConfig.setCodes later never reach an existing table.
-            if (!localDb.tableExists("setseq")) {
+            if (!db.tableExists("setseq")) {
                 String sqlCreate = "CREATE TABLE [setseq] ( [path] VARCHAR(20) PRIMARY KEY,[seq] int(4),[state] int(4));";
-                localDb.execute(sqlCreate);
+                db.execute(sqlCreate);
                 // seq is the array index, so array order sets the sort order, e.g. setCodes[0]
                 // gets seq 0; every row starts with state 1.
                 for (int i = 0; i < AppConfig.setCodes.length; i++) {
-                    localDb.execute("replace into setseq values(\"" + AppConfig.setCodes[i] + "\"," + i + ",1)");
+                    db.execute("replace into setseq values(\"" + AppConfig.setCodes[i] + "\"," + i + ",1)");
                 }
             }
         } catch (Exception e) {
@@ -45,13 +45,13 @@ class DbSetupTask implements Runnable {
         }
 
         try {
-            CardDatabase localDb = new CardDatabase(activity);
-            localDb.open();
-            if (!localDb.tableExists("rairseq")) {
+            CardDatabase db = new CardDatabase(activity);
+            db.open();
+            if (!db.tableExists("rairseq")) {
                 String sqlCreate = "CREATE TABLE [rairseq] ( [rair] VARCHAR(20) PRIMARY KEY,[seq] int(4),[state] int(4));";
-                localDb.execute(sqlCreate);
+                db.execute(sqlCreate);
                 for (int i = 0; i < AppConfig.rarityNames.length; i++) {
-                    localDb.execute("replace into rairseq values(\"" + AppConfig.rarityNames[i] + "\"," + i + ",1)");
+                    db.execute("replace into rairseq values(\"" + AppConfig.rarityNames[i] + "\"," + i + ",1)");
                 }
             }
         } catch (Exception e) {
@@ -59,21 +59,21 @@ class DbSetupTask implements Runnable {
         }
 
         try {
-            CardDatabase localDb = new CardDatabase(activity);
-            localDb.open();
-            if (!localDb.indexExists("rairseq_idx1")) {
+            CardDatabase db = new CardDatabase(activity);
+            db.open();
+            if (!db.indexExists("rairseq_idx1")) {
                 String sqlCreate = "CREATE INDEX rairseq_idx1 ON magicdata(rairseq);";
-                localDb.execute(sqlCreate);
+                db.execute(sqlCreate);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            CardDatabase localDb = new CardDatabase(activity);
-            localDb.open();
-            if (!localDb.indexExists("A_idx")) {
+            CardDatabase db = new CardDatabase(activity);
+            db.open();
+            if (!db.indexExists("A_idx")) {
                 String sqlCreate = "CREATE INDEX A_idx ON magicdata(A);";
-                localDb.execute(sqlCreate);
+                db.execute(sqlCreate);
             }
         } catch (Exception e) {
             e.printStackTrace();

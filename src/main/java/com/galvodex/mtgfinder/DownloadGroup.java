@@ -2,6 +2,7 @@ package com.galvodex.mtgfinder;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -71,7 +72,7 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 	static CardDatabase dbHelper = null;
 	private static String tempDir;
 	
-	static String getBaseDbPath()
+	static String getGroupListUrl()
 	{
 		return AppUtils.getServerBaseUrl()+"base11.txt";
 	} 
@@ -91,7 +92,7 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 		String path = getAppRoot();
 		selectedCount = 0;
 	    int i = 0;
-		for(CardItem cardItem : (List<CardItem>)groupList)
+		for(CardItem cardItem : groupList)
 		{
 			if(cardItem.getChecked())
 			{
@@ -103,8 +104,8 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 					
 					dataDir = AppUtils.getDirectoryPath(storage)+"/data/" + cardItem.getImageUrl()+"/";
 					selectedIndex = i;
-					selectedName = cardItem.getRarity();
-					selectedInfo = cardItem.getTitle();
+					selectedName = cardItem.getSetCode();
+					selectedInfo = cardItem.getState();
 				}
 				selectedCount++;
 			}
@@ -149,7 +150,7 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 	 * written, 3 with arg1=index after the import, and -1 on any exception in the download or
 	 * import.
 	 */
-	final void downloadAndUnzip(String urlstr,String path,int index, String rarity, String title)
+	final void downloadAndUnzip(String urlstr,String path,int index, String setCode, String state)
 	{
 		try {
 			URL url = new URL(urlstr);
@@ -166,18 +167,18 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 			e.printStackTrace();
 		}
 
-		File tempFolder1 = new File(DownloadGroup.tempDir);
-		if (!tempFolder1.exists()) {
-			tempFolder1.mkdir();
+		File tempFolder = new File(DownloadGroup.tempDir);
+		if (!tempFolder.exists()) {
+			tempFolder.mkdir();
 		} 
 		
 		// Every download reuses this one temp.zip. FileOutputStream truncates it, so an earlier
 		// archive is overwritten.
-		String referFile = DownloadGroup.tempDir + "temp.zip";
-		File referFile1 = new File(referFile);
-		if (!referFile1.exists()) {
+		String zipPath = DownloadGroup.tempDir + "temp.zip";
+		File zipFile = new File(zipPath);
+		if (!zipFile.exists()) {
 			try {
-				referFile1.createNewFile();
+				zipFile.createNewFile();
 			} catch (IOException e) {
 
 				e.printStackTrace();
@@ -186,7 +187,7 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 		Message message = new Message();
 
 		try {
-			outputStream = new FileOutputStream(referFile1);
+			outputStream = new FileOutputStream(zipFile);
 			int n = 0;
 			byte[] buffer = new byte[1024 * 4];
 
@@ -213,7 +214,7 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 			progressHandler.sendMessage(message2);
 
 			Log.i("unzip",path);
-			AppUtils.unzip(referFile1.getAbsolutePath(), path);
+			AppUtils.unzip(zipFile.getAbsolutePath(), path);
 			// path is joined without a separator, so it must end with one for info.csv to be read
 			// from inside the unzipped folder.
 			String csvFileName = path + "info.csv";
@@ -221,7 +222,7 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 			// This local dbHelper shadows the static field, so the import runs on a fresh
 			// CardDatabase.
 			CardDatabase dbHelper = new CardDatabase(this);
-			importer.importCsv(csvFileName, dbHelper,rarity,title);
+			importer.importCsv(csvFileName, dbHelper,setCode,state);
 			Message message3 = new Message();
 			message3.what = 3;
 			message3.arg1=index;
@@ -256,24 +257,24 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 		if(!dbHelper.isOpen())
 			dbHelper.open();
 		
-		for (int iFileLength = 0; iFileLength < subFile.length; iFileLength++) {
-			if(subFile[iFileLength].getName().equals("tmp"))
+		for (int i = 0; i < subFile.length; i++) {
+			if(subFile[i].getName().equals("tmp"))
 				continue;
 
-			if (subFile[iFileLength].isDirectory()) {
+			if (subFile[i].isDirectory()) {
 				
 				// only folders holding both info.csv and version.dat are counted
-				File info = new File(subFile[iFileLength].getAbsolutePath()+"/info.csv");
-				File versionFile = new File(subFile[iFileLength].getAbsolutePath()+"/version.dat");
+				File info = new File(subFile[i].getAbsolutePath()+"/info.csv");
+				File versionFile = new File(subFile[i].getAbsolutePath()+"/version.dat");
 
 				if(!info.exists() || !versionFile.exists())
 					continue;
 				
-				String fileName = subFile[iFileLength].getName().trim();
+				String fileName = subFile[i].getName().trim();
 				String strversion = "";
 		        FileInputStream stream;
 				try {
-					stream = new FileInputStream(subFile[iFileLength].getAbsolutePath()+"/version.dat");
+					stream = new FileInputStream(subFile[i].getAbsolutePath()+"/version.dat");
 					if(stream == null)
 						continue;
 
@@ -299,8 +300,7 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 		        	pos ++;
 					SetInfo setInfo = new SetInfo(this);
 					setInfo.name = fileName;
-					// url carries the version text, not an address.
-					setInfo.url = strversion;
+					setInfo.version = strversion;
 					importList.add(setInfo);
 
 				} catch (FileNotFoundException e) {
@@ -343,8 +343,8 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 		updateButton.setOnClickListener(new UpdateClickListener(this));
 		
 		
-		Button listViewBtn = (Button) findViewById(R.id.downRightButton);
-		listViewBtn.setOnClickListener(new OptionsMenuListener(this));
+		Button menuButton = (Button) findViewById(R.id.downRightButton);
+		menuButton.setOnClickListener(new OptionsMenuListener(this));
 
 		AppUtils.showToast(this, "您可以点击“操作按钮”离线导入数据,推荐使用离线包导入牌库。",true);
 
@@ -390,7 +390,7 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 			dbHelper.open();
 		importList = new ArrayList();
         groupListView = (ListView)findViewById(R.id.main_listview);
-        groupListView.setCacheColorHint(0);
+        groupListView.setCacheColorHint(Color.TRANSPARENT);
         groupListView.setOnItemClickListener(this);
         groupList = new ArrayList();
         groupAdapter = new CardListAdapter(this,groupList);
@@ -464,13 +464,13 @@ public class DownloadGroup extends Activity implements View.OnClickListener, Ada
 			AppUtils.showToast(this,
 					"离线包获得失败，请检查网络后重启应用");
 		else {
-			String[] confirms = { "复制离线包地址", 
+			String[] options = { "复制离线包地址", 
 					"调用浏览器下载",
 					"查看离线包使用方法" };
 			new AlertDialog.Builder(new ContextThemeWrapper(this,R.style.UserDialog))
 			.setTitle("请选择功能")
 			.setIcon(android.R.drawable.ic_dialog_info)
-			.setSingleChoiceItems(confirms, 1,new HelpDialogListener(this))
+			.setSingleChoiceItems(options, 1,new HelpDialogListener(this))
 			.setNegativeButton("取消", null).show();
 
 		}

@@ -22,25 +22,25 @@ class DownloadGroupHandler extends Handler {
 		group.groupList.clear();
 		String content = b.getString("groups");
 		// Each line has six or more comma-separated fields: group name, name, image url, card
-		// count, rename and state. Shorter lines are skipped and extra fields are ignored, so no
+		// count, size and state. Shorter lines are skipped and extra fields are ignored, so no
 		// field can contain a comma.
 		String[] groups = content.split("\n");
 		CardDatabase db = new CardDatabase(group);
-		for (String i : groups) {
-			i = i.trim();
-			String[] temp = i.split(",");
+		for (String line : groups) {
+			line = line.trim();
+			String[] temp = line.split(",");
 			if (temp.length >= 6) {
 				String groupName = temp[0];
 				String name = temp[1];
 				String imageUrl = temp[2];
 				String cardNo = temp[3];
-				String rename = temp[4];
-				String title = temp[5];
+				String size = temp[4];
+				String state = temp[5];
 				String path = AppUtils.getDirectoryPath(group.storage)
 						+ "/data/" + imageUrl;
 				CardItem item = new CardItem();
-				// Example: "60" with rename R gives "60张牌 R".
-				item.setCardNo(cardNo + "张牌 " + rename);
+				// Example: "60" with size R gives "60张牌 R".
+				item.setCardNo(cardNo + "张牌 " + size);
 				item.setGroupName(groupName);
 				item.setChecked(false);
 				item.setName(name);
@@ -59,7 +59,7 @@ class DownloadGroupHandler extends Handler {
 						// A non-numeric state throws here after isExists was already set true, so
 						// an existing row then counts as finished. A failed count query leaves it
 						// false.
-						int currentstate = Integer.parseInt(title);
+						int currentstate = Integer.parseInt(state);
 						int databasestate = db
 								.queryCount("select state from groupinfo where name='"
 										+ quotedName + "' limit 0,1;");
@@ -77,8 +77,8 @@ class DownloadGroupHandler extends Handler {
 				if (!AppUtils.fileExists(path)) {
 					item.setFinished(false);
 				}
-				item.setTitle(title);
-				item.setRarity(imageUrl);
+				item.setState(state);
+				item.setSetCode(imageUrl);
 				group.groupList.add(item);
 			}
 		}

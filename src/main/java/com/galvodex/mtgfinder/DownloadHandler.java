@@ -19,9 +19,9 @@ class DownloadHandler extends Handler {
 		this.group = g;
 	}
 
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		if (!Thread.currentThread().isInterrupted())
-			switch (paramMessage.what) {
+			switch (msg.what) {
 			case 0:
 				this.group.progressBar.setMax(this.group.contentLength);
 				break;
@@ -29,12 +29,12 @@ class DownloadHandler extends Handler {
 				this.group.progressBar.setProgress(this.group.downloadedBytes);
 				// The percentage uses integer division. For example, contentLength 5000 and
 				// downloadedBytes 1250 give 125000 / 5000 = 25; an unknown length (-1) shows 0.
-				int i = this.group.contentLength > 0 ? (int) (this.group.downloadedBytes * 100L
+				int percent = this.group.contentLength > 0 ? (int) (this.group.downloadedBytes * 100L
 						/ this.group.contentLength) : 0;
 				this.group.finishText.setText(String
 						.valueOf(DownloadGroup.updateIndex)
 						+ "/"
-						+ String.valueOf(DownloadGroup.selectedCount) + " " + i
+						+ String.valueOf(DownloadGroup.selectedCount) + " " + percent
 						+ "%");
 				break;
 			case 2:
@@ -48,7 +48,7 @@ class DownloadHandler extends Handler {
 						+ " 100%" + " 开始导入数据库，请稍等");
 				break;
 			case 3:
-				int position = paramMessage.arg1;
+				int position = msg.arg1;
 				this.group.finishText.setText(String
 						.valueOf(DownloadGroup.updateIndex)
 						+ "/"
@@ -56,7 +56,7 @@ class DownloadHandler extends Handler {
 						+ " 100%  导入完毕");
 				Log.i("position", String.valueOf(position));
 				// arg1 must be an index into groupList.
-				CardItem item = (CardItem) this.group.groupList.get(position);
+				CardItem item = this.group.groupList.get(position);
 				item.setFinished(Boolean.valueOf(true));
 				item.setChecked(Boolean.valueOf(false));
 				this.group.groupAdapter.notifyDataSetChanged();
@@ -69,11 +69,11 @@ class DownloadHandler extends Handler {
 				}
 				break;
 			case 4:
-				Bundle bundle = paramMessage.getData();
+				Bundle bundle = msg.getData();
 				String imageUrl = bundle.getString("name");
 				String setname = bundle.getString("setname");
 				this.group.finishText.setText("已导入牌库：" + setname);
-				this.group.progressBar.setProgress(paramMessage.arg1);
+				this.group.progressBar.setProgress(msg.arg1);
 				for (CardItem c : this.group.groupList) {
 					// The stored URL is trimmed before comparing, so trailing spaces still match
 					// the bundle's "name".

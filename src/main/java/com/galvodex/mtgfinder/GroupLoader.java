@@ -24,7 +24,7 @@ class GroupLoader implements Runnable {
 			// The looper is quit before loop() in finally, so the thread ends whether or not the
 			// fetch succeeds.
 			Looper.prepare();
-			String groups = NetworkText.fetchText(DownloadGroup.getBaseDbPath());
+			String groups = NetworkText.fetchText(DownloadGroup.getGroupListUrl());
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putString("groups", groups);

@@ -16,9 +16,9 @@ class GroupLongClickListener implements AdapterView.OnItemLongClickListener {
 	 * Asks before deleting the long-pressed set. The positive button passes the item to
 	 * DeleteGroupListener.
 	 */
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		CardItem item = this.group.groupList.get(paramInt);
+	public boolean onItemLongClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		CardItem item = this.group.groupList.get(position);
 		new AlertDialog.Builder(new ContextThemeWrapper(this.group,
 				R.style.UserDialog)).setTitle("是否删除该系列?")
 				.setMessage("请确保牌组无该系列卡牌")

@@ -16,12 +16,12 @@ class HelpDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * paramInt is the chosen item: 2 shows the offline pack help, 1 opens AppConfig.importUrl
+	 * which is the chosen item: 2 shows the offline pack help, 1 opens AppConfig.importUrl
 	 * as a URI, and 0 copies it to the clipboard.
 	 */
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		try {
-			if (paramInt == 2)
+			if (which == 2)
 				AppUtils
 						.showMessageDialog(
 								this.group,
@@ -30,21 +30,21 @@ class HelpDialogListener implements DialogInterface.OnClickListener {
 										+ "[3]点击牌库页面的操作按钮，选择离线导入。\r\n"
 										+ "小技巧1：将data.zip复制进手机再解压速度会提高很多。\r\n小技巧2:在更多--设置中，可以人工设定离线包存储位置。\r\n"
 										+ "注意：不能出现mtgfinder\\data\\data这样的情况。");
-			if (paramInt == 1) {
+			if (which == 1) {
 				Uri uri = Uri.parse(AppConfig.importUrl);
-				Intent localIntent = new Intent("android.intent.action.VIEW", uri);
-				this.group.startActivity(localIntent);
+				Intent intent = new Intent("android.intent.action.VIEW", uri);
+				this.group.startActivity(intent);
 			}
-			if (paramInt == 0) {
-				ClipboardManager localClipboardManager = (ClipboardManager) this.group
+			if (which == 0) {
+				ClipboardManager clipboard = (ClipboardManager) this.group
 						.getSystemService("clipboard");
-				localClipboardManager.setText(AppConfig.importUrl);
+				clipboard.setText(AppConfig.importUrl);
 				AppUtils.showToast(this.group, "已复制到剪切板");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// This still runs when an action throws, because the exception is caught above.
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

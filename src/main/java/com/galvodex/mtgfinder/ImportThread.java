@@ -27,13 +27,13 @@ class ImportThread extends Thread {
 			for (SetInfo info : DownloadGroup.importList) {
 				i++;
 				String name = info.name;
-				String msg = importer.importCsv(AppUtils.getDirectoryPath(parent.group.storage)
+				String setName = importer.importCsv(AppUtils.getDirectoryPath(parent.group.storage)
 						+ "/data/" + name + "/info.csv", DownloadGroup.dbHelper, name,
-						info.url);
+						info.version);
 				Message message = new Message();
 				message.what = 4;
 				Bundle bundle = new Bundle();
-				bundle.putString("setname", msg);
+				bundle.putString("setname", setName);
 				bundle.putString("name", name);
 				message.setData(bundle);
 				message.arg1 = i;
@@ -43,8 +43,8 @@ class ImportThread extends Thread {
 			Message message = new Message();
 			message.what = 5;
 			this.parent.group.progressHandler.sendMessage(message);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.galvodex.mtgfinder.tools.AppConfig;
 import com.galvodex.mtgfinder.tools.AppSettings;
@@ -19,7 +20,7 @@ import java.io.File;
 public class MainActivity extends Activity {
 
 	LoadingView loadingView;
-	public Handler frameHandler = new ToastHandler(this);
+	public Handler toastHandler = new ToastHandler(this);
 	public Handler doneHandler = new NavigateHandler(this);
 	static Boolean initialized = false;
 
@@ -58,7 +59,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setFlags(0x00000400, 0x00000400);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 

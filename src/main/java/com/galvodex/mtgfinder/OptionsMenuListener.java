@@ -12,7 +12,7 @@ class OptionsMenuListener implements View.OnClickListener {
 	/**
 	 * Opens the activity's options menu from a view click.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.group.openOptionsMenu();
 	}
 }

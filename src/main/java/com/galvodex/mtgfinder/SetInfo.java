@@ -1,11 +1,11 @@
 package com.galvodex.mtgfinder;
 
 /**
- * One set to import: name is its data folder, and url is passed to importCsv.
+ * One set to import: name is its data folder, and version is passed to importCsv.
  */
 class SetInfo {
 	public String name;
-	public String url;
+	public String version;
 	final DownloadGroup group;
 
 	SetInfo(DownloadGroup g) {

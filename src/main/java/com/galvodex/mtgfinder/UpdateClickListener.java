@@ -10,7 +10,7 @@ class UpdateClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Disables the button and starts the update. The button stays disabled until something else enables it.
 		this.group.updateButton.setEnabled(false);
 		this.group.startUpdate(Boolean.valueOf(false));

@@ -15,8 +15,8 @@ class UpdateThread extends Thread {
 		try {
 			this.group.downloadAndUnzip(DownloadGroup.updatePath, DownloadGroup.dataDir,
 					DownloadGroup.selectedIndex, DownloadGroup.selectedName, DownloadGroup.selectedInfo);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

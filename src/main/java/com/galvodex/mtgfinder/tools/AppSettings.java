@@ -17,7 +17,7 @@ public class AppSettings {
      */
     public AppSettings(Context context) {
         //Constructor
-        prefs = context.getSharedPreferences("config", 0);
+        prefs = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         // One editor is kept for the life of the object and reused by every setter, so each commit
         // also writes any other put still pending on it.
         editor = prefs.edit();
