@@ -5,8 +5,8 @@ import android.view.View;
 class AboutClickListener implements View.OnClickListener {
 	final AbountAct activity;
 
-	AboutClickListener(AbountAct a) {
-		activity = a;
+	AboutClickListener(AbountAct activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -21,14 +21,14 @@ public class AdviceAct extends Activity {
 	 * Sets or clears only FLAG_FULLSCREEN and keeps every other window flag.
 	 */
 	private void setFullscreen(boolean b) {
-		android.view.WindowManager.LayoutParams localLayoutParams = getWindow()
+		android.view.WindowManager.LayoutParams params = getWindow()
 				.getAttributes();
 		if (b)
-			localLayoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN
-					| localLayoutParams.flags;
+			params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN
+					| params.flags;
 		else
-			localLayoutParams.flags = (~WindowManager.LayoutParams.FLAG_FULLSCREEN & localLayoutParams.flags);
-		getWindow().setAttributes(localLayoutParams);
+			params.flags = (~WindowManager.LayoutParams.FLAG_FULLSCREEN & params.flags);
+		getWindow().setAttributes(params);
 	}
 
 	@Override
@@ -39,8 +39,8 @@ public class AdviceAct extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_advice);
 		settings = new com.galvodex.mtgfinder.tools.AppSettings(this);
-		Button b = (Button) findViewById(R.id.adviceBack);
-		b.setOnClickListener(new CloseClickListener(this));
+		Button backButton = (Button) findViewById(R.id.adviceBack);
+		backButton.setOnClickListener(new CloseClickListener(this));
 		final EditText userName = (EditText) findViewById(R.id.adviceUserName);
 		final EditText userContact = (EditText) findViewById(R.id.adviceUserContact);
 		// Saved name and contact are filled in only when non-empty, so an empty saved value leaves

@@ -16,9 +16,9 @@ class AdviceHandler extends Handler {
 	 * what 0 means submitted and 1 means failed. Both close the dialog if one is shown; other
 	 * codes are ignored.
 	 */
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		if (!Thread.currentThread().isInterrupted())
-			switch (paramMessage.what) {
+			switch (msg.what) {
 			case 0:
 				if (this.activity.progressDialog != null) {
 					this.activity.progressDialog.dismiss();

@@ -8,29 +8,29 @@ import com.galvodex.mtgfinder.tools.NetworkText;
 
 class AdviceSendTask implements Runnable {
 	final AdviceAct activity;
-	public String title;
-	public String body; 
-	public String contact; 
-	public String device; 
-	public String version;
+	public String dataParam;
+	public String nameParam; 
+	public String snParam; 
+	public String contactParam; 
+	public String path;
 
 	AdviceSendTask(AdviceAct act) {
 		activity= act; 
-		title="";
-		body="";
-		contact="";
-		device="";
-		version="";
+		dataParam="";
+		nameParam="";
+		snParam="";
+		contactParam="";
+		path="";
 	}
 	/**
-	 * Sends feedback as one request to baseUrl with the fields appended in the order version,
-	 * title, body, contact, device. It posts 0 on success and 1 on error.
+	 * Sends feedback as one request to baseUrl with the fields appended in the order path,
+	 * dataParam, nameParam, snParam, contactParam. It posts 0 on success and 1 on error.
 	 */
 	public void run() {
 		Message msg= new Message();
 		try {  
 			Looper.prepare();
-			NetworkText.fetchText(AppConfig.baseUrl+version+title+body+contact+device);
+			NetworkText.fetchText(AppConfig.baseUrl+path+dataParam+nameParam+snParam+contactParam);
 			msg.what= 0;					
 			// The success message is held back one second after the fetch returns.
 			Thread.sleep(1000);

@@ -18,11 +18,11 @@ class AdviceSubmitListener implements View.OnClickListener {
     private final EditText nameField;
     private final EditText contactField;
 
-    AdviceSubmitListener(AdviceAct adviceAct, EditText contentEditText, EditText nameEditText, EditText str) {
+    AdviceSubmitListener(AdviceAct adviceAct, EditText contentEditText, EditText nameEditText, EditText contactEditText) {
         activity = adviceAct;
         contentField = contentEditText;
         nameField = nameEditText;
-        contactField = str;
+        contactField = contactEditText;
     }
 
     @Override
@@ -40,11 +40,11 @@ class AdviceSubmitListener implements View.OnClickListener {
                 String data = URLEncoder.encode(contentField.getText().toString(), "utf-8");
                 AdviceSendTask task = new AdviceSendTask(activity);
                 // Each field holds one query fragment ending in '&', except the last.
-                task.version = "base/advice.php?";
-                task.title = "data=" + data + "&";
-                task.contact = "sn=" + sn + "&";
-                task.body = "name=" + name + "&";
-                task.device = "contact=" + contact;
+                task.path = "base/advice.php?";
+                task.dataParam = "data=" + data + "&";
+                task.snParam = "sn=" + sn + "&";
+                task.nameParam = "name=" + name + "&";
+                task.contactParam = "contact=" + contact;
                 // The stored name and contact are the typed forms, shown again next time.
                 activity.settings.setUserAdviceName(nameField.getText().toString());
                 activity.settings.setUserAdviceContact(contactField.getText().toString());

@@ -15,26 +15,26 @@ public class AnnouncementActivity extends Activity {
 	 * Sets or clears only FLAG_FULLSCREEN and keeps every other window flag.
 	 */
 	private void setFullscreen(boolean b) {
-		WindowManager.LayoutParams localLayoutParams = getWindow()
+		WindowManager.LayoutParams params = getWindow()
 				.getAttributes();
 		if (b) {
-			localLayoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN
-					| localLayoutParams.flags;
+			params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN
+					| params.flags;
 		} else {
-			localLayoutParams.flags = ~WindowManager.LayoutParams.FLAG_FULLSCREEN
-					& localLayoutParams.flags;
+			params.flags = ~WindowManager.LayoutParams.FLAG_FULLSCREEN
+					& params.flags;
 		}
-		getWindow().setAttributes(localLayoutParams);
+		getWindow().setAttributes(params);
 	}
 
-	private void share(Intent paramIntent) {
-		startActivity(Intent.createChooser(paramIntent, "分享"));
+	private void share(Intent intent) {
+		startActivity(Intent.createChooser(intent, "分享"));
 	}
 
 	/**
 	 * The public (View) signature matches what a layout onClick attribute needs.
 	 */
-	public void back(View paramView) {
+	public void back(View view) {
 		finish();
 	}
 

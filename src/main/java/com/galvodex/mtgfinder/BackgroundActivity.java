@@ -35,52 +35,52 @@ public class BackgroundActivity extends Activity {
 	 * An index is stored in string form, so 3 becomes "3". Both overloads write the same setting,
 	 * so an index and a file path replace each other.
 	 */
-	void applyBackground(int paramInt) {
-		settings.setBackground(String.valueOf(paramInt));
+	void applyBackground(int index) {
+		settings.setBackground(String.valueOf(index));
 	}
 
-	void applyBackground(String paramString) {
-		settings.setBackground(paramString);
+	void applyBackground(String path) {
+		settings.setBackground(path);
 	}
 
-	private void setFullscreen(boolean paramBoolean) {
-		WindowManager.LayoutParams localLayoutParams = getWindow()
+	private void setFullscreen(boolean fullscreen) {
+		WindowManager.LayoutParams params = getWindow()
 				.getAttributes();
-		if (paramBoolean)
-			localLayoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN
-					| localLayoutParams.flags;
+		if (fullscreen)
+			params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN
+					| params.flags;
 		else
-			localLayoutParams.flags = (~WindowManager.LayoutParams.FLAG_FULLSCREEN & localLayoutParams.flags);
-		getWindow().setAttributes(localLayoutParams);
+			params.flags = (~WindowManager.LayoutParams.FLAG_FULLSCREEN & params.flags);
+		getWindow().setAttributes(params);
 	}
 
-	public void back(View paramView) {
+	public void back(View view) {
 		finish();
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
 		// Only request code 1 is handled here. -1 is Activity.RESULT_OK. A cancelled or data-less
 		// result returns before reaching super.onActivityResult.
-		if (paramInt1 == 1) {
-			if ((paramInt2 != -1) || (paramIntent == null))
+		if (requestCode == 1) {
+			if ((resultCode != Activity.RESULT_OK) || (data == null))
 				return;
-			Uri localUri = paramIntent.getData();
-			Cursor localCursor = getContentResolver().query(localUri, null,
+			Uri uri = data.getData();
+			Cursor cursor = getContentResolver().query(uri, null,
 					null, null, null);
-			String str = null;
+			String path = null;
 			// The _data column of the first row is taken as the file path, when there is one.
-			if (localCursor != null) {
-				int column = localCursor.getColumnIndex(MediaStore.Images.Media.DATA);
-				if (column >= 0 && localCursor.moveToFirst())
-					str = localCursor.getString(column);
-				localCursor.close();
+			if (cursor != null) {
+				int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column >= 0 && cursor.moveToFirst())
+					path = cursor.getString(column);
+				cursor.close();
 			}
 			// selectedPath is set only for a file that still exists, and BackgroundApplyListener
 			// acts on it after confirmation.
-			if (str != null && new File(str).exists()) {
-				this.selectedPath = str;
+			if (path != null && new File(path).exists()) {
+				this.selectedPath = path;
 				new AlertDialog.Builder(new ContextThemeWrapper(this,
 						R.style.UserDialog)).setTitle("确定选择作为背景吗")
 						.setPositiveButton("确定", new BackgroundApplyListener(this))
@@ -89,7 +89,7 @@ public class BackgroundActivity extends Activity {
 				com.galvodex.mtgfinder.tools.AppUtils.showToast(this,
 						"文件已经不存在，请检查。");
 		}
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -40,25 +40,25 @@ class BackgroundAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		BackgroundItemView localBackgroundItemView;
+		BackgroundItemView itemView;
 		try {
 			if (convertView == null)
 			{
-				localBackgroundItemView = new BackgroundItemView(this.context);
-				localBackgroundItemView
-						.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+				itemView = new BackgroundItemView(this.context);
+				itemView
+						.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 			} else {
-				localBackgroundItemView = (BackgroundItemView) convertView;
+				itemView = (BackgroundItemView) convertView;
 			}
 			if (!activity.busy) {
-				localBackgroundItemView.setImgResId(this.getImageResId(position));
+				itemView.setImgResId(this.getImageResId(position));
 			} else {
-				localBackgroundItemView.setImgResId(this.getImageResId(position));
+				itemView.setImgResId(this.getImageResId(position));
 			}
 			Log.i("busy", activity.busy + "");
 		} catch (Exception ex) {
 			return null;
 		}
-		return localBackgroundItemView;
+		return itemView;
 	}
 }

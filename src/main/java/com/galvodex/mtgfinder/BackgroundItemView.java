@@ -70,8 +70,8 @@ public class BackgroundItemView extends RelativeLayout implements Checkable {
 			BitmapFactory.Options options2 = new BitmapFactory.Options();
 			options2.inJustDecodeBounds = true;
 			BitmapFactory.decodeResource(getResources(), id, options2);
-			int length = AppConfig.displayMetrics.widthPixels/2 * AppConfig.displayMetrics.heightPixels/2;
-			options.inSampleSize = AppUtils.calculateInSampleSize(options2, -1, length);
+			int maxPixels = AppConfig.displayMetrics.widthPixels/2 * AppConfig.displayMetrics.heightPixels/2;
+			options.inSampleSize = AppUtils.calculateInSampleSize(options2, -1, maxPixels);
 		}
 		Log.i("samplesize", options.inSampleSize + "");
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -79,8 +79,8 @@ public class BackgroundItemView extends RelativeLayout implements Checkable {
 		options.inInputShareable = true;
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id,
 				options);
-		SoftReference localSoftReference = new SoftReference(bitmap);
-		this.bitmapCache.put(Integer.valueOf(id), localSoftReference);
+		SoftReference reference = new SoftReference(bitmap);
+		this.bitmapCache.put(Integer.valueOf(id), reference);
 	}
 
 	public boolean isChecked() {
@@ -94,9 +94,9 @@ public class BackgroundItemView extends RelativeLayout implements Checkable {
 		this.selectIndicator.setVisibility(checked ? VISIBLE : GONE);
 	}
 
-	public void setImgResId(int i) {
+	public void setImgResId(int resId) {
 		if (this.backgroundImage != null)
-			this.backgroundImage.setImageBitmap(getBitmap(i));
+			this.backgroundImage.setImageBitmap(getBitmap(resId));
 	}
 
 	public void toggle() {

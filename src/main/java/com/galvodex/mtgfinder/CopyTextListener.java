@@ -19,9 +19,9 @@ class CopyTextListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		@SuppressWarnings("deprecation")
-		ClipboardManager cmb = (ClipboardManager) activity
+		ClipboardManager clipboard = (ClipboardManager) activity
 				.getSystemService(Context.CLIPBOARD_SERVICE);
-		cmb.setText(this.text.getText());
+		clipboard.setText(this.text.getText());
 		AppUtils.showToast(this.activity, "已复制到剪切板");
 	}
 }

@@ -12,11 +12,11 @@ class ImageAnimationListener implements AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// Sets the current tool image, then plays a reverse rotation; isRolling picks which of the
+		// Sets the current tool image, then plays a reverse rotation; rolledByPlayer1 picks which of the
 		// two animations.
 		owner.toolView.setImageResource(owner.currentToolImage);
 
-		if (owner.isRolling) {
+		if (owner.rolledByPlayer1) {
 			owner.toolView.startAnimation(owner.rotate3780ReverseAnim);
 		} else {
 			owner.toolView.startAnimation(owner.rotate3600ReverseAnim);

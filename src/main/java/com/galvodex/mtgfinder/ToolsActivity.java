@@ -72,7 +72,7 @@ public class ToolsActivity extends Activity {
 
 	int spinCount = 0;
 
-	Boolean isRolling = false, keepScreenOn = true;
+	Boolean rolledByPlayer1 = false, keepScreenOn = true;
 
 	Animation rotate180Anim, rotate3600Anim, rotate3780Anim, rotate3600ReverseAnim, rotate3780ReverseAnim;
 
@@ -99,17 +99,16 @@ public class ToolsActivity extends Activity {
 
 	/**
 	 * toolId 1 and 4 pick one of two images, 2 one of six and 3 one of twenty. Any other id still
-	 * shows the layout and spins, with the image and currentToolImage unchanged. masterStart picks
-	 * the 3780 spin over the 3600 spin and is stored in isRolling.
+	 * shows the layout and spins, with the image and currentToolImage unchanged. byPlayer1 picks
+	 * the 3780 spin over the 3600 spin and is stored in rolledByPlayer1.
 	 */
-	final void rollTool(int toolId, Boolean masterStart) {
+	final void rollTool(int toolId, Boolean byPlayer1) {
 		try {
-			int fromType = toolId;
 			int rn = 0;
 			// Reset at the start of every roll.
 			spinCount = 0;
 			toolLayout.setVisibility(View.VISIBLE);
-			switch (fromType) {
+			switch (toolId) {
 			case 1:
 				rn = AppUtils.randomUpTo(1);
 				if (rn == 0) {
@@ -145,8 +144,8 @@ public class ToolsActivity extends Activity {
 				}
 				break;
 			}
-			isRolling = masterStart;
-			if (!masterStart)
+			rolledByPlayer1 = byPlayer1;
+			if (!byPlayer1)
 				toolView.startAnimation(rotate3600Anim);
 			else
 				toolView.startAnimation(rotate3780Anim);

@@ -27,29 +27,29 @@ class VersionCheckTask implements Runnable {
         AppSettings settings = new AppSettings(activity);
         try {
 
-            Message msg12;
+            Message msg;
             // The four fetches run in sequence. Any network or parse failure jumps to the catch,
             // and no message is posted.
-            String v = NetworkText.fetchText(AppConfig.getShortVersionUrl()).trim();
-            String s = NetworkText.fetchText(AppConfig.getShortStateUrl());
-            Float versionF= Float.parseFloat(NetworkText.fetchText(AppConfig.getVersionUrl()).trim());
+            String shortVersion = NetworkText.fetchText(AppConfig.getShortVersionUrl()).trim();
+            String shortState = NetworkText.fetchText(AppConfig.getShortStateUrl());
+            Float latestVersion= Float.parseFloat(NetworkText.fetchText(AppConfig.getVersionUrl()).trim());
             String info = NetworkText.fetchText(AppConfig.getVersionInfoUrl());
 
             // A short version that is not an integer throws here and takes the fallback path.
-            Integer verI = Integer.parseInt(v);
-            float cuVer = Float.parseFloat(activity.getPackageManager().getPackageInfo(
+            Integer shortVersionNumber = Integer.parseInt(shortVersion);
+            float installedVersion = Float.parseFloat(activity.getPackageManager().getPackageInfo(
                     activity.getPackageName(), 0).versionName.trim());// 程序版本
             // Versions are compared as floats. For example, remote "2.1" against installed "2.0"
             // posts code 2.
-            if (versionF > cuVer) {
-                msg12 = new Message();
-                msg12.what = 2;
-                msg12.obj = info.trim();
-                activity.updateHandler.sendMessage(msg12);
+            if (latestVersion > installedVersion) {
+                msg = new Message();
+                msg.what = 2;
+                msg.obj = info.trim();
+                activity.updateHandler.sendMessage(msg);
             } else {
-                msg12 = new Message();
-                msg12.what = 3;
-                activity.updateHandler.sendMessage(msg12);
+                msg = new Message();
+                msg.what = 3;
+                activity.updateHandler.sendMessage(msg);
             }
             Log.d("inifinish", "");
 
