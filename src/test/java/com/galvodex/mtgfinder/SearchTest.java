@@ -252,7 +252,7 @@ public class SearchTest {
         App.shadow(base).clickMenuItem(R.id.ruleItem);
         RuleActivity rules = Robolectric.buildActivity(RuleActivity.class, App.shadow(base).getNextStartedActivity()).setup().get();
 
-        // R1 chapters -> sections -> rules, Back one level at a time to the row tapped
+        // chapters -> sections -> rules, Back one level at a time to the row tapped
         assertEquals(7, rules.adapter.getCount());
         open(rules, 3);
         assertEquals("400. 总则 General | 401. 牌库 Library | 402. 手牌 Hand | 403. 战场 Battlefield | ", rows(rules));
@@ -265,7 +265,7 @@ public class SearchTest {
         assertEquals(3, rules.ruleListView.getSelectedItemPosition());
         assertTrue(rows(rules).startsWith("1. 游戏概念 Game Concepts | 2. "));
 
-        // R2 rule 602.2 links to 601.2a (both languages); rule 103.2 to chapter 4 (both languages)
+        // rule 602.2 links to 601.2a (both languages); rule 103.2 to chapter 4 (both languages)
         open(rules, 5);
         open(rules, 2);
         follow(rules, 1, RuleReferenceSpan.class);
@@ -287,7 +287,7 @@ public class SearchTest {
         back(rules);
         assertTrue(rows(rules).startsWith("103.1 "));
 
-        // R3 keyword search: count, list and highlight; nothing found
+        // keyword search: count, list and highlight; nothing found
         ViewGroup bar = (ViewGroup) ((ViewGroup) rules.ruleListView.getParent()).getChildAt(0);
         bar.getChildAt(1).performClick();
         ((EditText) shadowOf(App.dialog()).getView()).setText("飞行");
@@ -305,7 +305,7 @@ public class SearchTest {
         assertEquals("没有搜索到结果。", ShadowToast.getTextOfLatestToast());
         assertEquals(5, rules.adapter.getCount());
 
-        // R4 long-press copies the rule's whole text
+        // long-press copies the rule's whole text
         TextView text = row(rules, 4);
         text.performLongClick();
         ClipboardManager clipboard = (ClipboardManager) rules.getSystemService(Context.CLIPBOARD_SERVICE);
